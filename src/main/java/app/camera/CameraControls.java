@@ -1,0 +1,534 @@
+package app.camera;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+import android.annotation.SuppressLint;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Message;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import app.capture.CameraActivity;
+import app.collage.gl.BaseGLSurfaceView;
+import app.effect.EffectItem;
+import app.filter.FilterOption;
+import app.helper.CameraHelper;
+import app.home.AppPreferences;
+import app.home.ScreenUtils;
+import app.log.Logger;
+import app.panel.PanelItem;
+import app.res.AttrIds;
+import app.res.DimenIds;
+import app.res.DrawableRes;
+import app.res.ResIds;
+import app.res.ResourceIds;
+import app.timer.TimerOptions;
+
+import image.ImageSource;
+
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import photo.editor.BaseEditorHelper;
+
+public class CameraControls extends BaseEditorHelper {
+
+    private final View bottomPanel;
+    private final ImageView focusRing;
+    private boolean panelHidden;
+    private Animation focusAnimation;
+    private int previewHeight;
+    protected CameraActivity activity;
+    private SeekBar progressBar;
+    private int focusRingSize;
+    private TextView countdownText;
+    private int countdownRemaining;
+    private Timer countdownTimer;
+    private List<EffectItem> timerOptions;
+    private ValueAnimator panelAnimator;
+
+    @SuppressLint("HandlerLeak")
+    private final Handler hideFocusHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1:
+                    focusRing.setVisibility(View.GONE);
+                    break;
+            }
+        }
+    };
+
+    @SuppressLint("ClickableViewAccessibility")
+    CameraControls(CameraActivity activity) {
+        super(activity);
+        this.activity = activity;
+        filterOptions = CameraHelper.getFilterOptions();
+        focusRing = activity.findViewById(ResIds.focusRing);
+        bottomPanel = activity.findViewById(ResIds.bottomPanel);
+        panelHidden = false;
+        previewContainer.getViewTreeObserver()
+                .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        // Removed at once so the square sizing runs only on the first layout pass.
+                        previewContainer
+                                .getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        ViewGroup.LayoutParams params = previewContainer
+                                .getLayoutParams();
+                        // Make the container square: height follows the width in pixels
+                        params.height = previewContainer.getWidth();
+                        previewContainer.setLayoutParams(params);
+                    }
+                });
+        createPreviewController();
+        setupViews();
+        previewView.setOnTouchListener((v, event) -> onPreviewTouch(v, event));
+        itemPaddingRes = DimenIds.DIMEN_PADDING;
+        itemMarginRes = DimenIds.DIMEN_MARGIN;
+        extraView = null;
+    }
+
+    /**
+     * Always returns true; a degenerate touch rectangle is only logged and focusing still goes
+     * ahead.
+     */
+    private boolean showFocusAt(MotionEvent event) {
+        Logger.log("CameraUIHelper", "checkCameraFocus()");
+        focusRing.setVisibility(View.GONE);
+        float x = event.getX();
+        float y = event.getY();
+
+        float touchMajor = event.getTouchMajor();
+        float touchMinor = event.getTouchMinor();
+
+        Logger.log("CameraUIHelper", "x:" + x + " y:" + y + " touchMajor:" + touchMajor + " touchMinor:" + touchMinor);
+
+        // The touch area is centred on the finger. For example x=100, touchMajor=40 gives left 80
+        // and right 120.
+        Rect touchRect = new Rect(
+                (int) (x - touchMajor / 2),
+                (int) (y - touchMinor / 2),
+                (int) (x + touchMajor / 2),
+                (int) (y + touchMinor / 2));
+
+        // Clamp negative horizontal bounds
+        if (touchRect.left < 0)
+            touchRect.left = 0;
+        if (touchRect.right < 0)
+            touchRect.right = 0;
+
+        Logger.log("CameraUIHelper", "touchRect:" + touchRect);
+
+        if (touchRect.left >= touchRect.right || touchRect.top >= touchRect.bottom)
+            Logger.log("CameraUIHelper", "return.");
+
+        ((app.camera2.CameraGLSurfaceView) previewView).focusAt(x, y);
+
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) focusRing.getLayoutParams();
+        // The ring is placed by its margins and kept inside a square of previewHeight, the screen
+        // width. For example, with a 64 px ring and a 1080 px preview, a left of 1050 is moved to
+        // 1016.
+        int initialLeft = touchRect.left - focusRingSize / 2;
+        int initialTop = touchRect.top - focusRingSize / 2;
+        int left = initialLeft;
+        int top = initialTop;
+        if (initialLeft < 0) {
+            left = 0;
+        } else if ((initialLeft + focusRingSize) > previewHeight) {
+            left = previewHeight - focusRingSize;
+        }
+        if (initialTop < 0) {
+            top = 0;
+        } else if ((initialTop + focusRingSize) > previewHeight) {
+            top = previewHeight - focusRingSize;
+        }
+        lp.leftMargin = left;
+        lp.topMargin = top;
+        focusRing.setLayoutParams(lp);
+        focusRing.setVisibility(View.VISIBLE);
+
+        if (focusAnimation == null)
+            focusAnimation = AnimationUtils.loadAnimation(activity, AttrIds.ATTR_THEME);
+
+        focusRing.startAnimation(focusAnimation);
+        // Message 1 hides the ring after 3.5 s. Earlier messages are not removed, so a previous
+        // tap's timer can hide a newer ring early.
+        hideFocusHandler.sendEmptyMessageDelayed(1, 3500);
+        return true;
+    }
+
+    private void hidePanel() {
+        // A panel that is not visible counts as already hidden, and no animation runs.
+        if (topPanel.getVisibility() != View.VISIBLE) return;
+        panelHidden = true;
+        dismissOptions();
+        // cancel currently running animation
+        if (panelAnimator != null && panelAnimator.isRunning()) {
+            panelAnimator.cancel();
+            panelAnimator = null;
+        }
+        final int panelHeight = topPanel.getHeight();
+        panelAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
+        panelAnimator.setDuration(300);
+        panelAnimator.setInterpolator(new AccelerateInterpolator());
+        panelAnimator.addUpdateListener(
+                animation -> {
+                    float value = (Float) animation.getAnimatedValue();
+                    // Slides the top panel up by its own height and the bottom controls down by
+                    // theirs as value goes from 0 to 1.
+                    topPanel.setTranslationY(-panelHeight * value);
+                    if (bottomControls != null) {
+                        bottomControls.setTranslationY(bottomControls.getHeight() * value);
+                    }
+                });
+        panelAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                topPanel.setVisibility(View.INVISIBLE);
+                if (bottomControls != null) {
+                    bottomControls.setVisibility(View.INVISIBLE);
+                }
+                panelAnimator = null;
+            }
+        });
+        panelAnimator.start();
+    }
+
+    private void setupPreviewUi() {
+        try {
+            focusRing.setImageResource(DrawableRes.focusRing);
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+        }
+
+        addPreviewLayout();
+        onUiInitialized();
+    }
+
+    private boolean onPreviewTouch(View v, MotionEvent event) {
+        // A tap that closes an open option list is used up and does not focus.
+        if (dismissOptions()) return false;
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            showFocusAt(event);
+        }
+        return true;
+    }
+
+    private void tickCountdown() {
+        // Shows the current number, then counts down. With 3 the ticks show 3, 2, 1, and the
+        // fourth tick captures.
+        if (countdownRemaining > 0) {
+            countdownText.setText("" + countdownRemaining);
+            countdownRemaining--;
+            countdownText.setAlpha(1);
+            countdownText.animate().setDuration(900).alpha(0);
+        } else {
+            // The countdown timer stops itself here, so capture runs once per countdown.
+            countdownTimer.cancel();
+            countdownText.setVisibility(View.INVISIBLE);
+            onCountdownDone();
+        }
+    }
+
+    private void updateShowTranslation(int panelHeight, ValueAnimator animation) {
+        Float value = (Float) animation.getAnimatedValue();
+        topPanel.setTranslationY(-panelHeight * value);
+        if (bottomControls != null) {
+            bottomControls.setTranslationY(bottomControls.getHeight() * value);
+        }
+    }
+
+    private void showPanel() {
+        refreshTimerIcon();
+        // The timer icon is refreshed even when the panel is already shown.
+        if (!panelHidden) return;
+        // cancel currently running animation
+        if (panelAnimator != null && panelAnimator.isRunning()) {
+            panelAnimator.cancel();
+            panelAnimator = null;
+        }
+        final int panelHeight = topPanel.getHeight();
+        // Starts fully off-screen, then animates value from 1 back to 0 to slide in.
+        topPanel.setTranslationY(-panelHeight);
+        topPanel.setVisibility(View.VISIBLE);
+        if (bottomControls != null) {
+            bottomControls.setTranslationY(bottomControls.getHeight());
+            bottomControls.setVisibility(View.VISIBLE);
+        }
+        panelAnimator = ValueAnimator.ofFloat(1.0F, 0.0F);
+        panelAnimator.setDuration(300);
+        panelAnimator.setInterpolator(new AccelerateInterpolator());
+        panelAnimator.addUpdateListener(
+                animation -> updateShowTranslation(panelHeight, animation));
+        panelAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                panelAnimator = null;
+            }
+        });
+        panelAnimator.start();
+    }
+
+
+    private void showCountdownText() {
+        countdownText.setVisibility(View.VISIBLE);
+    }
+
+
+    private void onCountdownTick() {
+        // Timer ticks arrive on a background thread, so views are updated on the UI thread.
+        activity.runOnUiThread(() -> tickCountdown());
+    }
+
+    private void startCountdown() {
+        activity.runOnUiThread(() -> showCountdownText());
+        // Any earlier countdown is cancelled so only one timer ticks at a time.
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        countdownTimer = new Timer();
+        countdownTimer.scheduleAtFixedRate(new TimerTask() {
+            @Override
+            public void run() {
+                onCountdownTick();
+            }
+        }, 0, 1000);
+    }
+
+    protected void onCaptureReady() {
+        // no-op
+    }
+
+    @Override
+    public boolean runPanelTransition(AnimatorListenerAdapter listener) {
+        boolean success = super.runPanelTransition(listener);
+        // Only a transition that started closes the bottom panel and clears the mode, so no stale
+        // mode selection outlives it.
+        if (success) {
+            if (bottomPanel.getVisibility() == View.VISIBLE) {
+                bottomPanel.setVisibility(View.GONE);
+            }
+            currentMode = -1;
+        }
+        return success;
+    }
+
+    @Override
+    protected void onPreviewSwipe(final int prevIndex, final int currentIndex) {
+        bottomPanel.setVisibility(View.VISIBLE);
+        super.onPreviewSwipe(prevIndex, currentIndex);
+    }
+
+    @Override
+    protected void onPageChanged(int position) {
+        bottomPanel.setVisibility(View.VISIBLE);
+        super.onPageChanged(position);
+    }
+
+    @Override
+    protected void onPageStateChanged(int state) {
+        bottomPanel.setVisibility(View.VISIBLE);
+        super.onPageStateChanged(state);
+    }
+
+    @Override
+    protected void onPageScrolledOffset(int position, int positionOffset, float positionOffsetPixels) {
+        bottomPanel.setVisibility(View.VISIBLE);
+        super.onPageScrolledOffset(position, positionOffset, positionOffsetPixels);
+    }
+
+    @Override
+    public void onOptionSelected(int position) {
+        switch (currentMode) {
+            // Mode 3 is the filter list and mode 22 the timer list. Each applies the choice,
+            // clears the mode and closes the list.
+            case 3:
+                selectedFilter = filterOptions.get(position);
+                filterValue = ((FilterOption) filterOptions.get(position)).getValue();
+                CameraHelper.applyFilter(previewContainer, filterValue, previewView);
+                currentMode = -1;
+                dismissOptions();
+                break;
+            case 22:
+                // Stores the list position itself; onTimerClicked and refreshTimerIcon use it as
+                // an index into timerOptions.
+                AppPreferences.getDefault().putInt("PREF_TIMER_ID", position);
+                refreshTimerIcon();
+                currentMode = -1;
+                dismissOptions();
+                break;
+            default:
+                selectedIndex = position;
+                refreshOptions(false);
+                applySelection();
+                break;
+        }
+    }
+
+
+    protected void hidePreviewOptions() {
+        takePicture();
+        previewView.setOverlayVisible(false);
+    }
+
+    protected void hidePanelAsync() {
+        activity.runOnUiThread(() -> hidePanel());
+    }
+
+    @Override
+    protected void readIntentExtrasBase() {
+        super.readIntentExtrasBase();
+        // Every effect except the first is locked; index 0 stays usable and is the default
+        // selection.
+        for (int i = 1; i < effectItems.size(); i++) {
+            PanelItem item = (PanelItem) effectItems.get(i);
+            item.setLocked(true);
+        }
+        countdownText = activity.findViewById(ResIds.countdownText);
+        // The preview is square, so the screen width also serves as its height when clamping the
+        // focus ring.
+        previewHeight = ScreenUtils.getScreenWidth(activity);
+        // A 64 dp ring becomes 192 px at density 3.0.
+        focusRingSize = (int) TypedValue
+                .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64, activity.getResources().getDisplayMetrics());
+        timerOptions = TimerOptions.load(activity.getResources());
+        selectedEffect = effectItems.get(0);
+        setOptionListener(this);
+        activity.runOnUiThread(() -> setupPreviewUi());
+    }
+
+    protected void onUiInitialized() {
+        // no-op
+    }
+
+    @Override
+    protected void addPreviewLayout() {
+        super.addPreviewLayout();
+        // inject the item layout to preview view group
+        panelContent = activity.getLayoutInflater().inflate(ResourceIds.LAYOUT_ITEM, new LinearLayout(activity), false);
+        topPanel.addView(panelContent);
+        panelContent.findViewById(ResIds.optionsBar).setVisibility(View.VISIBLE);
+    }
+
+    public boolean isPreviewIdle() {
+        // Idle means no option list had to be closed; note that this check also closes one if it
+        // is open.
+        return !dismissOptions();
+    }
+
+    protected void showPanelAsync() {
+        activity.runOnUiThread(() -> showPanel());
+    }
+
+
+    protected void onTimerClicked() {
+        dismissOptions();
+        int id = AppPreferences.getDefault().getInt("PREF_TIMER_ID", 0);
+        // The timer option's getRotation value is the countdown length in seconds, and zero
+        // captures at once.
+        countdownRemaining = ((ImageSource) timerOptions.get(id)).getRotation();
+        if (countdownRemaining > 0) {
+            startCountdown();
+        } else {
+            onCountdownDone();
+        }
+    }
+
+    protected void onSwitchCamera() {
+        hidePanelAsync();
+        final BaseGLSurfaceView preview = previewView;
+        if (preview != null) {
+            preview.onPause();
+            // Toggles between camera ids 0 and 1, with anything other than 1 switching to 1, and
+            // restarts the preview so it picks up the new id.
+            int cameraId = AppPreferences.getDefault().getCameraXId() == 1 ? 0 : 1;
+            AppPreferences.getDefault().setCameraXId(cameraId);
+            previewView.onResume();
+        }
+        if (progressBar != null) {
+            progressBar.setProgress(0);
+        }
+        dismissOptions();
+    }
+
+    @Override
+    public void onBaseActionClicked(int id) {
+        if (id == ResIds.captureButton) {
+            onTimerClicked();
+        } else if (id == ResIds.filterButton) {
+            AnimatorListenerAdapter listener = new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    currentItems = filterOptions;
+                    selectedIndex = currentItems.indexOf(selectedFilter);
+                    showOptions(3);
+                }
+            };
+            // Pressing the button for the list that is already open closes it instead of reopening
+            // it.
+            if (currentMode == 3) {
+                dismissOptions();
+            } else {
+                runPanelTransition(listener);
+            }
+        } else if (id == ResIds.timerButton) {
+            AnimatorListenerAdapter timerListener = new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    selectedIndex = AppPreferences.getDefault().getInt("PREF_TIMER_ID", 0);
+                    currentItems = timerOptions;
+                    showOptions(22);
+                }
+            };
+            if (currentMode == 22) {
+                dismissOptions();
+            } else {
+                runPanelTransition(timerListener);
+            }
+        } else if (id == ResIds.closeButton) {
+            dismissOptions();
+            bottomPanel.setVisibility(View.GONE);
+        } else {
+            super.onBaseActionClicked(id);
+        }
+    }
+
+    protected void onCountdownDone() {
+        hidePreviewOptions();
+    }
+
+    public void refreshTimerIcon() {
+        ImageButton timerV = panelContent.findViewById(ResIds.timerButton);
+        int id = AppPreferences.getDefault().getInt("PREF_TIMER_ID", 0);
+        int rotation = ((ImageSource) timerOptions.get(id)).getRotation();
+        // Only 3, 6 and 10 have icons, so any other positive length keeps whatever icon was last
+        // set.
+        if (rotation > 0) {
+            if (rotation == 3) {
+                timerV.setImageResource(DrawableRes.timer3);
+            } else if (rotation == 6) {
+                timerV.setImageResource(DrawableRes.timer6);
+            } else if (rotation == 10) {
+                timerV.setImageResource(DrawableRes.timer10);
+            }
+        } else {
+            timerV.setImageResource(DrawableRes.timerOff);
+        }
+    }
+}

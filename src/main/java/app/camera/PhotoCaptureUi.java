@@ -1,0 +1,168 @@
+package app.camera;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import app.capture.CameraActivity;
+import app.effect.EffectItem;
+import app.home.ActivityRegistry;
+import app.home.AppPreferences;
+import app.ui.SettingsActivity;
+import app.ui.ViewIds;
+import app.util.BitmapIO;
+import app.util.BitmapTransforms;
+
+import java.io.IOException;
+
+/**
+ * Photo-mode controls: adds save-and-return handling, effect and LUT pages, and a GL preview on
+ * top of the shared camera controls.
+ */
+public class PhotoCaptureUi extends CameraControls {
+
+    protected boolean finishOnDone;
+
+    public PhotoCaptureUi(CameraActivity activity) {
+        super(activity);
+    }
+
+    @Override
+    public void onImageCaptured(Bitmap data) {
+        if (data != null) {
+            try {
+                // SAVE TO FILE
+                Uri uri = BitmapIO.saveBitmapToMediaStore(BitmapTransforms.rotateToNearestRightAngle(data, activity.getCaptureRotation()), false);
+                // When launched to return a result, the saved image's URI goes back to the caller
+                // and the screen closes, so the show-after-capture preference is never consulted.
+                if (finishOnDone) {
+                    //done to finish, returns OK with uri for the result
+                    Intent intent = new Intent();
+                    intent.setData(uri);
+                    activity.setResult(Activity.RESULT_OK, intent);
+                    activity.finish();
+                } else if (AppPreferences.getDefault().getBoolean("PREF_SHOW_AFTER_CAPTURE", true)) {
+                    showCapturedImage(uri);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        // The base handler is always called with null, even after a save, so its own handling of
+        // the bitmap is skipped.
+        super.onImageCaptured(null);
+    }
+
+    @Override
+    public void onShown() {
+        super.onShown();
+        onCaptureReady();
+        activity.runOnUiThread(() -> showPanelAsync());
+    }
+
+    @Override
+    public void onOptionSelected(int position) {
+        // Positions past the current list still reach the base handler; only in-range positions
+        // update the remembered effect or LUT.
+        if (position < currentItems.size()) {
+            EffectItem selectedItem = currentItems.get(position);
+            // Mode 1 is the effect page and mode 2 the LUT page, matching the values passed to
+            // onPageChanged below.
+            switch (currentMode) {
+                case 1:
+                    selectedEffect = selectedItem;
+                    break;
+                case 2:
+                    selectedLut = selectedItem;
+                    break;
+            }
+        }
+        super.onOptionSelected(position);
+    }
+
+    @Override
+    protected void createPreviewController() {
+        // Builds the preview view that CameraControls later casts to CameraGLSurfaceView for
+        // tap-to-focus.
+        previewView = new app.camera2.CameraGLSurfaceView(activity, this, previewParams);
+    }
+
+    @Override
+    protected void openSettings() {
+        Intent i = new Intent(activity, ActivityRegistry.loginActivity);
+        i.putExtra("INTENT_SETTINGS_MODE", activity.getSettingsMode());
+        i.putExtra("INTENT_SETTINGS_TYPE", 2);
+        activity.startActivity(i);
+    }
+
+    @Override
+    protected void readIntentExtrasBase() {
+        super.readIntentExtrasBase();
+        Intent photoIntent = activity.getIntent();
+        if (photoIntent != null) {
+            if (photoIntent.getExtras() != null) {
+                // A missing INTENT_DONE_TO_FINISH extra reads as false.
+                finishOnDone = photoIntent.getExtras().getBoolean("INTENT_DONE_TO_FINISH");
+            }
+            // An IMAGE_CAPTURE request always finishes with a result, overriding the extra read
+            // above.
+            if (photoIntent.getAction() != null && photoIntent.getAction().equals("android.media.action.IMAGE_CAPTURE")) {
+                photoIntent.getParcelableExtra("output");
+                finishOnDone = true;
+            }
+        }
+    }
+
+    @Override
+    public void onPausePreview() {
+        hidePanelAsync();
+        // Panels are hidden before the preview pauses, so they are already out of the way when
+        // capture resumes.
+        previewView.onPause();
+    }
+
+    @Override
+    public void onResumePreview() {
+        super.onResumePreview();
+        randomOps = SettingsActivity.loadRandomOps(1, activity);
+        previewView.onResume();
+    }
+
+    @Override
+    public void onBaseActionClicked(int id) {
+        if (id == ViewIds.switchCameraButton) {
+            onSwitchCamera();
+        } else if (id == ViewIds.resetButton) {
+            // Clears the active option mode before resetting, so a later option tap falls into the
+            // default branch.
+            currentMode = -1;
+            resetSelection();
+        } else if (id == ViewIds.effectButton) {
+            runPanelTransition(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    currentItems = effectItems;
+                    // indexOf gives -1 when the remembered effect is not in the list.
+                    selectedIndex = effectItems.indexOf(selectedEffect);
+                    onPageChanged(1);
+                }
+            });
+        } else if (id == ViewIds.lutButton) {
+            runPanelTransition(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    currentItems = lutItems;
+                    selectedIndex = lutItems.indexOf(selectedLut);
+                    onPageChanged(2);
+                }
+            });
+        } else if (id == ViewIds.backButton) {
+            activity.onBackPressed();
+        } else {
+            super.onBaseActionClicked(id);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.gallery2;
+
+import app.editor3.HomePresenter;
+import editor.EditorActivity;
+
+/**
+ * Editor screen that wires in a HomePresenter and its own request-code base.
+ */
+public class PhotoActivity2 extends EditorActivity {
+
+    @Override
+    protected void createPresenter() {
+        // Both presenter fields point at the same HomePresenter instance.
+        presenter = presenter2 = new HomePresenter(this);
+    }
+
+    @Override
+    public int getRequestCodeBase() {
+        // Request codes for this screen are offset from 51.
+        return 51;
+    }
+}

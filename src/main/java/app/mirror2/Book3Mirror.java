@@ -1,0 +1,36 @@
+package app.mirror2;
+
+public class Book3Mirror extends MirrorFilter {
+
+    public Book3Mirror() {
+        super(2, 1);
+
+        mirrorName = "Book3Mirror";
+    }
+    @Override
+    public String[] getTags() {
+        return new String[]{
+                "textures/mirrors/book3.png"};
+    }
+
+    @Override
+    public String getKey() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("float s=textureCoordinate.s;\n");
+        sb.append("float t=textureCoordinate.t;\n");
+
+        sb.append("vec4 overlayText=texture2D(inputImageTexture7, textureCoordinate);\n");
+
+        // Folds the bottom half onto the top, mirroring vertically.
+        sb.append("if(t>0.5){t=1.0-t;}\n");
+        sb.append("{MIRROR_PLACER}");
+
+        // The effect is applied only where the original t exceeds 0.5.
+        sb.append(effectEnabled ? "if(textureCoordinate.t>0.5){texel=effect(texel);}\n" : "");
+
+        sb.append("texel=mix(texel, overlayText.rgb, overlayText.a);\n \n");
+
+        shaderTemplate = sb.toString();
+        return super.getKey();
+    }
+}

@@ -1,0 +1,47 @@
+package app.settings;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.util.FeedbackUtils;
+
+import app.home.IdRes;
+import app.home.LayoutRes;
+import app.home.StringRes;
+
+/**
+ * Screen showing the contact address, with a button that starts a feedback email.
+ */
+public final class ContactFragment extends Fragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+        View view = inflater.inflate(LayoutRes.contact, null);
+        TextView emailText = (TextView)view.findViewById(IdRes.contactText);
+        Button  btn = (Button) view.findViewById(IdRes.contactButton);
+
+        // The address comes from a string resource with a fixed "Email: " prefix.
+        emailText.setText("Email: " + o0(StringRes.emailAddress));
+
+        final ContactFragment this$0 = ContactFragment.this;
+        btn.setOnClickListener((View viewView) -> sendEmail(this$0, viewView));
+        return view;
+    }
+
+    /**
+     * Sends feedback through the fragment's context, passing null, 2 and null as the remaining
+     * arguments.
+     */
+    private static final void sendEmail(ContactFragment $receiver, @SuppressWarnings("unused")  View it) {
+
+        Context context = $receiver.Q1();
+        FeedbackUtils.sendFeedbackEmail(context, (String)null, 2, (Object)null);
+
+    }
+}

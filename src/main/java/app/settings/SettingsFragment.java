@@ -1,0 +1,106 @@
+package app.settings;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceFragmentCompat;
+
+import app.home.HomeActivity;
+import app.home.ThemeIds;
+
+import app.util.AppInfo;
+import app.util.FeedbackUtils;
+import app.util.SystemUtils;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Preference screen that wires the privacy, feedback and about entries of the PREF_APP category.
+ */
+public final class SettingsFragment extends PreferenceFragmentCompat {
+    /**
+     * Assumes the host activity is a HomeActivity. Returning true marks the click as handled.
+     */
+    private static final boolean openEditor(SettingsFragment $receiver, @SuppressWarnings("unused") Preference preference) {
+        HomeActivity activity = (HomeActivity)$receiver.G();
+        activity.showFourthFragment();
+        return true;
+    }
+
+    private static final boolean openContact(SettingsFragment $receiver, @SuppressWarnings("unused") Preference preference) {
+
+        Context context = $receiver.M();
+        // Without a context no email is started, but the click still counts as handled.
+        if (context != null) {
+            FeedbackUtils.sendFeedbackEmail(context, (String) null, 2, (Object)null);
+        }
+
+        return true;
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+
+        // A dark background is painted over the default preference view.
+        view.setBackgroundColor(this.i0().getColor(android.R.color.background_dark));
+        return view;
+    }
+
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        this.setPreferencesFromResource(ThemeIds.preferences, rootKey);
+        final PreferenceCategory appCategory = (PreferenceCategory)this.findPreference("PREF_APP");
+
+        // Each entry is optional, and a missing category or key is skipped silently.
+        if (appCategory != null) {
+            Preference p =  appCategory.findPreference("PREF_PRIVACY");
+            if (p != null) {
+                final SettingsFragment this$0 = SettingsFragment.this;
+                p.setOnPreferenceClickListener((Preference preference) -> openEditor(this$0, preference));
+            }
+
+            p = appCategory.findPreference("PREF_FEEDBACK");
+            if (p != null) {
+                final SettingsFragment this$0 = SettingsFragment.this;
+                p.setOnPreferenceClickListener((Preference preference) -> openContact(this$0, preference));
+            }
+
+            p = appCategory.findPreference("PREF_ABOUT");
+            if (p != null) {
+                // The about entry shows the app name with the package version name.
+                String versionName = SystemUtils.getPackageInfo(this.M()).versionName;
+                p.A0(AppInfo.INSTANCE.getAppName(this.M()));
+                p.x0(versionName);
+            }
+
+        }
+
+    }
+
+
+    /**
+     * Companion holder, created once when the class loads.
+     */
+    public static final SettingsFragment.Companion companion;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+    }
+
+    static {
+        companion = new SettingsFragment.Companion((DefaultConstructorMarker)null);
+
+    }
+}

@@ -1,0 +1,5 @@
+package app.ui;
+
+public final class MenuIds {
+    public static final int mainMenu = 2131689474;
+}

@@ -1,0 +1,48 @@
+package app.util;
+
+import log.Logger;
+
+/**
+ * Formats Strings
+ */
+public final class FormatUtils {
+    public static final FormatUtils INSTANCE = new FormatUtils();
+
+    private FormatUtils() {
+    }
+
+    public static String formatTime(int timeInMilliseconds, boolean showFraction, boolean useMilliseconds) {
+        StringBuilder result = new StringBuilder();
+        // Fraction is either full milliseconds or tenths of a second; for 1234 ms that is 234 or
+        // 2.
+        long fractionValue = useMilliseconds ? (timeInMilliseconds % 1000) : (timeInMilliseconds % 1000) / 100 ;
+        long second = (timeInMilliseconds / 1000) % 60;
+        // Minutes are not wrapped at an hour, e.g. 3,725,000 ms gives "62:05".
+        long minute = (timeInMilliseconds / 1000) / 60;
+        if (minute < 10) {
+            result.append("0");
+        }
+        result.append(minute);
+        result.append(":");
+        if (second < 10) {
+            result.append("0");
+        }
+        result.append(second);
+        if (showFraction) {
+            result.append(".");
+            // The fraction is not zero-padded, so 5 ms shows as ".5" when milliseconds are used.
+            result.append(fractionValue);
+        }
+        return result.toString();
+    }
+
+    public static String formatFileSize(long fileSizeInBytes) {
+        Logger.debug("FormatUtils", "getFileSize() fileSizeInBytes:" + fileSizeInBytes);
+        long mb = 1048576;
+        long displaySize = fileSizeInBytes / mb;
+        // One decimal as hundreds of KB, e.g. 2,936,012 bytes gives 2 MB plus 819 KB, so "2.8 MB";
+        // 1000 KB or more would show "x.10".
+        long decimals = (fileSizeInBytes % mb) / 1024 / 100;
+        return displaySize + "." + decimals + " MB";
+    }
+}

@@ -1,0 +1,222 @@
+package photo.editor;
+
+import android.animation.AnimatorListenerAdapter;
+import android.content.Intent;
+import android.view.View;
+
+import app.collage.gl.BaseEditorGLSurfaceView;
+import app.effect.EffectItem;
+import app.home.ActivityRegistry;
+import app.ui.ColorIds;
+
+import collage.CollageItem;
+
+import editor.EditorActivity;
+
+import parts.EditPartCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Editor mode state that forwards index and panel changes to the shared PhotoEditorHelper. The
+ * PanelListener hooks do nothing here, so subclasses can override them.
+ */
+public class EditorState implements PanelHelper.PanelListener {
+
+    protected final PhotoEditorHelper controller;
+    protected EditorActivity activity;
+    protected BaseEditorGLSurfaceView config;
+    protected CollageItem callback;
+    protected List<EffectItem> items;
+    protected boolean enabled;
+
+    public EditorState(EditorActivity activity, PhotoEditorHelper controller, BaseEditorGLSurfaceView config) {
+        this.activity = activity;
+        this.config = config;
+        this.controller = controller;
+    }
+
+    protected void initialize() {
+        ensureItems();
+    }
+
+    /**
+     * Creates the list lazily, so calling initialize() again keeps items that are already present.
+     */
+    protected void ensureItems() {
+        if (items == null) {
+            items = new ArrayList();
+        }
+    }
+
+    /**
+     * Closes the panel and clears the current index. The callback is kept only when closing
+     * reported true, and that result is returned.
+     */
+    public boolean cancelAndCheck() {
+        boolean playing = isPlaying();
+        setCurrentIndex(-1);
+        if (!playing) {
+            callback = null;
+        }
+        return playing;
+    }
+
+    /**
+     * Same as cancelAndCheck, but without returning the close result.
+     */
+    public void cancelSelection() {
+        boolean playing = isPlaying();
+        setCurrentIndex(-1);
+        if (!playing) {
+            callback = null;
+        }
+    }
+
+    /**
+     * Asks the picker for exactly one photo, and the result comes back under requestCode.
+     */
+    protected void pickPhoto(int requestCode) {
+        Intent intent = new Intent(activity, ActivityRegistry.pickActivity);
+        intent.putExtra("INTENT_PICK_MIN_NUM", 1);
+        intent.putExtra("INTENT_PICK_MAX_NUM", 1);
+        intent.setAction("ACTION_PICK_PHOTO");
+        activity.launchResultRequest(requestCode, intent);
+    }
+
+    protected void setPendingIndex(int pendingIndex) {
+        this.controller.pendingIndex = pendingIndex;
+    }
+
+    protected void setCurrentIndex(int currentIndex) {
+        this.controller.currentIndex = currentIndex;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setCallback(CollageItem callback) {
+        this.callback = callback;
+    }
+
+    protected void reset() {
+        this.controller.resetState();
+    }
+
+    protected void updateRange(int startIndex, int endIndex) {
+        this.controller.updateRange(startIndex, endIndex);
+    }
+
+    /**
+     * Clears the pending index and registers this object as listener before openPanel, so the
+     * panel opens with these items and colors. Items are null unless ensureItems has run.
+     */
+    public void submitItems() {
+        this.controller.pendingIndex = -1;
+        this.controller.activeItems = this.items;
+        this.controller.setPanelListener(this);
+        this.controller.opened = true;
+        this.controller.primaryColorId = ColorIds.thirdColor;
+        this.controller.secondaryColorId = ColorIds.fourthColor;
+        this.controller.openPanel();
+    }
+
+    /**
+     * The callback is set before submitting, so it is already in place when the panel opens.
+     */
+    public void startWithCallback(CollageItem item) {
+        this.callback = item;
+        submitItems();
+    }
+
+    /**
+     * activeItems is swapped before showItem, so the index refers to the new list.
+     */
+    protected void setItems(int index, List<EffectItem> effectItems) {
+        this.controller.activeItems = effectItems;
+        this.controller.showItem(index);
+    }
+
+    protected void updateTransition(int startIndex, int endIndex, float progress) {
+        this.controller.updateTransition(startIndex, endIndex, progress);
+    }
+
+    protected void applyEffect(EditPartCallback callback, int startIndex, int endIndex, float progress) {
+        this.controller.applyEffect(callback, startIndex, endIndex, progress);
+    }
+
+    protected void bindView(int index, View view) {
+        this.controller.bindView(index, view);
+    }
+
+    protected void setText(String text) {
+        this.controller.setText(text);
+    }
+
+    protected void setLoopEnabled(boolean enabled) {
+        this.controller.setLoopEnabled(enabled);
+    }
+
+    /**
+     * This is not a pure query: it clears the pending index, closes the panel and returns whatever
+     * closePanel reports.
+     */
+    public boolean isPlaying() {
+        setPendingIndex(-1);
+        return this.controller.closePanel();
+    }
+
+    protected boolean addAnimationListener(AnimatorListenerAdapter listener) {
+        return this.controller.closeWithAnimation(listener);
+    }
+
+    @Override
+    public void onAlphaChanged(float alpha) {
+    }
+
+    @Override
+    public void onIndexChanged(int index) {
+    }
+
+    @Override
+    public void onOffsetChanged(float offset) {
+    }
+
+    @Override
+    public void onScaleChanged(float scale) {
+    }
+
+    @Override
+    public void onRotationChanged(float rotation) {
+    }
+
+    @Override
+    public void onStateChanged(int state) {
+    }
+
+    @Override
+    public void onVisibilityChanged(boolean visible) {
+    }
+
+    protected int getCurrentIndex() {
+        return this.controller.currentIndex;
+    }
+
+    protected List<EffectItem> getItems() {
+        return this.controller.activeItems;
+    }
+
+    protected List<EffectItem> getEffectList() {
+        return this.controller.filterList;
+    }
+
+    protected EffectItem pickRandom(List<EffectItem> items) {
+        return this.controller.pickRandomItem(items);
+    }
+
+    protected void stop() {
+        this.controller.refresh();
+    }
+}
