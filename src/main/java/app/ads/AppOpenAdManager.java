@@ -5,15 +5,16 @@ import android.content.Context;
 
 import java.util.Date;
 
-import u2.f_2;
-import u2.l_2;
-import u2.m_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import w2.a_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import util.NetworkUtils;
-
-import wa.i_2;
+import network.NetworkUtils;
 
 /**
  * Holds at most one preloaded app open ad; the isLoadingAd and isShowingAd flags keep loads and
@@ -21,7 +22,7 @@ import wa.i_2;
  */
 public final class AppOpenAdManager {
 
-    private a_2 appOpenAd = null;
+    private AppOpenAd appOpenAd = null;
     private boolean isLoadingAd = false;
     private boolean isShowingAd = false;
 
@@ -50,7 +51,7 @@ public final class AppOpenAdManager {
     }
 
     public final void loadAd(Context context) {
-        i_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Loading is skipped entirely when ads are disabled, so isAdAvailable() stays false and
         // showAd() just runs its callback.
         boolean switchNoAds = NetworkUtils.isAdsDisabled(context);
@@ -59,25 +60,25 @@ public final class AppOpenAdManager {
             return;
         }
         String str = context.getString(AdResourceIds.appOpenAdId);
-        i_2.d(str, "context.getString(R.string.open_admob_id)");
+        Intrinsics.checkNotNullExpressionValue(str, "context.getString(R.string.open_admob_id)");
         // Set before the request starts so a second call during the load returns early; both load
         // callbacks clear it again.
         this.isLoadingAd = true;
-        f_2 build = new f_2.a_2().c();
-        i_2.d(build, "Builder().build()");
+        AdRequest build = new AdRequest.Builder().build();
+        Intrinsics.checkNotNullExpressionValue(build, "Builder().build()");
 
 
-        a_2.b(context, str, build, 1, new a_2.a_3() {
+        AppOpenAd.load(context, str, build, 1, new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void a(m_2 loadAdError) {
-                i_2.e(loadAdError, "loadAdError");
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
                 AppOpenAdManager.this.isLoadingAd = false;
-                NetworkUtils.log("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.c());
+                NetworkUtils.log("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.getMessage());
             }
 
             @Override
-            public void b(a_2 ad) {
-                i_2.e(ad, "ad");
+            public void onAdLoaded(AppOpenAd ad) {
+                Intrinsics.checkNotNullParameter(ad, "ad");
                 // loadTime is stamped here, on success only, so the freshness window starts when
                 // the ad arrives.
                 AppOpenAdManager.this.appOpenAd = ad;
@@ -98,7 +99,7 @@ public final class AppOpenAdManager {
      * Shows without any follow-up action; the listener does nothing.
      */
     public final void showAdIfAvailable(Activity activity) {
-        i_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
 
         showAd(activity, new OnShowAdCompleteListener() {
             @Override
@@ -110,8 +111,8 @@ public final class AppOpenAdManager {
     }
 
     public final void showAd(Activity activity, OnShowAdCompleteListener onShowAdCompleteListener) {
-        i_2.e(activity, "activity");
-        i_2.e(onShowAdCompleteListener, "onShowAdCompleteListener");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(onShowAdCompleteListener, "onShowAdCompleteListener");
         // A second show while one is on screen is dropped without calling the listener.
         if (this.isShowingAd) {
             NetworkUtils.log("AppOpenAdManager", "The app open ad is already showing.");
@@ -127,11 +128,11 @@ public final class AppOpenAdManager {
             return;
         }
         NetworkUtils.log("AppOpenAdManager", "Will show ad.");
-        a_2 adToShow = this.appOpenAd;
-        i_2.b(adToShow);
-        adToShow.c(new l_2() {
+        AppOpenAd adToShow = this.appOpenAd;
+        Intrinsics.checkNotNull(adToShow);
+        adToShow.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 // Called when fullscreen content is dismissed.
                 // Set the reference to null so isAdAvailable() returns false.
                 appOpenAd = null;
@@ -147,31 +148,31 @@ public final class AppOpenAdManager {
             }
 
             @Override
-            public void c(u2.a_2 adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
 // Called when fullscreen content failed to show.
 // Set the reference to null so isAdAvailable() returns false.
-                i_2.e(adError, "adError");
+                Intrinsics.checkNotNullParameter(adError, "adError");
                 appOpenAd = null;
                 isShowingAd = false;
 
-                NetworkUtils.log("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.c());
+                NetworkUtils.log("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.getMessage());
                 onShowAdCompleteListener.onShowAdComplete();
 
                 loadAd(activity);
             }
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
 // Called when fullscreen content is shown.
                 NetworkUtils.log("AppOpenAdManager", "onAdShowedFullScreenContent.");
             }
         });
 
-        // Marked showing before d(activity) so a repeat call made while the ad opens is rejected.
+        // Marked showing before show(activity) so a repeat call made while the ad opens is rejected.
         isShowingAd = true;
-        a_2 shownAd = this.appOpenAd;
-        i_2.b(shownAd);
-        shownAd.d(activity);
+        AppOpenAd shownAd = this.appOpenAd;
+        Intrinsics.checkNotNull(shownAd);
+        shownAd.show(activity);
     }
 
 
@@ -180,7 +181,7 @@ public final class AppOpenAdManager {
 
         }
 
-        public Companion(wa.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

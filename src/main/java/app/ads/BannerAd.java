@@ -4,14 +4,17 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import u2.c_2;
-import u2.f_2;
-import u2.g_2;
-import u2.i_2;
-import u2.k_2;
-import u2.m_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.LoadAdError;
 
-import util.NetworkUtils;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import network.NetworkUtils;
 
 /**
  * Fills the given container with a single banner view, or hides the container when ads are
@@ -19,7 +22,7 @@ import util.NetworkUtils;
  */
 public final class BannerAd {
 
-    private i_2 adView;
+    private AdView adView;
 
     public static final Companion Companion = new Companion(null);
 
@@ -38,20 +41,20 @@ public final class BannerAd {
             }
 
             // Uses the application context so the view does not hold on to an Activity context.
-            adView = new i_2(context.getApplicationContext());
-            k_2 viewForId = adView;
-            wa.i_2.b(viewForId);
+            adView = new AdView(context.getApplicationContext());
+            BaseAdView viewForId = adView;
+            Intrinsics.checkNotNull(viewForId);
             viewForId.setAdUnitId(context.getString(AdResourceIds.bannerAdId));
-            k_2 viewForSize = adView;
-            wa.i_2.b(viewForSize);
-            viewForSize.setAdSize(g_2.i);
+            BaseAdView viewForSize = adView;
+            Intrinsics.checkNotNull(viewForSize);
+            viewForSize.setAdSize(AdSize.BANNER);
 
-            k_2 viewForListener = adView;
-            wa.i_2.b(viewForListener);
-            viewForListener.setAdListener(new c_2() {
+            BaseAdView viewForListener = adView;
+            Intrinsics.checkNotNull(viewForListener);
+            viewForListener.setAdListener(new AdListener() {
                 @Override
-                public void g(m_2 errorCode) {
-                    wa.i_2.e(errorCode, "errorCode");
+                public void onAdFailedToLoad(LoadAdError errorCode) {
+                    Intrinsics.checkNotNullParameter(errorCode, "errorCode");
                     NetworkUtils.log("MyBannerAd", "onAdFailedToLoad() errorCode:" + errorCode);
                     // On a failed load the container is emptied so no blank ad slot stays on
                     // screen.
@@ -61,11 +64,11 @@ public final class BannerAd {
             // Clears earlier children so the container holds only this banner.
             group.removeAllViews();
             group.addView(adView);
-            f_2 build = new f_2.a_2().c();
-            wa.i_2.d(build, "Builder().build()");
-            k_2 viewForLoad = adView;
-            wa.i_2.b(viewForLoad);
-            viewForLoad.b(build);
+            AdRequest build = new AdRequest.Builder().build();
+            Intrinsics.checkNotNullExpressionValue(build, "Builder().build()");
+            BaseAdView viewForLoad = adView;
+            Intrinsics.checkNotNull(viewForLoad);
+            viewForLoad.loadAd(build);
         }
     }
 
@@ -73,10 +76,10 @@ public final class BannerAd {
      * Safe to call more than once; after the first call adView is null.
      */
     public final void destroy() {
-        k_2 currentView = adView;
+        BaseAdView currentView = adView;
         if (currentView != null) {
-            wa.i_2.b(currentView);
-            currentView.a();
+            Intrinsics.checkNotNull(currentView);
+            currentView.destroy();
         }
         adView = null;
     }
@@ -87,7 +90,7 @@ public final class BannerAd {
 
         }
 
-        public Companion(wa.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

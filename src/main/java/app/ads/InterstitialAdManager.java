@@ -3,20 +3,20 @@ package app.ads;
 import android.app.Activity;
 import android.content.Context;
 
-import f3.a_2;
-import f3.b_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import la.p_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import logging.CrashlyticsLog;
 
-import u2.f_2;
-import u2.l_2;
-import u2.m_2;
-
-import util.NetworkUtils;
-
-import wa.i_2;
+import network.NetworkUtils;
 
 /**
  * Process-wide singleton that keeps at most one loaded interstitial and requests the next one
@@ -24,7 +24,7 @@ import wa.i_2;
  */
 public final class InterstitialAdManager {
     private final Context context;
-    private a_2  interstitialAd;
+    private InterstitialAd  interstitialAd;
 
     private static InterstitialAdManager instance = null;
 
@@ -52,7 +52,7 @@ public final class InterstitialAdManager {
 
     }
 
-    public InterstitialAdManager(Context context, wa.g_2 marker) {
+    public InterstitialAdManager(Context context, DefaultConstructorMarker marker) {
         this(context);
     }
 
@@ -60,53 +60,53 @@ public final class InterstitialAdManager {
 
     private final void requestInterstitialAd() {
         String admobID = context.getString(AdResourceIds.interstitialAdId);
-        i_2.d(admobID, "context.getString(R.string.in_admob_id)");
+        Intrinsics.checkNotNullExpressionValue(admobID, "context.getString(R.string.in_admob_id)");
         boolean switchNoAds = NetworkUtils.isAdsDisabled(context);
 
         // No request is made when the unit id string is empty or ads are disabled.
-        if (!i_2.a("", admobID) && !switchNoAds) {
+        if (!Intrinsics.areEqual("", admobID) && !switchNoAds) {
 
             try {
-                f_2 adRequest = new f_2.a_2().c();
-                i_2.d(adRequest, "Builder()\n                    .build()");
+                AdRequest adRequest = new AdRequest.Builder().build();
+                Intrinsics.checkNotNullExpressionValue(adRequest, "Builder()\n                    .build()");
 
-                a_2.b(
+                InterstitialAd.load(
                         context,
                         admobID,
                         adRequest,
-                        new b_2() {
+                        new InterstitialAdLoadCallback() {
                             @Override
-                            public void a(m_2 error) {
-                                i_2.e(error, "error");
+                            public void onAdFailedToLoad(LoadAdError error) {
+                                Intrinsics.checkNotNullParameter(error, "error");
                                 NetworkUtils.log("MyInterstitialAd", "Admob onAdFailedToLoad:" + error);
                                 InterstitialAdManager.this.interstitialAd = null;
                             }
 
                             @Override
-                            public void b(a_2 loadedAd) {
-                                i_2.e(loadedAd, "p0");
+                            public void onAdLoaded(InterstitialAd loadedAd) {
+                                Intrinsics.checkNotNullParameter(loadedAd, "p0");
                                 NetworkUtils.log("MyInterstitialAd", "Admob onAdLoaded");
                                 InterstitialAdManager.this.interstitialAd = loadedAd;
                                 // The full-screen callbacks are attached right after loading, so
                                 // every shown ad brings its own reload on dismissal.
-                                a_2 currentAd = interstitialAd;
+                                InterstitialAd currentAd = interstitialAd;
                                 if (currentAd != null) {
-                                    currentAd.c(new l_2() {
+                                    currentAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                         @Override
-                                        public void b() {
+                                        public void onAdDismissedFullScreenContent() {
                                             // Dismissal triggers the next request; a failure to
                                             // show does not, and the stale reference is kept.
                                             requestInterstitialAd();
                                         }
 
                                         @Override
-                                        public void c(u2.a_2 error) {
-                                            i_2.e(error, "error");
+                                        public void onAdFailedToShowFullScreenContent(AdError error) {
+                                            Intrinsics.checkNotNullParameter(error, "error");
                                             NetworkUtils.log("MyInterstitialAd","Admob onAdFailedToLoad:" + error);
                                         }
 
                                         @Override
-                                        public void e() {
+                                        public void onAdShowedFullScreenContent() {
                                             NetworkUtils.log("MyInterstitialAd", "onAdShowedFullScreenContent()");
                                             // Cleared as soon as the ad is shown so isAdLoaded()
                                             // is false and the same ad is not shown twice.
@@ -142,9 +142,9 @@ public final class InterstitialAdManager {
         try {
             if (interstitialAd != null ) {
                 NetworkUtils.log("MyInterstitialAd", "showInterstitialAd Admob");
-                a_2 currentAd = interstitialAd;
+                InterstitialAd currentAd = interstitialAd;
                 if (currentAd != null) {
-                    currentAd.e(activity);
+                    currentAd.show(activity);
                 }
             } else {
                 NetworkUtils.log("MyInterstitialAd", "showInterstitialAd Reload");
@@ -165,7 +165,7 @@ public final class InterstitialAdManager {
 
         }
 
-        public Companion(wa.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -175,7 +175,7 @@ public final class InterstitialAdManager {
          * handle that.
          */
         public final InterstitialAdManager getInstance(Activity activity) {
-            i_2.e(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
 
             boolean switchNoAds = NetworkUtils.isAdsDisabled(activity);
             if (!switchNoAds) {
@@ -185,7 +185,7 @@ public final class InterstitialAdManager {
                     if (InterstitialAdManager.instance == null)
                         InterstitialAdManager.instance = new InterstitialAdManager(activity.getApplicationContext(), null);
 
-                    p_2 unit = p_2.a;
+                    Unit unit = Unit.INSTANCE;
                 }
             }
             return instance;
@@ -210,7 +210,7 @@ public final class InterstitialAdManager {
          * request.
          */
         public final void showIfReady(Activity activity) {
-            i_2.e(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             boolean ready;
 
             if (instance == null) {

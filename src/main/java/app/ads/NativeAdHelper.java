@@ -1,8 +1,8 @@
 package app.ads;
 
-import nativead.Ad;
+import com.google.android.gms.ads.nativead.NativeAd;
 
-import util.NetworkUtils;
+import network.NetworkUtils;
 
 public final class NativeAdHelper {
 
@@ -13,7 +13,7 @@ public final class NativeAdHelper {
     /**
      * Always returns null.
      */
-    public static final Ad getNativeAd() {
+    public static final NativeAd getNativeAd() {
 
         return null;
     }
@@ -23,7 +23,7 @@ public final class NativeAdHelper {
     /**
      * Only logs whether the wrapper is null; nothing is released.
      */
-    public static final void destroyNativeAd2(Ad nativeAdWrapper) {
+    public static final void destroyNativeAd2(NativeAd nativeAdWrapper) {
         NetworkUtils.log(
                 "MyNativeAd",
                 "destroyNativeAd(): nativeAdWrapper==null:"

@@ -3,14 +3,17 @@ package app.ads;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import u2.c_2;
-import u2.f_2;
-import u2.g_2;
-import u2.i_2;
-import u2.k_2;
-import u2.m_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.LoadAdError;
 
-import util.NetworkUtils;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import network.NetworkUtils;
 
 /**
  * Fills the given container with a single rectangle-sized ad view, or hides the container when ads
@@ -18,7 +21,7 @@ import util.NetworkUtils;
  */
 public final class RectAd {
 
-    private i_2 adView;
+    private AdView adView;
 
 
 
@@ -33,22 +36,22 @@ public final class RectAd {
             boolean b = NetworkUtils.isAdsDisabled(activity);
             if (!b) {
 
-                this.adView = new i_2(activity.getApplicationContext());
+                this.adView = new AdView(activity.getApplicationContext());
 
-                k_2 viewForId = adView;
-                wa.i_2.b(viewForId);
+                BaseAdView viewForId = adView;
+                Intrinsics.checkNotNull(viewForId);
                 viewForId.setAdUnitId(activity.getString(AdResourceIds.rectAdId));
 
-                k_2 rectAdView = adView;
-                wa.i_2.b(rectAdView);
-                rectAdView.setAdSize(g_2.m);
+                BaseAdView rectAdView = adView;
+                Intrinsics.checkNotNull(rectAdView);
+                rectAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 
-                k_2 viewForListener = adView;
-                wa.i_2.b(viewForListener);
-                viewForListener.setAdListener(new c_2() {
+                BaseAdView viewForListener = adView;
+                Intrinsics.checkNotNull(viewForListener);
+                viewForListener.setAdListener(new AdListener() {
                     @Override
-                    public void g(m_2 error) {
-                        wa.i_2.e(error, "error");
+                    public void onAdFailedToLoad(LoadAdError error) {
+                        Intrinsics.checkNotNullParameter(error, "error");
 
                         NetworkUtils.log("MyRectAd", "onAdFailedToLoad() errorCode:" + error);
                         // A failed load empties the container so no blank space stays on screen.
@@ -61,13 +64,13 @@ public final class RectAd {
                 group.removeAllViews();
                 group.addView(this.adView);
 
-                f_2 build = new f_2.a_2().c();
-                wa.i_2.d(build, "Builder().build()");
+                AdRequest build = new AdRequest.Builder().build();
+                Intrinsics.checkNotNullExpressionValue(build, "Builder().build()");
 
-                k_2 nativeAdView = adView;
-                wa.i_2.b(nativeAdView);
+                BaseAdView nativeAdView = adView;
+                Intrinsics.checkNotNull(nativeAdView);
 
-                nativeAdView.b(build);
+                nativeAdView.loadAd(build);
             } else {
                 group.setVisibility(android.view.View.GONE);
             }
@@ -85,10 +88,10 @@ public final class RectAd {
      */
     public final void destroy2() {
         NetworkUtils.log("MyRectAd", "destroy()");
-        k_2 currentView = adView;
+        BaseAdView currentView = adView;
         if (currentView != null) {
-            wa.i_2.b(currentView);
-            currentView.a();
+            Intrinsics.checkNotNull(currentView);
+            currentView.destroy();
             adView = null;
         }
 
@@ -100,7 +103,7 @@ public final class RectAd {
 
         }
 
-        public Companion(wa.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

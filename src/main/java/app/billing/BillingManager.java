@@ -5,34 +5,37 @@ import android.content.Context;
 
 import app.billing.ui.BillFragment;
 
-import b2.f_2;
-import b2.g_2;
-
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.d_2;
-import com.android.billingclient.api.e_2;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 
-import res.BillingStringIds;
+import app.billing.res.BillingStringIds;
 
-import util.AppLogger;
+import app.util.AppLogger;
 import util.SignatureVerifier;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-
-import ma.h_2;
 
 /**
  * Wraps the Play Billing client. It is also the purchase-update listener passed in the builder via
- * c(this).
+ * setListener(this).
  */
-public final class BillingManager implements f_2 {
+public final class BillingManager implements PurchasesUpdatedListener {
 
     private final Context appContext;
-    private com.android.billingclient.api.a_2 billingClient;
+    private BillingClient billingClient;
     private final BillFragment listener;
-    private List<e_2> productDetailsList;
+    private List<ProductDetails> productDetailsList;
     private final String publicKey;
     /**
      * Set only by a successful setup callback and cleared on disconnect. runWhenReady uses it to
@@ -52,7 +55,7 @@ public final class BillingManager implements f_2 {
         String string = context.getString(BillingStringIds.gp_public_key);
         this.publicKey = string;
         this.productDetailsList = new ArrayList();
-        this.billingClient = com.android.billingclient.api.a_2.f(context).b().c(this).a();
+        this.billingClient = BillingClient.newBuilder(context).enablePendingPurchases().setListener(this).build();
         AppLogger.instance.info("BillingManager", "Starting setup.");
 
         final BillingManager manager = this;
@@ -67,23 +70,23 @@ public final class BillingManager implements f_2 {
 
     private static final void queryPurchasesNow(BillingManager billingManager, final String productType) {
         final long currentTimeMillis = System.currentTimeMillis();
-        com.android.billingclient.api.a_2 client = billingManager.billingClient;
+        BillingClient client = billingManager.billingClient;
         if (client != null) {
-            client.h(g_2.a().b(productType).a(),
+            client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(productType).build(),
                     (result, purchases) -> onPurchasesQueried(currentTimeMillis, billingManager, result, purchases));
         }
     }
 
-    private static final void onPurchasesQueried(long startTime, BillingManager billingManager, d_2 billingResult, List<Purchase> purchaseList) {
+    private static final void onPurchasesQueried(long startTime, BillingManager billingManager, BillingResult billingResult, List<Purchase> purchaseList) {
         AppLogger.instance.info("BillingManager", "queryPurchases() time: " + (System.currentTimeMillis() - startTime) + "ms");
         // Response code 0 is OK in Play Billing. Other codes are logged, and the purchase list is
         // ignored.
-        if (billingResult.b() == 0) {
+        if (billingResult.getResponseCode() == 0) {
             AppLogger.instance.info("BillingManager", "queryPurchases() OK");
             billingManager.processPurchases2(purchaseList);
             return;
         }
-        AppLogger.instance.info("BillingManager", "queryPurchases() Error: " + billingResult.b());
+        AppLogger.instance.info("BillingManager", "queryPurchases() Error: " + billingResult.getResponseCode());
     }
 
     private final void querySubscriptionDetails() {
@@ -92,52 +95,52 @@ public final class BillingManager implements f_2 {
     }
 
     private static final void querySubscriptionDetailsNow(BillingManager billingManager) {
-        ArrayList<com.android.billingclient.api.f_2.b_2> products = new ArrayList<>();
+        ArrayList<QueryProductDetailsParams.Product> products = new ArrayList<>();
         products.add(billingManager.buildProductQuery("premium_sub_monthly", "subs"));
         products.add(billingManager.buildProductQuery("premium_sub_monthly_6", "subs"));
         products.add(billingManager.buildProductQuery("premium_sub_yearly", "subs"));
-        com.android.billingclient.api.f_2 params = com.android.billingclient.api.f_2.a().b(products).a();
+        QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder().setProductList(products).build();
         final long currentTimeMillis = System.currentTimeMillis();
-        com.android.billingclient.api.a_2 client = billingManager.billingClient;
+        BillingClient client = billingManager.billingClient;
         if (client != null) {
-            client.g(params,
+            client.queryProductDetailsAsync(params,
                     (result, details) -> onSubscriptionDetailsQueried(currentTimeMillis, billingManager, result, details));
         }
     }
 
-    private static final void onSubscriptionDetailsQueried(long startTime, BillingManager billingManager, d_2 billingResult, List<e_2> productDetailList) {
+    private static final void onSubscriptionDetailsQueried(long startTime, BillingManager billingManager, BillingResult billingResult, List<ProductDetails> productDetailList) {
         AppLogger.instance.info("BillingManager", "querySkuDetails() time: " + (System.currentTimeMillis() - startTime) + "ms");
-        if (billingResult.b() == 0) {
+        if (billingResult.getResponseCode() == 0) {
             AppLogger.instance.info("BillingManager", "querySkuDetails() " + productDetailList.size());
             // Appends rather than replaces. Subscription and in-app results share this list, and a
             // repeated initialization adds the details again.
             billingManager.productDetailsList.addAll(productDetailList);
             return;
         }
-        AppLogger.instance.error("BillingManager", "querySkuDetails() Error: " + billingResult.b() + " " + billingResult.a());
+        AppLogger.instance.error("BillingManager", "querySkuDetails() Error: " + billingResult.getResponseCode() + " " + billingResult.getDebugMessage());
     }
 
     private final void startConnection(final Runnable runnable) {
-        com.android.billingclient.api.a_2 client = this.billingClient;
+        BillingClient client = this.billingClient;
         if (client != null) {
-            client.i(new b2.c_2() {
+            client.startConnection(new BillingClientStateListener() {
                 @Override
-                public void a(d_2 billingResult) {
-                    AppLogger.instance.info("BillingManager", "onBillingSetupFinished(): " + billingResult.b());
+                public void onBillingSetupFinished(BillingResult billingResult) {
+                    AppLogger.instance.info("BillingManager", "onBillingSetupFinished(): " + billingResult.getResponseCode());
                     // On failure the runnable is dropped, not retried. The queued work is lost
                     // until a later runWhenReady call reconnects.
-                    if (billingResult.b() == 0) {
+                    if (billingResult.getResponseCode() == 0) {
                         BillingManager.this.setupFinished = true;
                         if (runnable != null) {
                             runnable.run();
                         }
                         return;
                     }
-                    AppLogger.instance.info("BillingManager", "onBillingSetupFinished() " + billingResult.a());
+                    AppLogger.instance.info("BillingManager", "onBillingSetupFinished() " + billingResult.getDebugMessage());
                 }
 
                 @Override
-                public void b() {
+                public void onBillingServiceDisconnected() {
                     AppLogger.instance.info("BillingManager", "onBillingServiceDisconnected()");
                     // Only the flag is cleared. The next runWhenReady call triggers a fresh
                     // connection.
@@ -175,31 +178,31 @@ public final class BillingManager implements f_2 {
         for (Purchase purchase : list) {
             // Only purchases not yet acknowledged and in purchased state (1) are acknowledged.
             // Pending ones (2) are skipped.
-            if (!purchase.e() && purchase.b() == 1) {
-                b2.a_2 params = b2.a_2.b().b(purchase.c()).a();
-                com.android.billingclient.api.a_2 client = this.billingClient;
+            if (!purchase.isAcknowledged() && purchase.getPurchaseState() == 1) {
+                AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
+                BillingClient client = this.billingClient;
                 if (client != null) {
-                    client.a(params, result -> onAcknowledged(result));
+                    client.acknowledgePurchase(params, result -> onAcknowledged(result));
                 }
             }
         }
     }
 
-    private static final void onAcknowledged(d_2 billingResult) {
-        AppLogger.instance.info("BillingManager", "acknowledged() " + billingResult.a());
+    private static final void onAcknowledged(BillingResult billingResult) {
+        AppLogger.instance.info("BillingManager", "acknowledged() " + billingResult.getDebugMessage());
     }
 
     private final boolean isSubscriptionSupported() {
-        com.android.billingclient.api.a_2 client = this.billingClient;
-        d_2 result = client.c("subscriptions");
-        if (result.b() != 0) {
-            AppLogger.instance.info("BillingManager", "areSubscriptionsSupported() got an error response: " + result.b());
+        BillingClient client = this.billingClient;
+        BillingResult result = client.isFeatureSupported("subscriptions");
+        if (result.getResponseCode() != 0) {
+            AppLogger.instance.info("BillingManager", "areSubscriptionsSupported() got an error response: " + result.getResponseCode());
         }
-        return result.b() == 0;
+        return result.getResponseCode() == 0;
     }
 
-    private final com.android.billingclient.api.f_2.b_2 buildProductQuery(String productId, String productType) {
-        com.android.billingclient.api.f_2.b_2 product = com.android.billingclient.api.f_2.b_2.a().b(productId).c(productType).a();
+    private final QueryProductDetailsParams.Product buildProductQuery(String productId, String productType) {
+        QueryProductDetailsParams.Product product = QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType(productType).build();
         return product;
     }
 
@@ -214,20 +217,20 @@ public final class BillingManager implements f_2 {
         }
     }
 
-    private static final void launchPurchaseFlow(e_2 productDetails, BillingManager billingManager, Activity activity) {
-        List<e_2.d_2> offers = productDetails.d();
-        e_2.d_2 offer;
+    private static final void launchPurchaseFlow(ProductDetails productDetails, BillingManager billingManager, Activity activity) {
+        List<ProductDetails.SubscriptionOfferDetails> offers = productDetails.getSubscriptionOfferDetails();
+        ProductDetails.SubscriptionOfferDetails offer;
         String offerToken;
         // Products without offer details are launched with an empty offer token
-        if (offers == null || (offer = offers.get(0)) == null || (offerToken = offer.a()) == null) {
+        if (offers == null || (offer = offers.get(0)) == null || (offerToken = offer.getOfferToken()) == null) {
             offerToken = "";
         }
-        com.android.billingclient.api.c_2.b_2 productParams = com.android.billingclient.api.c_2.b_2.a().c(productDetails).b(offerToken).a();
-        com.android.billingclient.api.c_2 flowParams = com.android.billingclient.api.c_2.a()
-                .b(h_2.f(new com.android.billingclient.api.c_2.b_2[]{productParams})).a();
-        com.android.billingclient.api.a_2 client = billingManager.billingClient;
+        BillingFlowParams.ProductDetailsParams productParams = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).setOfferToken(offerToken).build();
+        BillingFlowParams flowParams = BillingFlowParams.newBuilder()
+                .setProductDetailsParamsList(Arrays.asList(new BillingFlowParams.ProductDetailsParams[]{productParams})).build();
+        BillingClient client = billingManager.billingClient;
         if (client != null) {
-            client.e(activity, flowParams);
+            client.launchBillingFlow(activity, flowParams);
         }
     }
 
@@ -243,21 +246,21 @@ public final class BillingManager implements f_2 {
                 // Purchased (1) wins and stops the scan. Pending (2) is kept only if no purchased
                 // entry is found. For example, [pending, purchased] gives 1, and [pending] gives
                 // 2.
-                if (purchase.b() == 1) {
+                if (purchase.getPurchaseState() == 1) {
                     this.premiumOwned = true;
                     state = 1;
                     break;
                 }
-                if (purchase.b() == 2) {
+                if (purchase.getPurchaseState() == 2) {
                     state = 2;
                 }
             }
         }
         AppLogger.instance.logPremiumState(this.appContext, this.premiumOwned);
         BillFragment billFragment = this.listener;
-        // Products are shown only when the fragment's x0() check passes. The state is still logged
+        // Products are shown only when the fragment is added. The state is still logged
         // either way.
-        if (billFragment != null && billFragment.x0()) {
+        if (billFragment != null && billFragment.isAdded()) {
             this.listener.showProducts(state, this.productDetailsList);
         }
     }
@@ -267,9 +270,9 @@ public final class BillingManager implements f_2 {
             AppLogger.instance.info("BillingManager", "processPurchases() " + list.size());
             final ArrayList validPurchases = new ArrayList();
             for (Purchase purchase : list) {
-                String originalJson = purchase.a();
+                String originalJson = purchase.getOriginalJson();
 
-                String signature = purchase.d();
+                String signature = purchase.getSignature();
                 // Only purchases whose signed JSON verifies against the app key count for premium
                 // or get acknowledged.
                 if (verifySignature(originalJson, signature)) {
@@ -290,60 +293,60 @@ public final class BillingManager implements f_2 {
     }
 
     private static final void queryInAppPurchasesNow(BillingManager billingManager) {
-        ArrayList<com.android.billingclient.api.f_2.b_2> products = new ArrayList<>();
+        ArrayList<QueryProductDetailsParams.Product> products = new ArrayList<>();
         products.add(billingManager.buildProductQuery("premium_permanent", "inapp"));
-        com.android.billingclient.api.f_2 params = com.android.billingclient.api.f_2.a().b(products).a();
+        QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder().setProductList(products).build();
         final long currentTimeMillis = System.currentTimeMillis();
-        com.android.billingclient.api.a_2 client = billingManager.billingClient;
+        BillingClient client = billingManager.billingClient;
         if (client != null) {
-            client.g(params,
+            client.queryProductDetailsAsync(params,
                     (result, details) -> onInAppProductsQueried(currentTimeMillis, billingManager, result, details));
         }
     }
 
-    private static final void onInAppProductsQueried(long startTime, BillingManager billingManager, d_2 billingResult, List<e_2> productDetailList) {
+    private static final void onInAppProductsQueried(long startTime, BillingManager billingManager, BillingResult billingResult, List<ProductDetails> productDetailList) {
         AppLogger.instance.info("BillingManager", "querySkuDetails() time: " + (System.currentTimeMillis() - startTime) + "ms");
-        if (billingResult.b() == 0) {
+        if (billingResult.getResponseCode() == 0) {
             AppLogger.instance.info("BillingManager", "queryInAppProductDetails() " + productDetailList.size());
             billingManager.productDetailsList.addAll(productDetailList);
             return;
         }
-        AppLogger.instance.error("BillingManager", "querySkuDetails() Error: " + billingResult.b() + " " + billingResult.a());
+        AppLogger.instance.error("BillingManager", "querySkuDetails() Error: " + billingResult.getResponseCode() + " " + billingResult.getDebugMessage());
     }
 
     @Override
-    public void a(d_2 billingResult, List<? extends Purchase> list) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
         // Code 1 is the user cancelling the flow. An OK result with a null list falls through to
         // the unknown-code log.
-        if (billingResult.b() == 0 && list != null) {
+        if (billingResult.getResponseCode() == 0 && list != null) {
             processPurchases2(list);
-        } else if (billingResult.b() == 1) {
+        } else if (billingResult.getResponseCode() == 1) {
             AppLogger.instance.info("BillingManager", "onPurchasesUpdated() - user cancelled the purchase flow - skipping");
         } else {
-            AppLogger.instance.info("BillingManager", "onPurchasesUpdated() got unknown resultCode: " + billingResult.b() + " " + billingResult.a());
+            AppLogger.instance.info("BillingManager", "onPurchasesUpdated() got unknown resultCode: " + billingResult.getResponseCode() + " " + billingResult.getDebugMessage());
         }
     }
 
     public final void destroy() {
         AppLogger.instance.info("BillingManager", "Destroying the manager.");
-        com.android.billingclient.api.a_2 client = this.billingClient;
-        // The client is ended and dropped only when d() reports it ready. Otherwise the reference
+        BillingClient client = this.billingClient;
+        // The client is ended and dropped only when isReady() reports it ready. Otherwise the reference
         // is kept.
-        if (client != null && client.d()) {
-            com.android.billingclient.api.a_2 currentClient = this.billingClient;
+        if (client != null && client.isReady()) {
+            BillingClient currentClient = this.billingClient;
             if (currentClient != null) {
-                currentClient.b();
+                currentClient.endConnection();
             }
             this.billingClient = null;
         }
     }
 
-    public final List<e_2> getProductDetails() {
+    public final List<ProductDetails> getProductDetails() {
         // Returns the live list, which keeps growing as detail queries complete.
         return this.productDetailsList;
     }
 
-    public final void launchBillingFlow(final Activity activity, final e_2 productDetails) {
+    public final void launchBillingFlow(final Activity activity, final ProductDetails productDetails) {
         final BillingManager manager = this;
 
         runWhenReady(() -> launchPurchaseFlow(productDetails, manager, activity));
@@ -353,7 +356,7 @@ public final class BillingManager implements f_2 {
         private Companion() {
         }
 
-        public Companion(wa.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

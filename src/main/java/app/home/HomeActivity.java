@@ -151,7 +151,7 @@ public class HomeActivity extends AppCompatActivity implements MenuItem.OnMenuIt
     }
 
     protected void initAds() {
-        InterstitialAdManager.companion.init(this);
+        InterstitialAdManager.Companion.getInstance(this);
     }
 
     /**
@@ -219,7 +219,7 @@ public class HomeActivity extends AppCompatActivity implements MenuItem.OnMenuIt
             Intrinsics.checkNotNull(billFragment);
             billFragment.releaseBilling();
         }
-        InterstitialAdManager.companion.release();
+        InterstitialAdManager.Companion.destroy();
         super.onDestroy();
     }
 
@@ -231,7 +231,7 @@ public class HomeActivity extends AppCompatActivity implements MenuItem.OnMenuIt
             showThirdFragment();
         } else if (id == IdRes.menuShare) {
             showProgress();
-            FeedbackUtils.instance.shareApp(this);
+            FeedbackUtils.INSTANCE.shareApp(this);
         } else if (id == IdRes.menuPolicy) {
             showSecondFragment();
         } else if (id == IdRes.itemSettings) {
@@ -269,8 +269,8 @@ public class HomeActivity extends AppCompatActivity implements MenuItem.OnMenuIt
     }
 
     public void navigateBack() {
-        if (getSupportFragmentManager().p0() > 0) {
-            getSupportFragmentManager().b1();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
         } else {
             finish();
         }
@@ -279,21 +279,20 @@ public class HomeActivity extends AppCompatActivity implements MenuItem.OnMenuIt
     protected void showFragment(Fragment fragment) {
         try {
             Intrinsics.checkNotNull(fragment);
-            // Skips fragments that already report the state checked here, so one fragment is not
-            // added twice.
-            if (!fragment.x0()) {
+            // Skips fragments that are already added, so one fragment is not added twice.
+            if (!fragment.isAdded()) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 Intrinsics.checkNotNullExpressionValue(transaction, "supportFragmentManager.beginTransaction()");
 
                 // use the layout's container when present, else the content root
                 if (findViewById(IdRes.fragmentContainer) != null) {
-                    transaction.b(IdRes.fragmentContainer, fragment);
+                    transaction.add(IdRes.fragmentContainer, fragment);
                 } else {
-                    transaction.b(android.R.id.content, fragment);
+                    transaction.add(android.R.id.content, fragment);
                 }
                 // Adding to the back stack lets navigateBack remove the fragment again.
-                transaction.g(null);
-                transaction.i();
+                transaction.addToBackStack(null);
+                transaction.commit();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -27,7 +27,7 @@ public final class ContactFragment extends Fragment {
         Button  btn = (Button) view.findViewById(IdRes.contactButton);
 
         // The address comes from a string resource with a fixed "Email: " prefix.
-        emailText.setText("Email: " + o0(StringRes.emailAddress));
+        emailText.setText("Email: " + getString(StringRes.emailAddress));
 
         final ContactFragment this$0 = ContactFragment.this;
         btn.setOnClickListener((View viewView) -> sendEmail(this$0, viewView));
@@ -35,13 +35,12 @@ public final class ContactFragment extends Fragment {
     }
 
     /**
-     * Sends feedback through the fragment's context, passing null, 2 and null as the remaining
-     * arguments.
+     * Sends feedback through the fragment's context, with an empty message.
      */
     private static final void sendEmail(ContactFragment $receiver, @SuppressWarnings("unused")  View it) {
 
-        Context context = $receiver.Q1();
-        FeedbackUtils.sendFeedbackEmail(context, (String)null, 2, (Object)null);
+        Context context = $receiver.requireContext();
+        FeedbackUtils.sendFeedbackEmail(context, "");
 
     }
 }

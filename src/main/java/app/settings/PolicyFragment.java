@@ -38,8 +38,8 @@ public final class PolicyFragment extends Fragment {
      * Shows the privacy policy dialog.
      */
     private static final void showPolicyDialog(PolicyFragment $receiver, @SuppressWarnings("unused") View it) {
-        (new DialogBuilder($receiver.O1(), StyleIds.dialog))
-                .title(StringRes.policyTitle).message(Html.fromHtml($receiver.o0(StringRes.policyHtml)))
+        (new DialogBuilder($receiver.requireActivity(), StyleIds.styleValue))
+                .title(StringRes.policyTitle).message(Html.fromHtml($receiver.getString(StringRes.policyHtml)))
                 .positiveButton(android.R.string.ok, ((dialogInterface, i) -> dismissDialog(dialogInterface, i)))
                 .show();
     }

@@ -27,17 +27,17 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
      * Assumes the host activity is a HomeActivity. Returning true marks the click as handled.
      */
     private static final boolean openEditor(SettingsFragment $receiver, @SuppressWarnings("unused") Preference preference) {
-        HomeActivity activity = (HomeActivity)$receiver.G();
+        HomeActivity activity = (HomeActivity)$receiver.getActivity();
         activity.showFourthFragment();
         return true;
     }
 
     private static final boolean openContact(SettingsFragment $receiver, @SuppressWarnings("unused") Preference preference) {
 
-        Context context = $receiver.M();
+        Context context = $receiver.getContext();
         // Without a context no email is started, but the click still counts as handled.
         if (context != null) {
-            FeedbackUtils.sendFeedbackEmail(context, (String) null, 2, (Object)null);
+            FeedbackUtils.sendFeedbackEmail(context, "");
         }
 
         return true;
@@ -49,13 +49,13 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
         // A dark background is painted over the default preference view.
-        view.setBackgroundColor(this.i0().getColor(android.R.color.background_dark));
+        view.setBackgroundColor(this.getResources().getColor(android.R.color.background_dark));
         return view;
     }
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        this.setPreferencesFromResource(ThemeIds.preferences, rootKey);
+        this.setPreferencesFromResource(ThemeIds.themeValue, rootKey);
         final PreferenceCategory appCategory = (PreferenceCategory)this.findPreference("PREF_APP");
 
         // Each entry is optional, and a missing category or key is skipped silently.
@@ -75,9 +75,9 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
             p = appCategory.findPreference("PREF_ABOUT");
             if (p != null) {
                 // The about entry shows the app name with the package version name.
-                String versionName = SystemUtils.getPackageInfo(this.M()).versionName;
-                p.A0(AppInfo.INSTANCE.getAppName(this.M()));
-                p.x0(versionName);
+                String versionName = SystemUtils.getPackageInfo(this.getContext()).versionName;
+                p.setTitle(AppInfo.INSTANCE.getAppName(this.getContext()));
+                p.setSummary(versionName);
             }
 
         }

@@ -23,7 +23,7 @@ public final class TermsFragment extends Fragment {
         View view = inflater.inflate(LayoutRes.terms, null);
 
         TextView textView = (TextView)view.findViewById(IdRes.termsText);
-        textView.setText(Html.fromHtml(this.o0(StringRes.policyHtml)));
+        textView.setText(Html.fromHtml(this.getString(StringRes.policyHtml)));
         // Without the link movement method, links in the HTML are not clickable.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         return view;

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.aldalio.core.photo.CorePhotoApp;
 
-import debug.Logger;
+import app.log.Logger;
 import app.util.PermissionUtils;
 import network.NetworkUtils;
 

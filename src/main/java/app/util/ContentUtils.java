@@ -14,8 +14,8 @@ import java.io.File;
 
 import app.home.ScreenUtils;
 import app.home.StringRes;
-import log.Logger;
-import logging.CrashLog;
+import app.log.Logger;
+import logging.CrashlyticsLog;
 
 /**
  * ContentResolver File Util
@@ -141,7 +141,7 @@ public final class ContentUtils {
             if (msg != null) {
                 msg.append(e.getMessage());
             }
-            CrashLog.logException(e);
+            CrashlyticsLog.logException(e);
         }
         return fileSizeInBytes;
     }
@@ -231,9 +231,9 @@ public final class ContentUtils {
                 Context context2 = ScreenUtils.instance.getContext();
                 // Logs the storage permission state with the exception to help explain failed
                 // deletes.
-                CrashLog.log("isPhotoEditorPermissionsGranted:" +
+                CrashlyticsLog.log("isPhotoEditorPermissionsGranted:" +
                         PermissionUtils.hasStoragePermission(context2));
-                CrashLog.logException(e);
+                CrashlyticsLog.logException(e);
             }
         }
         return item;

@@ -15,7 +15,7 @@ import app.home.StringRes
 import app.home.StyleIds
 import app.log.Logger
 import java.util.Locale
-import x4.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * The Util of Feedback.
@@ -84,27 +84,27 @@ public object FeedbackUtils {
         // Ratings of 4 or more lead to the store prompt; anything lower leads to the feedback
         // email prompt.
         if (rating >= 4f) {
-            b_2(context, StyleIds.dialog_theme)
-                .p(context.getString(StringRes.rate_title))
-                .f(context.getString(StringRes.rate_message))
-                .B(android.R.string.cancel) { di, id ->
+            MaterialAlertDialogBuilder(context, StyleIds.styleValue)
+                .setTitle(context.getString(StringRes.rate_title))
+                .setMessage(context.getString(StringRes.rate_message))
+                .setNegativeButton(android.R.string.cancel) { di, id ->
                     onRateDialogCancel(di, id)
                 }
-                .E(android.R.string.ok) { di, id ->
+                .setPositiveButton(android.R.string.ok) { di, id ->
                     onRateDialogConfirm(context, di, id)
                 }
-                .s()
+                .show()
         } else {
-            b_2(context, StyleIds.dialog_theme)
-                .p(context.getString(StringRes.feedback_title))
-                .f(context.getString(StringRes.feedback_message))
-                .B(android.R.string.cancel) { di, id ->
+            MaterialAlertDialogBuilder(context, StyleIds.styleValue)
+                .setTitle(context.getString(StringRes.feedback_title))
+                .setMessage(context.getString(StringRes.feedback_message))
+                .setNegativeButton(android.R.string.cancel) { di, id ->
                     onFeedbackDialogCancel(di, id)
                 }
-                .E(android.R.string.ok) { di, id ->
+                .setPositiveButton(android.R.string.ok) { di, id ->
                     onFeedbackDialogConfirm(context, di, id)
                 }
-                .s()
+                .show()
         }
     }
 
@@ -162,7 +162,7 @@ public object FeedbackUtils {
     }
 
     public fun shareApp(activity: Activity) {
-        val name = AppUtils.getAppName(activity)
+        val name = AppInfo.getAppName(activity)
         val url =
                 "https://play.google.com/store/apps/details?id=${SystemUtils.getPackageInfo(activity).packageName}"
         val sendMsg = "$name $url"

@@ -13,8 +13,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import app.home.ScreenUtils;
-import log.Logger;
-import logging.CrashLog;
+import app.log.Logger;
+import logging.CrashlyticsLog;
 
 /**
  * A File Utility Class
@@ -84,7 +84,7 @@ public final class FileUtils {
             copyStream(inputStream, outputStream);
         } catch (Exception e) {
             e.printStackTrace();
-            CrashLog.logException(e);
+            CrashlyticsLog.logException(e);
         }
     }
 
@@ -107,7 +107,7 @@ public final class FileUtils {
             copyStream(inputStream, outputStream);
         } catch (Exception e) {
             e.printStackTrace();
-            CrashLog.logException(e);
+            CrashlyticsLog.logException(e);
         }
     }
 
@@ -227,7 +227,7 @@ public final class FileUtils {
      */
     public final void clearCache2() {
         Logger.debug("FileUtils", "clearCache()");
-        CrashLog.log("clearCache()");
+        CrashlyticsLog.log("clearCache()");
         try {
             Context context = ScreenUtils.instance.getContext();
             // The external cache is cleared only when available; the internal cache always is.

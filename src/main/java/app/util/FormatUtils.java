@@ -1,6 +1,6 @@
 package app.util;
 
-import log.Logger;
+import app.log.Logger;
 
 /**
  * Formats Strings

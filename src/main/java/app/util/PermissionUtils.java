@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import app.home.StringRes;
 import dialog.ConfirmDialog;
-import log.Logger;
+import app.log.Logger;
 
 /**
  * Gallery Permission Utility

@@ -98,7 +98,7 @@ class BillFragment : Fragment(), View.OnClickListener {
         view_name.text = getString(BillingStringIds.pro_permanent)
         // For a one-time product the price text comes from its purchase offer; a missing offer
         // leaves the price empty.
-        view_price.text = productDetails.a()?.a()
+        view_price.text = productDetails.oneTimePurchaseOfferDetails?.formattedPrice
         view_desc.text = getString(BillingStringIds.bill_permanent)
 
     }
@@ -119,12 +119,12 @@ class BillFragment : Fragment(), View.OnClickListener {
         val view_desc = container.findViewById<TextView>(Ids.item_desc)
 
         // first pricing phase of the first subscription offer
-        val pricingPhase = productDetails.d()?.get(0)?.b()?.a()?.get(0)
+        val pricingPhase = productDetails.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)
 
         // Only the billing periods P1M, P6M and P1Y are bound; any other period, or a missing
         // offer or phase, leaves the text views unset while the container is already visible and
         // clickable.
-        when (pricingPhase?.a()) {
+        when (pricingPhase?.billingPeriod) {
 
             "P1M" -> {
 
@@ -133,7 +133,7 @@ class BillFragment : Fragment(), View.OnClickListener {
                 val desc = getString(BillingStringIds.bill_monthly)
 
                 view_name.text = name
-                view_price.text = getString(BillingStringIds.price_per_period, pricingPhase!!.b(), unit_name)
+                view_price.text = getString(BillingStringIds.price_per_period, pricingPhase!!.formattedPrice, unit_name)
                 view_desc.text = desc
 
             }
@@ -145,7 +145,7 @@ class BillFragment : Fragment(), View.OnClickListener {
                 val desc = getString(BillingStringIds.bill_monthly_6)
 
                 view_name.text = name
-                view_price.text = getString(BillingStringIds.price_per_period, pricingPhase!!.b(), unit_name)
+                view_price.text = getString(BillingStringIds.price_per_period, pricingPhase!!.formattedPrice, unit_name)
                 view_desc.text = desc
 
             }
@@ -157,13 +157,13 @@ class BillFragment : Fragment(), View.OnClickListener {
                 val desc = getString(BillingStringIds.bill_yearly)
 
                 view_name.text = name
-                view_price.text = getString(BillingStringIds.price_per_period, pricingPhase!!.b(), unit_name)
+                view_price.text = getString(BillingStringIds.price_per_period, pricingPhase!!.formattedPrice, unit_name)
                 view_desc.text = desc
 
             }
 
             else -> {
-                AppLogger.d("BillFragment", pricingPhase?.a())
+                AppLogger.d("BillFragment", pricingPhase?.billingPeriod)
             }
 
         }
@@ -201,7 +201,7 @@ class BillFragment : Fragment(), View.OnClickListener {
             hintView?.visibility = View.VISIBLE
             productDetails.forEach { productDetail ->
 
-                when (productDetail.b()) {
+                when (productDetail.productId) {
                     "premium_permanent" ->
                         bindPermanentItem(permanentContainer, productDetail)
                     "premium_sub_monthly" ->

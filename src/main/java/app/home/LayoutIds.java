@@ -1,0 +1,13 @@
+package app.home;
+
+import app.R;
+
+/**
+ * The home screen's layout.
+ */
+public final class LayoutIds {
+    public static final int setContentView = R.layout.activity_home;
+
+    private LayoutIds() {
+    }
+}

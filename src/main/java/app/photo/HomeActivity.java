@@ -1,0 +1,20 @@
+package app.photo;
+
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.R;
+
+/**
+ * The home screen that the splash screen opens by name; the base class does the work.
+ */
+public class HomeActivity extends app.home.HomeActivity {
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.inflateMenu(R.menu.home);
+    }
+}

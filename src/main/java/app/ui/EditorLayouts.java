@@ -1,0 +1,14 @@
+package app.ui;
+
+import app.R;
+
+/**
+ * Layouts of the app.ui screens.
+ */
+public final class EditorLayouts {
+    public static final int activity_splash = R.layout.activity_splash;
+    public static final int activity_splash_collage = R.layout.activity_splash_collage;
+
+    private EditorLayouts() {
+    }
+}

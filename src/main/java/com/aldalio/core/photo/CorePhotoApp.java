@@ -1,0 +1,36 @@
+package com.aldalio.core.photo;
+
+import android.app.Activity;
+import android.app.Application;
+
+import app.ads.AppOpenAdManager;
+import app.ads.OnShowAdCompleteListener;
+import app.home.ActivityRegistry;
+import app.home.AppPreferences;
+import app.home.ScreenUtils;
+import app.ui.SplashActivity;
+
+/**
+ * The Application: shares the context and preferences, fills the activity slots with the screens
+ * of this build and keeps the splash screen's app open ad.
+ */
+public class CorePhotoApp extends Application {
+    private final AppOpenAdManager appOpenAdManager = new AppOpenAdManager();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ScreenUtils.init(this);
+        AppPreferences.companion.getOrCreate(this);
+        ActivityRegistry.splashActivity = SplashActivity.class;
+        appOpenAdManager.loadAd(this);
+    }
+
+    public void showSplashAd(Activity activity, OnShowAdCompleteListener listener) {
+        appOpenAdManager.showAd(activity, listener);
+    }
+
+    public boolean isSplashAdReady() {
+        return appOpenAdManager.isAdAvailable();
+    }
+}

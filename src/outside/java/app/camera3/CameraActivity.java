@@ -1,0 +1,99 @@
+package app.camera3;
+
+import app.log.Logger;
+
+import app.camera.PhotoCaptureUi;
+
+import android.os.Bundle;
+import android.view.OrientationEventListener;
+import android.view.WindowManager;
+
+import app.util.PermissionUtils;
+
+import editor.BaseEditorActivity;
+
+import app.res.ResourceIds;
+
+/**
+ * Camera screen. The orientation field follows the device only between onResume and onPause, when
+ * the listener is enabled.
+ */
+public class CameraActivity extends BaseEditorActivity {
+
+	protected PhotoCaptureUi presenter3;
+	private OrientationEventListener orientationListener;
+	private int orientation;
+	
+     @Override
+     protected boolean needsPermissions(){
+     	return PermissionUtils.hasCapturePermissions(this);
+     }
+
+     @Override
+     protected void onPermissionsDenied(){
+     	PermissionUtils.requestCapturePermissions(this, true);
+     }
+	
+	@Override
+	protected void createPresenter(){
+		// Both fields hold the same instance, so the base class and this class drive one
+		// presenter.
+		presenter = presenter3 = new PhotoCaptureUi(this);
+	}
+	
+	@Override
+	protected void setUpContentView(){
+		setContentView(ResourceIds.collage_main);
+	}
+
+	
+	/**
+	 * Returns the last reported angle; 0 before the first report.
+	 */
+	public int getOrientation() {
+		return orientation;
+	}
+	
+	@Override
+	public void onBackPressed() {
+		// Back is swallowed while a presenter exists and its preview is not idle.
+		if(presenter3 != null){
+			if(presenter3.isPreviewIdle())
+			super.onBackPressed();
+		}else super.onBackPressed();
+	}
+
+	@Override
+	protected void onCreate(Bundle b) {
+		super.onCreate(b);
+		this.getWindow().addFlags(
+				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+		// Built once here; enabled in onResume and disabled in onPause.
+		orientationListener = new OrientationEventListener(this) {
+			@Override
+			public void onOrientationChanged(int i) {
+				// Degrees 0 to 359, or ORIENTATION_UNKNOWN (-1) when the device lies flat.
+				orientation = i ;
+			}
+		};
+
+	}
+
+	@Override
+	public void onPause() {
+		Logger.debug("BaseCameraActivity","onPause Start");
+		orientationListener.disable();
+		super.onPause();
+		Logger.debug("BaseCameraActivity","onPause End");
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		Logger.debug("BaseCameraActivity","onResume Start");
+		orientationListener.enable();
+
+		Logger.debug("BaseCameraActivity","onResume End");
+	}
+}

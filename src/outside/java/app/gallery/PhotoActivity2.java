@@ -1,0 +1,290 @@
+package app.gallery;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.f0_2;
+import androidx.viewpager.widget.ViewPager;
+
+import app.ads.BannerAd;
+import app.home.ScreenUtils;
+import app.media.MediaRepository;
+import app.util.ConfirmDialog;
+import app.util.ContentUtils;
+import app.log.Logger;
+import app.util.ProgressHost;
+import app.util.ShareUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Shows the device's photos full screen in a pager.
+ */
+public class PhotoActivity2 extends AppCompatActivity implements ProgressHost {
+    private PhotoPagerAdapter pagerAdapter;
+    private Uri currentUri;
+    private List<Uri> uris = new ArrayList<>();
+    private int currentPosition;
+    private ViewPager viewPager;
+    private int sampleSize;
+
+    private BannerAd adBanner;
+
+    /**
+     * Adapter to create a pager adapter for {@link ViewPager}.
+     */
+    private final class PhotoPagerAdapter extends f0_2 implements ViewPager.OnPageChangeListener {
+        public PhotoPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public void onPageScrolled(int i, float v, int i2) {
+
+        }
+
+        @Override
+        public void y(int i) {
+
+        }
+
+        @Override
+        public void w(int i) {
+
+        }
+
+        @Override
+        public Fragment q(int position) {
+            Uri uri = uris.get(position);
+            PhotoFragment fragment = new PhotoFragment();
+
+            Bundle bundle = new Bundle();
+            // The uri is passed as a string under BUNDLE_PATH together with the sample size chosen
+            // in onCreate.
+            bundle.putSerializable("BUNDLE_PATH", String.valueOf(uri));
+            bundle.putInt("BUNDLE_IN_SAMPLE_SIZE", sampleSize);
+            fragment.W1(bundle);
+
+            return fragment;
+        }
+
+        /**
+         * Each existing page is told to update before the default position is returned.
+         */
+        @Override
+        public int d(Object object) {
+            ((PhotoFragment) object).update();
+            return super.d(object);
+        }
+
+        @Override
+        public int c() {
+            return uris.size();
+        }
+    }
+
+    /**
+     * The dialog answers through a Message; the handler is created here and reads the pressed
+     * button from arg1.
+     */
+    @SuppressLint("HandlerLeak")
+    private void confirmDelete() {
+        Message message = Message.obtain(new Handler() {
+            @Override
+            public void handleMessage(Message response) {
+                if (response.arg1 == DialogInterface.BUTTON_POSITIVE) {
+                    // The gallery is flagged for reload and this screen closes only when the
+                    // delete succeeded; otherwise nothing happens.
+                    if (ContentUtils.deleteMedia2(currentUri)) {
+                        GalleryActivity2.Companion.setShouldRefresh(true);
+                        finish();
+                    }
+                }
+            }
+        });
+
+        new ConfirmDialog(PhotoActivity2.this,
+                Strings.deleteTitle, Strings.deleteMessage,
+                android.R.string.cancel, android.R.string.ok,
+                message).show();
+    }
+
+    public final void onBtnClick(View view) {
+        // Does nothing when there are no photos.
+        if (uris.size() == 0) {
+            return;
+        }
+        if (currentUri != null) {
+            view.getId();
+        } else {
+            Logger.e("PhotoActivity", "photoFile is NULL.");
+        }
+    }
+
+    private void setupAd() {
+        adBanner = new BannerAd(this, findViewById(ViewIds.a));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(FileNameGenerator.b);
+        Toolbar toolbar = findViewById(ViewIds.h);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().r(true);
+        }
+
+        // Small screens load photos at half resolution with a sample size of 2, others at full
+        // size.
+        sampleSize = ScreenUtils.Companion.isSmallScreen(this) ? 2 : 1;
+
+        currentUri = getIntent().getData();
+        // Only images are paged, so a uri that is not among them is not found below.
+        var pathList = MediaRepository.INSTANCE.loadImages(this);
+        for (var mediaFile : pathList) {
+            uris.add(mediaFile.getUri());
+        }
+
+        currentPosition = uris.indexOf(currentUri);
+        // A uri not found in the list falls back to the first photo.
+        if (currentPosition == -1) {
+            currentPosition = 0;
+        }
+
+        viewPager = findViewById(ViewIds.g);
+        pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
+        viewPager.setAdapter(pagerAdapter);
+        // Keeps currentUri in step with the shown page so menu actions act on the visible photo.
+        viewPager.c(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int i, float v, int i2) {
+            }
+
+            @Override
+            public void y(int position) {
+                Logger.d("PhotoActivity", "onPageSelected() position:" + position);
+                // Guards against a position past the end of the list.
+                if (position < uris.size()) {
+                    currentUri = uris.get(position);
+                }
+            }
+
+            @Override
+            public void w(int i) {
+            }
+        });
+        Logger.d("PhotoActivity", "position:" + currentPosition + " files size:" + uris.size());
+
+        viewPager.setCurrentItem(currentPosition);
+        // With an empty list the index 0 is out of range, so currentUri keeps the intent's uri.
+        if (currentPosition < uris.size()) {
+            currentUri = uris.get(currentPosition);
+        }
+        viewPager.setPageTransformer(true, new DepthPageTransformer());
+        setupAd();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater menuInflater = getMenuInflater();
+        menuInflater.inflate(Menus.photoMenu, menu);
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adBanner != null) {
+            adBanner.destroy();
+            adBanner = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+
+        if (itemId == android.R.id.home) {
+            finish();
+        } else if (currentUri != null) {
+            if (itemId == ViewIds.b) {
+                confirmDelete();
+            } else if (itemId == ViewIds.c) {
+                editImage(this, currentUri);
+            } else if (itemId == ViewIds.d) {
+                ShareUtils.shareMedia(this, currentUri, "image/*");
+            }
+        } else {
+            Logger.e("PhotoActivity", "photoFile is NULL.");
+        }
+
+        return true;
+    }
+
+    /**
+     * Does nothing here; subclasses may override to edit the photo.
+     */
+    protected void editImage(Activity activity, Uri uri) {
+    }
+
+    @Override
+    public void refresh() {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Logger.d("PhotoActivity", "onResume");
+        // refresh does nothing in this class.
+        refresh();
+    }
+
+    @Override
+    public void onAdClosed() {
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+
+    public static final Companion Companion = new Companion(null);
+
+    public static final int getSampleSize(PhotoActivity2 activity) {
+        return activity.sampleSize;
+    }
+
+    protected final Uri getCurrentUri() {
+        return currentUri;
+    }
+
+    protected final void setCurrentUri(Uri uri) {
+        currentUri = uri;
+    }
+
+    protected final List<Uri> getUris() {
+        return uris;
+    }
+}
