@@ -341,6 +341,13 @@ public final class BillingManager implements PurchasesUpdatedListener {
         }
     }
 
+    /**
+     * True once the billing service has answered the setup with OK, until it disconnects.
+     */
+    public final boolean isSetupFinished() {
+        return this.setupFinished;
+    }
+
     public final List<ProductDetails> getProductDetails() {
         // Returns the live list, which keeps growing as detail queries complete.
         return this.productDetailsList;

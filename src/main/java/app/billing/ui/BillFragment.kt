@@ -42,9 +42,8 @@ class BillFragment : Fragment(), View.OnClickListener {
         messageView = view.findViewById(Ids.message_text)
         hintView = view.findViewById(Ids.hint_text)
         
-        // Only 0 or 1 is produced here; state 2 (billing unavailable) is reached only through
-        // other callers of showProducts.
-        val state = if (AppLogger.isPro(requireContext())) 1 else 0
+        // 1 for a premium user, 2 while the billing service has not connected, else 0.
+        val state = if (AppLogger.isPro(requireContext())) 1 else if (billingController?.isSetupFinished() == true) 0 else 2
         // Null until initBilling has succeeded, in which case showProducts lists nothing.
         val productDetails = billingController?.getProductDetails()
 
