@@ -264,7 +264,7 @@ public class SettingsActivity extends AppCompatActivity {
                 defaultValuesId = ArrayRes.randomOpsDefaults11;
                 break;
             case 51:
-                defaultValuesId = ArrayRes.randomOpsDefaults5;
+                defaultValuesId = ArrayRes.randomOpsDefaults51;
                 break;
             case 6:
                 defaultValuesId = ArrayRes.randomOpsDefaults6;
