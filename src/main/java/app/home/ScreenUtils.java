@@ -20,4 +20,12 @@ public final class ScreenUtils {
     public static Context getContext() {
         return context;
     }
+
+    public static int getScreenWidth(Context ctx) {
+        return ctx.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context ctx) {
+        return ctx.getResources().getDisplayMetrics().heightPixels;
+    }
 }

@@ -8,6 +8,7 @@ import app.R;
 public final class EditorLayouts {
     public static final int activity_splash = R.layout.activity_splash;
     public static final int activity_splash_collage = R.layout.activity_splash_collage;
+    public static final int activity_photo_preview = R.layout.activity_photo_preview;
 
     private EditorLayouts() {
     }

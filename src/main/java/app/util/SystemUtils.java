@@ -3,11 +3,15 @@ package app.util;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.view.Gravity;
+import android.widget.Toast;
 
 import java.io.File;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+
+import app.home.ScreenUtils;
 
 /**
  * Package, file-access and hashing helpers.
@@ -39,5 +43,18 @@ public final class SystemUtils {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * True only for a premium user: the state that a verified purchase stores (AppLogger.isPro).
+     */
+    public static boolean unlockPremium() {
+        return AppLogger.isPro(ScreenUtils.getContext());
+    }
+
+    public static void showCenteredToast(Context context, String msg) {
+        Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
     }
 }

@@ -9,6 +9,7 @@ import app.home.ActivityRegistry;
 import app.home.AppPreferences;
 import app.home.ScreenUtils;
 import app.ui.SplashActivity;
+import app.ui.PhotoPreviewActivity2;
 
 /**
  * The Application: shares the context and preferences, fills the activity slots with the screens
@@ -23,6 +24,7 @@ public class CorePhotoApp extends Application {
         ScreenUtils.init(this);
         AppPreferences.companion.getOrCreate(this);
         ActivityRegistry.splashActivity = SplashActivity.class;
+        ActivityRegistry.previewActivity = PhotoPreviewActivity2.class;
         appOpenAdManager.loadAd(this);
     }
 

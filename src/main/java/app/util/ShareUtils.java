@@ -12,7 +12,7 @@ import java.io.File;
 
 import app.home.StringRes;
 import logging.CrashlyticsLog;
-import ui.ProgressHost;
+import app.listener.ProgressHost;
 
 /**
  * Shares the file or content Uri

@@ -21,6 +21,7 @@ import app.log.Logger;
 import app.ads.InterstitialAdManager;
 import app.ads.RectAd;
 import app.home.ScreenUtils;
+import app.util.ContentUtils;
 import app.util.FileUtils;
 import app.util.FeedbackUtils;
 import app.util.PathUtils;
@@ -29,7 +30,7 @@ import app.util.SystemUtils;
 import logging.CrashlyticsLog;
 import imageloader.ImageLoader;
 import collage.CollageUtils;
-import progress.ProgressHost;
+import app.listener.ProgressHost;
 
 public class PhotoPreviewActivity2 extends AppCompatActivity implements ProgressHost {
     protected Uri photoUri;
@@ -131,7 +132,7 @@ public class PhotoPreviewActivity2 extends AppCompatActivity implements Progress
         pathView.setText(PathUtils.getPathFromUri(this.photoUri));
         TextView sizeView = this.infoView.findViewById(ViewIds.sizeView);
         Bitmap placeHolder = BitmapFactory.decodeResource(getResources(), Drawables.placeholderImage);
-        sizeView.setText(CollageUtils.getDisplayName(this.photoUri) + "   " + FileUtils.getFileSizeText(this.photoUri));
+        sizeView.setText(ContentUtils.INSTANCE.getDisplayName(this.photoUri) + "   " + FileUtils.getFileSizeText(this.photoUri));
 
         int width = ScreenUtils.getScreenWidth(this);
         int height = ScreenUtils.getScreenHeight(this);

@@ -1,0 +1,49 @@
+package imageloader;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import app.log.Logger;
+
+/**
+ * Loads a photo from its uri into an ImageView, decoded no larger than needed for the given size.
+ */
+public final class ImageLoader {
+
+    private ImageLoader() {
+    }
+
+    /**
+     * Decodes on the calling thread; the placeholder shows when the photo cannot be read.
+     * The last argument is 0 at every caller and is not read.
+     */
+    public static void load(Context context, Uri uri, ImageView view, Bitmap placeholder,
+                            int width, int height, int unused) {
+        Bitmap bitmap = null;
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            decode(context, uri, options);
+            // The decoder rounds the sample size down to a power of 2.
+            options.inSampleSize = Math.max(1, Math.min(options.outWidth / Math.max(1, width),
+                    options.outHeight / Math.max(1, height)));
+            options.inJustDecodeBounds = false;
+            bitmap = decode(context, uri, options);
+        } catch (IOException | SecurityException e) {
+            Logger.w("ImageLoader", "load() " + uri + ": " + e);
+        }
+        view.setImageBitmap(bitmap != null ? bitmap : placeholder);
+    }
+
+    private static Bitmap decode(Context context, Uri uri, BitmapFactory.Options options) throws IOException {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
+    }
+}
