@@ -10,6 +10,7 @@ import app.home.AppPreferences;
 import app.home.ScreenUtils;
 import app.ui.SplashActivity;
 import app.ui.SettingsActivity;
+import app.ui.PhotoPreviewActivity2;
 
 /**
  * The Application: shares the context and preferences, fills the activity slots with the screens
@@ -26,6 +27,7 @@ public class CorePhotoApp extends Application {
         ActivityRegistry.splashActivity = SplashActivity.class;
         ActivityRegistry.loginActivity = SettingsActivity.class;
         ActivityRegistry.prefsActivity = SettingsActivity.class;
+        ActivityRegistry.previewActivity = PhotoPreviewActivity2.class;
         appOpenAdManager.loadAd(this);
     }
 
