@@ -9,6 +9,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,7 @@ import java.security.Signature;
 import java.util.Arrays;
 import java.util.Collections;
 
+import app.FreshPreferences;
 import app.R;
 import app.billing.ui.BillFragment;
 import app.util.AppLogger;
@@ -35,6 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
+
+    @Rule
+    public final FreshPreferences preferences = new FreshPreferences();
 
     private static final String PURCHASE = "{\"orderId\":\"1\",\"packageName\":\"app.photo\",\"productId\":\"premium_permanent\","
             + "\"purchaseTime\":1,\"purchaseState\":0,\"purchaseToken\":\"token\",\"acknowledged\":false}";

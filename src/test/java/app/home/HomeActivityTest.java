@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.FreshPreferences;
 import app.R;
 import app.billing.ui.BillFragment;
 import app.settings.ContactFragment;
@@ -41,6 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
+
+    @Rule
+    public final FreshPreferences preferences = new FreshPreferences();
 
     private app.photo.HomeActivity home;
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,7 @@ import java.util.Random;
 
 import javax.imageio.ImageIO;
 
+import app.FreshPreferences;
 import app.R;
 import app.home.ActivityRegistry;
 
@@ -32,6 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPreviewTest {
+
+    @Rule
+    public final FreshPreferences preferences = new FreshPreferences();
     private File file;
 
     /** A 300 x 200 photo of noise (about 0.18 MB) in the app's folder, opened as the editors do. */

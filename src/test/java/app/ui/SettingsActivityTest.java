@@ -7,8 +7,7 @@ import androidx.preference.CheckBoxPreference;
 import androidx.preference.MultiSelectListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,9 +18,9 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import app.FreshPreferences;
 import app.R;
 import app.home.ActivityRegistry;
-import app.home.AppPreferences;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,17 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
-    /** AppPreferences is static: each test must see its own Application's preferences. */
-    @Before
-    public void freshPreferences() {
-        dropPreferences();
-        AppPreferences.companion.getOrCreate(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void dropPreferences() {
-        AppPreferences.setInstance(null);
-    }
+    @Rule
+    public final FreshPreferences preferences = new FreshPreferences();
 
     private static Set<String> set(String... codes) {
         return new HashSet<>(Arrays.asList(codes));
