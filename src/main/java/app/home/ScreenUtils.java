@@ -20,4 +20,8 @@ public final class ScreenUtils {
     public static Context getContext() {
         return context;
     }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 }

@@ -17,4 +17,13 @@ public class HomeActivity extends app.home.HomeActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.inflateMenu(R.menu.home);
     }
+
+    @Override
+    protected void handleButtonId(int id) {
+        if (id == R.id.btnCollage) {
+            openPickCollage();
+        } else {
+            super.handleButtonId(id);
+        }
+    }
 }

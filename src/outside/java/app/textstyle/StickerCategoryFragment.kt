@@ -30,7 +30,7 @@ import app.ui.EditorLayouts
 import app.ui.ViewIds
 import app.util.ContentUtils
 import app.util.ImageLoader
-import app.util.ImageModel
+import model.ImageModel
 import app.util.Logger
 import app.util.PathUtils
 import java.io.File

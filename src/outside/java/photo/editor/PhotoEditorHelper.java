@@ -35,7 +35,7 @@ import app.home.ActivityRegistry;
 import app.home.ScreenUtils;
 import app.media.MediaItem;
 import app.media.MediaItemImpl;
-import app.model.ImageModel;
+import model.ImageModel;
 import app.overlay.StickerOverlay;
 import app.overlay.TextOverlay;
 import app.ratio.RatioItem;

@@ -8,6 +8,7 @@ import app.ads.OnShowAdCompleteListener;
 import app.home.ActivityRegistry;
 import app.home.AppPreferences;
 import app.home.ScreenUtils;
+import app.multiselect.MultiPhotoVideoSelectorActivity2;
 import app.ui.SplashActivity;
 
 /**
@@ -23,6 +24,7 @@ public class CorePhotoApp extends Application {
         ScreenUtils.init(this);
         AppPreferences.companion.getOrCreate(this);
         ActivityRegistry.splashActivity = SplashActivity.class;
+        ActivityRegistry.pickActivity = MultiPhotoVideoSelectorActivity2.class;
         appOpenAdManager.loadAd(this);
     }
 

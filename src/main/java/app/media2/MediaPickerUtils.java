@@ -5,11 +5,11 @@ import android.net.Uri;
 import app.log.Logger;
 import app.util.FileUtils;
 
-import cb.f_2;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 
-import wa.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MediaPickerUtils {
     public static final MediaPickerUtils instance = new MediaPickerUtils();
@@ -31,7 +31,7 @@ public final class MediaPickerUtils {
             if (!this.isAccessible(uri)) {
                 // The name comes from uri.hashCode(), so the same Uri maps to the same cache file
                 // name.
-                File cacheFile = FileUtils.createCacheFile$default("download_" + uri.hashCode() + _fileSuffix, false, 2, null);
+                File cacheFile = FileUtils.createCacheFile("download_" + uri.hashCode() + _fileSuffix, true);
                 Logger.log("MediaPickerUtils", "cacheFile:" + cacheFile.getAbsolutePath());
                 FileUtils.copyUriToFile(uri, cacheFile);
                 uri = Uri.fromFile(cacheFile);
@@ -50,16 +50,16 @@ public final class MediaPickerUtils {
         Uri _pathUri = pathUri;
         Logger.log("MediaPickerUtils", "pathUri:" + pathUri);
         if (pathUri != null) {
-            if (i_2.a("file", _pathUri.getScheme())) {
+            if (Intrinsics.areEqual("file", _pathUri.getScheme())) {
                 accessible = true;
-            } else if (i_2.a("content", _pathUri.getScheme())) {
+            } else if (Intrinsics.areEqual("content", _pathUri.getScheme())) {
                 String authority = _pathUri.getAuthority();
                 Logger.log("MediaPickerUtils", "authority:" + authority);
                 if (authority != null) {
-                    accessible = i_2.a(authority, "content")
-                            || f_2.h(authority, "com.android.providers", false, 2, (Object) null)
-                            || f_2.h(authority, "com.android.externalstorage.documents", false, 2, (Object) null)
-                            || i_2.a(authority, "com.dropbox.android.FileCache");
+                    accessible = Intrinsics.areEqual(authority, "content")
+                            || StringsKt.startsWith(authority, "com.android.providers", false)
+                            || StringsKt.startsWith(authority, "com.android.externalstorage.documents", false)
+                            || Intrinsics.areEqual(authority, "com.dropbox.android.FileCache");
                 }
             }
         }

@@ -27,7 +27,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import logging.CrashlyticsLog
-import log.Logger
+import app.log.Logger
+import app.R
 import app.ads.BannerAd
 import app.home.ActivityRegistry
 import app.home.ScreenUtils
@@ -38,7 +39,7 @@ import app.util.SystemUtils
 import loader.BitmapImageLoader
 import adapter.MediaPagerAdapter
 import model.ImageModel
-import media.MediaUriResolver
+import app.media2.MediaPickerUtils
 import java.lang.ref.WeakReference
 
 open class MultiPhotoVideoSelectorActivity2 : AppCompatActivity(), ViewPager.OnPageChangeListener,
@@ -512,11 +513,11 @@ open class MultiPhotoVideoSelectorActivity2 : AppCompatActivity(), ViewPager.OnP
 
         override fun doInBackground(vararg uris: Uri): Uri? {
             if (uris.isNotEmpty()) {
-                val isLocal = MediaUriResolver.isLocalUri(uris[0])
+                val isLocal = MediaPickerUtils.instance.isAccessible(uris[0])
                 if (!isLocal) {
                     // Non-local URIs are copied to a local one in the background; a local URI
                     // returns null, and handleUri2 ignores null.
-                    return MediaUriResolver.copyToLocal(uris[0], mode)
+                    return MediaPickerUtils.instance.getAccessibleUri(uris[0], if (mode == 2) 1 else 0)
                 }
             }
             return null
@@ -679,7 +680,7 @@ open class MultiPhotoVideoSelectorActivity2 : AppCompatActivity(), ViewPager.OnP
         if (uri == null) {
             return
         }
-        val isSystemUri = !MediaUriResolver.isLocalUri(uri)
+        val isSystemUri = !MediaPickerUtils.instance.isAccessible(uri)
         // Non-local URIs go through UriLoadTask, which calls back here with the local copy.
         if (isSystemUri) {
             showProgress()
