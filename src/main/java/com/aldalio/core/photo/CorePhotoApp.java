@@ -8,6 +8,7 @@ import app.ads.OnShowAdCompleteListener;
 import app.home.ActivityRegistry;
 import app.home.AppPreferences;
 import app.home.ScreenUtils;
+import app.multiselect.MultiPhotoVideoSelectorActivity2;
 import app.ui.SplashActivity;
 import app.ui.SettingsActivity;
 import app.ui.PhotoPreviewActivity2;
@@ -28,6 +29,7 @@ public class CorePhotoApp extends Application {
         ActivityRegistry.loginActivity = SettingsActivity.class;
         ActivityRegistry.prefsActivity = SettingsActivity.class;
         ActivityRegistry.previewActivity = PhotoPreviewActivity2.class;
+        ActivityRegistry.pickActivity = MultiPhotoVideoSelectorActivity2.class;
         appOpenAdManager.loadAd(this);
     }
 
