@@ -22,7 +22,7 @@ import java.util.List;
  * and an id at the end of the uri picks one row. Columns: _id, _data, _display_name, mime_type
  * (from the file name), _size, date_added and date_modified (seconds). The selection, its
  * arguments, the projection and the sort order of the caller apply as given. openFile opens a
- * row's file. Tests and the start command register it:
+ * row's file; delete removes the files of the rows it picks. Tests and the start command register it:
  * Robolectric.setupContentProvider(MediaStoreProvider.class, "media").
  */
 public class MediaStoreProvider extends ContentProvider {
@@ -73,7 +73,7 @@ public class MediaStoreProvider extends ContentProvider {
                     + " mime_type TEXT, _size INTEGER, date_added INTEGER, date_modified INTEGER)");
             scan(db, folder());
             try (Cursor rows = db.query("files", projection, DatabaseUtils.concatenateWhere(where, selection),
-                    DatabaseUtils.appendSelectionArgs(args, selectionArgs), null, null, sortOrder)) {
+                    DatabaseUtils.appendSelectionArgs(args, selectionArgs == null ? new String[0] : selectionArgs), null, null, sortOrder)) {
                 MatrixCursor result = new MatrixCursor(rows.getColumnNames());
                 while (rows.moveToNext()) {
                     Object[] row = new Object[rows.getColumnCount()];
@@ -116,6 +116,12 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException("the media store stand-in only reads its folder");
+        int count = 0;
+        try (Cursor cursor = query(uri, new String[]{"_data"}, selection, selectionArgs, null)) {
+            while (cursor.moveToNext()) {
+                count += new File(cursor.getString(0)).delete() ? 1 : 0;
+            }
+        }
+        return count;
     }
 }

@@ -1,7 +1,5 @@
 package app.ads;
 
-import com.google.android.gms.ads.nativead.NativeAd;
-
 import network.NetworkUtils;
 
 public final class NativeAdHelper {
@@ -13,7 +11,7 @@ public final class NativeAdHelper {
     /**
      * Always returns null.
      */
-    public static final NativeAd getNativeAd() {
+    public static final Ad getNativeAd() {
 
         return null;
     }
@@ -23,7 +21,7 @@ public final class NativeAdHelper {
     /**
      * Only logs whether the wrapper is null; nothing is released.
      */
-    public static final void destroyNativeAd2(NativeAd nativeAdWrapper) {
+    public static final void destroyNativeAd(Ad nativeAdWrapper) {
         NetworkUtils.log(
                 "MyNativeAd",
                 "destroyNativeAd(): nativeAdWrapper==null:"

@@ -1,6 +1,7 @@
 package app.home;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 /**
  * Holds the application context for helpers that have none of their own.
@@ -27,5 +28,33 @@ public final class ScreenUtils {
 
     public static int getScreenHeight(Context ctx) {
         return ctx.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static final Companion Companion = new Companion();
+    public static final ScreenSize screenSize = new ScreenSize();
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /** A screen of the small size class (about 426 x 320 dp). */
+        public boolean isSmallScreen(Context ctx) {
+            return (ctx.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                    == Configuration.SCREENLAYOUT_SIZE_SMALL;
+        }
+    }
+
+    /** The screen's size in pixels. */
+    public static final class ScreenSize {
+        private ScreenSize() {
+        }
+
+        public int getWidth(Context ctx) {
+            return getScreenWidth(ctx);
+        }
+
+        public int getHeight(Context ctx) {
+            return getScreenHeight(ctx);
+        }
     }
 }

@@ -6,4 +6,13 @@ public interface ProgressHost {
 	 */
 	void showProgress();
 	void hideProgress();
+
+	/**
+	 * Hooks that the gallery's photo screen (app.gallery.PhotoActivity2) overrides; others need none.
+	 */
+	default void refresh() {
+	}
+
+	default void onAdClosed() {
+	}
 }

@@ -1,10 +1,12 @@
 package app.photo;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 
 import app.R;
+import app.home.ActivityRegistry;
 
 /**
  * The home screen that the splash screen opens by name; the base class does the work.
@@ -22,6 +24,8 @@ public class HomeActivity extends app.home.HomeActivity {
     protected void handleButtonId(int id) {
         if (id == R.id.btnCollage) {
             openPickCollage();
+        } else if (id == R.id.btnGallery) {
+            startActivity(new Intent(this, ActivityRegistry.galleryActivity));
         } else {
             super.handleButtonId(id);
         }

@@ -5,6 +5,8 @@ import android.app.Application;
 
 import app.ads.AppOpenAdManager;
 import app.ads.OnShowAdCompleteListener;
+import app.gallery.GalleryActivity2;
+import app.gallery.PhotoActivity2;
 import app.home.ActivityRegistry;
 import app.home.AppPreferences;
 import app.home.ScreenUtils;
@@ -30,6 +32,8 @@ public class CorePhotoApp extends Application {
         ActivityRegistry.prefsActivity = SettingsActivity.class;
         ActivityRegistry.previewActivity = PhotoPreviewActivity2.class;
         ActivityRegistry.pickActivity = MultiPhotoVideoSelectorActivity2.class;
+        ActivityRegistry.galleryActivity = GalleryActivity2.class;
+        ActivityRegistry.tutorialActivity = PhotoActivity2.class;
         appOpenAdManager.loadAd(this);
     }
 

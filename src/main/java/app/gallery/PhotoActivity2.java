@@ -16,16 +16,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ads.BannerAd;
 import app.home.ScreenUtils;
 import app.media.MediaRepository;
-import app.util.ConfirmDialog;
+import app.photo.PhotoFragment;
+import dialog.ConfirmDialog;
 import app.util.ContentUtils;
 import app.log.Logger;
-import app.util.ProgressHost;
+import app.listener.ProgressHost;
 import app.util.ShareUtils;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class PhotoActivity2 extends AppCompatActivity implements ProgressHost {
     /**
      * Adapter to create a pager adapter for {@link ViewPager}.
      */
-    private final class PhotoPagerAdapter extends f0_2 implements ViewPager.OnPageChangeListener {
+    private final class PhotoPagerAdapter extends FragmentStatePagerAdapter implements ViewPager.OnPageChangeListener {
         public PhotoPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -60,17 +61,17 @@ public class PhotoActivity2 extends AppCompatActivity implements ProgressHost {
         }
 
         @Override
-        public void y(int i) {
+        public void onPageSelected(int i) {
 
         }
 
         @Override
-        public void w(int i) {
+        public void onPageScrollStateChanged(int i) {
 
         }
 
         @Override
-        public Fragment q(int position) {
+        public Fragment getItem(int position) {
             Uri uri = uris.get(position);
             PhotoFragment fragment = new PhotoFragment();
 
@@ -79,7 +80,7 @@ public class PhotoActivity2 extends AppCompatActivity implements ProgressHost {
             // in onCreate.
             bundle.putSerializable("BUNDLE_PATH", String.valueOf(uri));
             bundle.putInt("BUNDLE_IN_SAMPLE_SIZE", sampleSize);
-            fragment.W1(bundle);
+            fragment.setArguments(bundle);
 
             return fragment;
         }
@@ -88,13 +89,13 @@ public class PhotoActivity2 extends AppCompatActivity implements ProgressHost {
          * Each existing page is told to update before the default position is returned.
          */
         @Override
-        public int d(Object object) {
+        public int getItemPosition(Object object) {
             ((PhotoFragment) object).update();
-            return super.d(object);
+            return super.getItemPosition(object);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return uris.size();
         }
     }
@@ -149,7 +150,7 @@ public class PhotoActivity2 extends AppCompatActivity implements ProgressHost {
         Toolbar toolbar = findViewById(ViewIds.h);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Small screens load photos at half resolution with a sample size of 2, others at full
@@ -173,13 +174,13 @@ public class PhotoActivity2 extends AppCompatActivity implements ProgressHost {
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // Keeps currentUri in step with the shown page so menu actions act on the visible photo.
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
             }
 
             @Override
-            public void y(int position) {
+            public void onPageSelected(int position) {
                 Logger.d("PhotoActivity", "onPageSelected() position:" + position);
                 // Guards against a position past the end of the list.
                 if (position < uris.size()) {
@@ -188,7 +189,7 @@ public class PhotoActivity2 extends AppCompatActivity implements ProgressHost {
             }
 
             @Override
-            public void w(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
         Logger.d("PhotoActivity", "position:" + currentPosition + " files size:" + uris.size());
@@ -259,6 +260,15 @@ public class PhotoActivity2 extends AppCompatActivity implements ProgressHost {
 
     @Override
     public void onAdClosed() {
+    }
+
+    /** This screen has no progress view, so sharing shows none. */
+    @Override
+    public void showProgress() {
+    }
+
+    @Override
+    public void hideProgress() {
     }
 
     public static final class Companion {

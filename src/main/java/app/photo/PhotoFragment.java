@@ -8,16 +8,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.Fragment;
 
 import app.gallery.Ids;
 import app.gallery.Layouts;
 import app.gallery.ViewIds;
 import app.home.ScreenUtils;
-import app.image.ImageLoader;
+import imageloader.ImageLoader;
 import app.log.Logger;
 import app.util.BitmapTransforms;
-import wa.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
@@ -25,7 +25,7 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 /**
  * Displays one image from the argument path in a zoomable view, scaled to the screen size.
  */
-public final class PhotoFragment extends m0_2 {
+public final class PhotoFragment extends Fragment {
     public static final Companion Companion = new Companion(null);
 
     private BitmapFactory.Options decodeOptions;
@@ -35,13 +35,13 @@ public final class PhotoFragment extends m0_2 {
     private Bitmap bitmap;
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // A missing size key reads as 0, and BitmapFactory treats an inSampleSize of 1 or less as
         // full size.
-        String path = P1().getString("BUNDLE_PATH");
-        int sampleSize = P1().getInt("BUNDLE_IN_SAMPLE_SIZE");
+        String path = requireArguments().getString("BUNDLE_PATH");
+        int sampleSize = requireArguments().getInt("BUNDLE_IN_SAMPLE_SIZE");
         // Without a path, imageUri stays null, so loadImage draws nothing.
         if (path == null) {
             return;
@@ -55,11 +55,11 @@ public final class PhotoFragment extends m0_2 {
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inSampleSize = sampleSize;
 
-        bitmap = BitmapFactory.decodeResource(i0(), Ids.icon);
+        bitmap = BitmapFactory.decodeResource(getResources(), Ids.icon);
     }
 
     @Override
-    public View Q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View objects = inflater.inflate(Layouts.photo, container, false);
         imageView = (ImageViewTouch) objects.findViewById(ViewIds.imageView);
         // Runs only after imageView is assigned, because loadImage dereferences it without a null
@@ -71,7 +71,7 @@ public final class PhotoFragment extends m0_2 {
 
 
     @Override
-    public void T0() {
+    public void onDestroyView() {
         Logger.debug("PhotoFragment", "onDestroyView()");
 
         if (this.imageView != null) {
@@ -79,7 +79,12 @@ public final class PhotoFragment extends m0_2 {
             BitmapTransforms.recycleDrawable(zoomView.getBackground());
         }
 
-        super.T0();
+        super.onDestroyView();
+    }
+
+    /** Shows the photo again (the pager asks each page when its data changes). */
+    public final void update() {
+        loadImage();
     }
 
     public final void loadImage() {
@@ -92,10 +97,10 @@ public final class PhotoFragment extends m0_2 {
 
             ScreenUtils.ScreenSize screenSize = ScreenUtils.screenSize;
             // The screen size bounds the loaded image.
-            int screenWidth = screenSize.getWidth(O1());
-            int screenHeight = screenSize.getHeight(O1());
+            int screenWidth = screenSize.getWidth(requireActivity());
+            int screenHeight = screenSize.getHeight(requireActivity());
 
-            ImageLoader.load(O1().getApplication(), imageUri, imageView, bitmap, screenWidth, screenHeight, 0);
+            ImageLoader.load(requireActivity().getApplication(), imageUri, imageView, bitmap, screenWidth, screenHeight, 0);
         }
     }
 
@@ -103,7 +108,7 @@ public final class PhotoFragment extends m0_2 {
         private Companion() {
         }
 
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

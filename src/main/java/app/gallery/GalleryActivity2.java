@@ -73,6 +73,11 @@ public class GalleryActivity2 extends AppCompatActivity {
     }
 
     private void launchVideoEditor(Uri videoUri) {
+        // The video screen (the shareActivity slot) is not in this build: an empty slot opens nothing.
+        if (ActivityRegistry.shareActivity == null) {
+            Logger.d(TAG, "launchVideoEditor() no screen for " + videoUri);
+            return;
+        }
         Intent intent = new Intent(this, ActivityRegistry.shareActivity);
         intent.setData(videoUri);
         videoEditorLauncher.launch(intent);
@@ -87,7 +92,7 @@ public class GalleryActivity2 extends AppCompatActivity {
     }
 
     private static void onVideoEditorResult(ActivityResult activityResult) {
-        activityResult.b();
+        activityResult.getResultCode();
     }
 
     private static void onItemClick(GalleryActivity2 activity, AdapterView<?> adapterView, View view, int position, long id) {
@@ -152,7 +157,7 @@ public class GalleryActivity2 extends AppCompatActivity {
         Toolbar toolbar = findViewById(ViewIds.h);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         gridView = findViewById(ViewIds.e);
