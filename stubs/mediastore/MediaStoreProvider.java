@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the device's media store, which Robolectric lacks (see the class comment below).
+ */
 package mediastore;
 
 import android.content.ContentProvider;
