@@ -1,5 +1,6 @@
 package imageloader;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -27,22 +28,29 @@ public final class ImageLoader {
                             int width, int height, int unused) {
         Bitmap bitmap = null;
         try {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            decode(context, uri, options);
-            // The decoder rounds the sample size down to a power of 2.
-            options.inSampleSize = Math.max(1, Math.min(options.outWidth / Math.max(1, width),
-                    options.outHeight / Math.max(1, height)));
-            options.inJustDecodeBounds = false;
-            bitmap = decode(context, uri, options);
+            bitmap = decodeSampled(context.getContentResolver(), uri, width, height);
         } catch (IOException | SecurityException e) {
             Logger.w("ImageLoader", "load() " + uri + ": " + e);
         }
         view.setImageBitmap(bitmap != null ? bitmap : placeholder);
     }
 
-    private static Bitmap decode(Context context, Uri uri, BitmapFactory.Options options) throws IOException {
-        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+    /**
+     * Decodes the photo scaled down towards width x height; the decoder rounds the sample size
+     * down to a power of 2.
+     */
+    public static Bitmap decodeSampled(ContentResolver resolver, Uri uri, int width, int height) throws IOException {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        decode(resolver, uri, options);
+        options.inSampleSize = Math.max(1, Math.min(options.outWidth / Math.max(1, width),
+                options.outHeight / Math.max(1, height)));
+        options.inJustDecodeBounds = false;
+        return decode(resolver, uri, options);
+    }
+
+    private static Bitmap decode(ContentResolver resolver, Uri uri, BitmapFactory.Options options) throws IOException {
+        try (InputStream in = resolver.openInputStream(uri)) {
             return BitmapFactory.decodeStream(in, null, options);
         }
     }

@@ -3,7 +3,6 @@ package loader;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -13,9 +12,9 @@ import android.util.LruCache;
 import android.widget.ImageView;
 
 import java.io.File;
-import java.io.InputStream;
 
 import app.log.Logger;
+import imageloader.ImageLoader;
 
 /**
  * Loads media thumbnails off the main thread into image views and keeps them in a memory cache by
@@ -65,16 +64,7 @@ public class BitmapImageLoader {
             }
             String path = (String) params[2];
             Uri uri = path.startsWith("/") ? Uri.fromFile(new File(path)) : Uri.parse(path);
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            try (InputStream in = resolver.openInputStream(uri)) {
-                BitmapFactory.decodeStream(in, null, options);
-            }
-            options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / size);
-            options.inJustDecodeBounds = false;
-            try (InputStream in = resolver.openInputStream(uri)) {
-                return BitmapFactory.decodeStream(in, null, options);
-            }
+            return ImageLoader.decodeSampled(resolver, uri, size, size);
         } catch (Exception e) {
             Logger.w("BitmapImageLoader", "no thumbnail: " + e);
             return null;
