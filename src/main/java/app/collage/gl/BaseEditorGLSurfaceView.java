@@ -29,7 +29,7 @@ import app.log.Logger;
 import logging.CrashlyticsLog;
 
 @SuppressWarnings("unchecked")
-public class BaseEditorGLSurfaceView extends CaptureGLSurfaceView implements TouchHandler.Callback<CollageItem> {
+public class BaseEditorGLSurfaceView extends OfflineGLView implements TouchHandler.Callback<CollageItem> {
     private static final String TAG = "CmGLSV";
     protected List<CollageItem> overlays;
     protected List<CollageItem> textAndStickerOverlays;
@@ -222,8 +222,8 @@ public class BaseEditorGLSurfaceView extends CaptureGLSurfaceView implements Tou
     @Override
     public void drawOverlay(CollageItem overlay, TouchHandler.DrawContext drawContext) {
         drawContext.setParams(overlay.getX(), overlay.getY(), ((blendMode & 2)==0),
-                overlay.getWidth(),  ((blendMode & 2)!=0), overlay.getWidth(),
-                overlay.getWidth(), ((blendMode & 1)!=0), overlay.getHeight());
+                overlay.getScale(),  ((blendMode & 2)!=0), overlay.getScale(),
+                overlay.getScale(), ((blendMode & 1)!=0), overlay.getRotation());
     }
 
     public void setDrawingBitmap(Bitmap bitmap) {
@@ -566,7 +566,7 @@ public class BaseEditorGLSurfaceView extends CaptureGLSurfaceView implements Tou
             // Output scale grows with the aspect ratio of the longer side
             float resizeScale = (float) ((surfaceHeight > surfaceWidth) ?
                     ((surfaceHeight/surfaceWidth - 1)/(1.5) + 2) : ((surfaceWidth/surfaceHeight - 1)/(1.5) + 2));
-            captureAtSize((int)(surfaceWidth * resizeScale),
+            renderBitmap((int)(surfaceWidth * resizeScale),
                           (int)(surfaceHeight * resizeScale), this::renderAtSize, result -> onBitmapReady(result));
         }
         else {

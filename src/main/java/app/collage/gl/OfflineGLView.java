@@ -26,6 +26,7 @@ public class OfflineGLView extends BaseGLSurfaceView implements GLSurfaceView.EG
     private EGLSurface eglSurface;
     private EGLContext eglContext;
     protected boolean sharedEglEnabled;
+    protected boolean overlaysLoaded;
 
     public OfflineGLView(Context context, CollageCallbacks listener, StringBuilder logInfo){
         super(context, listener, logInfo);

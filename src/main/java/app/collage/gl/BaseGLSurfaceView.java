@@ -15,7 +15,7 @@ import javax.microedition.khronos.opengles.GL10;
 import app.collage.listener.CollageCallbacks;
 import overlay.GlFilter;
 import renderer.BackgroundRenderer;
-import util.GlUtils;
+import glutil.GlUtils;
 import app.effect.EffectItem;
 import app.log.Logger;
 import logging.CrashlyticsLog;
@@ -99,7 +99,7 @@ public class BaseGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
         if (captureRequested) {
             // Reads the full surface at the origin. onCaptured clears the request and suspends
             // drawing.
-            onCaptured(GlUtils.captureFrame(0, 0, (int)surfaceWidth, (int)surfaceHeight, 1));
+            onCaptured(GlUtils.readPixels(0, 0, (int)surfaceWidth, (int)surfaceHeight, 1));
         }
     }
 

@@ -2,7 +2,7 @@ package app.collage.listener;
 
 import android.graphics.Bitmap;
 
-import app.collage.model.CollageItem;
+import overlay.CollageItem;
 
 /**
  * Events a collage editor reports back; item events pass the affected CollageItem.
