@@ -16,7 +16,7 @@ done
 # ids that library layouts use before they define them
 mkdir -p $t/ids/values
 { echo '<resources>'; grep -rhoE '@id/[A-Za-z0-9_]+' $t/aars/*/res | sort -u | sed 's#@id/\(.*\)#  <item type="id" name="\1"/>#'; echo '</resources>'; } > $t/ids/values/ids.xml
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $res -S $t/ids \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res $res -S $t/ids \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages ${pkgs#:} \
   --custom-package app -J $t/generated-sources/r -F $t/resources.ap_
 mkdir -p $t/test-classes/com/android/tools

@@ -36,6 +36,23 @@ public final class ImageLoader {
     }
 
     /**
+     * Shows an image of the app's assets, decoded on the calling thread at 1/sampleSize of its
+     * size; the placeholder shows when it cannot be read.
+     */
+    public static void display(Context context, String assetPath, ImageView view, Bitmap placeholder,
+                               int sampleSize) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = sampleSize;
+        Bitmap bitmap = null;
+        try (InputStream in = context.getAssets().open(assetPath)) {
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            Logger.w("ImageLoader", "display() " + assetPath + ": " + e);
+        }
+        view.setImageBitmap(bitmap != null ? bitmap : placeholder);
+    }
+
+    /**
      * Decodes the photo scaled down towards width x height; the decoder rounds the sample size
      * down to a power of 2.
      */

@@ -30,6 +30,12 @@ public final class ScreenUtils {
         return ctx.getResources().getDisplayMetrics().heightPixels;
     }
 
+    /** The height of the system navigation bar, 0 where the system names none. */
+    public static int getNavigationBarHeight(Context ctx) {
+        int id = ctx.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return id != 0 ? ctx.getResources().getDimensionPixelSize(id) : 0;
+    }
+
     public static final Companion Companion = new Companion();
     public static final ScreenSize screenSize = new ScreenSize();
 

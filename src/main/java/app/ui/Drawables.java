@@ -7,6 +7,7 @@ import app.R;
  */
 public final class Drawables {
     public static final int placeholderImage = R.drawable.placeholder_image;
+    public static final int stickerMenuBackground = R.drawable.sticker_menu_background;
 
     private Drawables() {
     }

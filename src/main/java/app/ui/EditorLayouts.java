@@ -10,6 +10,8 @@ public final class EditorLayouts {
     public static final int activity_splash_collage = R.layout.activity_splash_collage;
     public static final int activity_settings = R.layout.activity_settings;
     public static final int activity_photo_preview = R.layout.activity_photo_preview;
+    public static final int stickerCategory = R.layout.fragment_sticker_category;
+    public static final int stickerGrid = R.layout.sticker_grid;
 
     private EditorLayouts() {
     }

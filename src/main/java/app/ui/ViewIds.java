@@ -21,6 +21,14 @@ public final class ViewIds {
     public static final int action_star = R.id.action_star;
     public static final int action_edit_photo = R.id.action_edit_photo;
     public static final int action_share = R.id.action_share;
+    // sticker tool (app/textstyle/StickerCategoryFragment.kt)
+    public static final int categoryScroll = R.id.categoryScroll;
+    public static final int categoryContainer = R.id.categoryContainer;
+    public static final int btnBack = R.id.btnBack;
+    public static final int btnAll = R.id.btnAll;
+    public static final int btnImport = R.id.btnImport;
+    public static final int counterText = R.id.counterText;
+    public static final int viewPager = R.id.viewPager;
 
     private ViewIds() {
     }

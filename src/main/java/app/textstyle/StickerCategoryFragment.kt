@@ -29,9 +29,9 @@ import app.ui.Drawables
 import app.ui.EditorLayouts
 import app.ui.ViewIds
 import app.util.ContentUtils
-import app.util.ImageLoader
+import imageloader.ImageLoader
 import model.ImageModel
-import app.util.Logger
+import app.log.Logger
 import app.util.PathUtils
 import java.io.File
 

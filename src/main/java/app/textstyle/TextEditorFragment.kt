@@ -795,7 +795,7 @@ class TextEditorFragment : Fragment(), View.OnClickListener {
 
     private fun hideKeyboard() {
         if (context == null || editText == null) return
-        requireActivity().supportFragmentManager.b1()
+        requireActivity().supportFragmentManager.popBackStack()
         val imm = requireActivity().getSystemService(
             Context.INPUT_METHOD_SERVICE
         ) as InputMethodManager

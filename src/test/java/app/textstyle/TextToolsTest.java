@@ -1,0 +1,93 @@
+package app.textstyle;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.FreshPreferences;
+import app.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The text and sticker tools, added to an activity's container as the photo editor shows them. */
+@RunWith(RobolectricTestRunner.class)
+public class TextToolsTest {
+
+    @Rule
+    public final FreshPreferences preferences = new FreshPreferences();
+
+    private AppCompatActivity host(Fragment fragment, String tag) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(View.generateViewId());
+        activity.setContentView(container);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(container.getId(), fragment, tag).addToBackStack(tag).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void typedTextIsSavedAsAnImageAndHandedOn() {
+        TextEditorFragment fragment = new TextEditorFragment();
+        List<String> saved = new ArrayList<>();
+        fragment.setOnTextSavedListener((path, text) -> saved.addAll(Arrays.asList(path, text)));
+        AppCompatActivity activity = host(fragment, "textFrag");
+        ((EditText) activity.findViewById(R.id.edit_text)).setText("Hi there");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Hi there", ((TextView) activity.findViewById(R.id.sample_text)).getText().toString());
+        activity.findViewById(R.id.save_button).performClick();
+        assertEquals("Hi there", saved.get(1));
+        assertTrue(saved.get(0).endsWith("text_0.png") && new File(saved.get(0)).length() > 0);
+    }
+
+    private void tap(Fragment fragment, String folder, int position) {
+        for (Fragment grid : fragment.getChildFragmentManager().getFragments()) {
+            if (folder.equals(grid.requireArguments().getString("BUNDLE_FOLDER_NAME"))) {
+                ((RecyclerView) grid.requireView()).findViewHolderForAdapterPosition(position).itemView.performClick();
+            }
+        }
+    }
+
+    @Test
+    public void pickedStickersUpToTheLimitAreHandedOn() {
+        StickerCategoryFragment fragment = new StickerCategoryFragment();
+        Bundle args = new Bundle();
+        args.putInt("MAX_STICKER_COUNT", 2);
+        fragment.setArguments(args);
+        List<String> picked = new ArrayList<>();
+        fragment.setSelectionListener(items -> picked.addAll(Arrays.asList(items)));
+        AppCompatActivity activity = host(fragment, "stickerFrag");
+        tap(fragment, "circles", 0);
+        tap(fragment, "circles", 1);
+        tap(fragment, "squares", 0); // past the limit: not taken
+        TextView counter = activity.findViewById(R.id.counterText);
+        assertEquals("2 / 2", counter.getText().toString());
+        tap(fragment, "circles", 0); // dropped again
+        tap(fragment, "squares", 1);
+        assertEquals("2 / 2", counter.getText().toString());
+        activity.findViewById(R.id.btnAll).performClick();
+        picked.sort(null); // folders come in the selection map's order
+        assertEquals(List.of("stickers/circles/red.png", "stickers/squares/yellow.png"), picked);
+    }
+}
