@@ -159,4 +159,37 @@ public final class GlUtils {
         bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(pixels));
         return bitmap;
     }
+
+    /** Fills a quad (corners as for drawQuad) with rgba. */
+    public static void fillQuad(float[] corners, float[] rgba) {
+        GLES20.glUseProgram(lineProgram);
+        bindAttribute(lineProgram, "position", corners);
+        GLES20.glUniform4fv(GLES20.glGetUniformLocation(lineProgram, "lineColor"), 1, rgba, 0);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+    }
+
+    /**
+     * Limits drawing to the inside of a closed polygon (clip-space x, y pairs, any simple shape)
+     * until endClip: the polygon's fan inverts the stencil, which leaves 1 inside.
+     */
+    public static void beginClip(float[] polygon) {
+        GLES20.glEnable(GLES20.GL_STENCIL_TEST);
+        GLES20.glClearStencil(0);
+        GLES20.glClear(GLES20.GL_STENCIL_BUFFER_BIT);
+        GLES20.glDisable(GLES20.GL_CULL_FACE);
+        GLES20.glColorMask(false, false, false, false);
+        GLES20.glStencilFunc(GLES20.GL_ALWAYS, 0, 1);
+        GLES20.glStencilOp(GLES20.GL_KEEP, GLES20.GL_KEEP, GLES20.GL_INVERT);
+        GLES20.glUseProgram(lineProgram);
+        bindAttribute(lineProgram, "position", polygon);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, polygon.length / 2);
+        GLES20.glColorMask(true, true, true, true);
+        GLES20.glStencilFunc(GLES20.GL_EQUAL, 1, 1);
+        GLES20.glStencilOp(GLES20.GL_KEEP, GLES20.GL_KEEP, GLES20.GL_KEEP);
+    }
+
+    public static void endClip() {
+        GLES20.glDisable(GLES20.GL_STENCIL_TEST);
+        GLES20.glEnable(GLES20.GL_CULL_FACE);
+    }
 }

@@ -23,7 +23,7 @@ import editoritems.FrameItem;
 import helper.CropHelper;
 import helper.FrameHelper;
 
-import items.CollageItem;
+import overlay.CollageItem;
 
 import java.util.ArrayList;
 

@@ -23,7 +23,7 @@ import editoritems.LayoutItem;
 import helper.CropHelper;
 import helper.LayoutHelper;
 
-import items.CollageItem;
+import overlay.CollageItem;
 
 import java.util.ArrayList;
 import java.util.List;

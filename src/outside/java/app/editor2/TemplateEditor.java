@@ -28,7 +28,7 @@ import editoritems.TemplateItem;
 import helper.CropHelper;
 import helper.TemplateHelper;
 
-import items.CollageItem;
+import overlay.CollageItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,10 +3,12 @@ package app.background;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import app.util.BitmapIO;
+import app.home.ScreenUtils;
 import app.util.BitmapTransforms;
+import imageloader.ImageLoader;
 
 import java.io.File;
+import java.io.IOException;
 
 public class BlurBackground implements UriBackground {
 
@@ -65,8 +67,12 @@ public class BlurBackground implements UriBackground {
     public Bitmap getPreview() {
         if (filePath != null) {
             // Loads the file downsampled to about 200 by 200 and rounds the corners with radius 5.
-            return BitmapTransforms.roundCorners(
-                    BitmapIO.readSampledBitmap(Uri.fromFile(new File(filePath)), 200, 200), 5);
+            try {
+                return BitmapTransforms.roundCorners(ImageLoader.decodeSampled(ScreenUtils.getContext()
+                        .getContentResolver(), Uri.fromFile(new File(filePath)), 200, 200), 5);
+            } catch (IOException e) {
+                return null;
+            }
         }
         return null;
     }

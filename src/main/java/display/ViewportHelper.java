@@ -1,0 +1,63 @@
+package display;
+
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Outlines the selected collage cell over the GL view: a frame view in the editor's root,
+ * placed on the view port (fractions of the GL view) while active.
+ */
+public class ViewportHelper {
+    private final ViewGroup root;
+    private View frame;
+    private boolean active;
+
+    public ViewportHelper(View view) {
+        root = view instanceof ViewGroup ? (ViewGroup) view : null;
+    }
+
+    /** The root has its size: the frame view joins it, hidden. */
+    public void onLaidOut() {
+        if (root == null || frame != null) {
+            return;
+        }
+        frame = new View(root.getContext());
+        GradientDrawable outline = new GradientDrawable();
+        outline.setStroke((int) (2 * root.getResources().getDisplayMetrics().density), Color.rgb(255, 193, 7));
+        frame.setBackground(outline);
+        frame.setVisibility(View.GONE);
+        root.addView(frame, new ViewGroup.LayoutParams(0, 0));
+    }
+
+    /** Places the frame on viewPort of a width x height GL view that starts horizontalOffset px in. */
+    public void update(RectF viewPort, int width, int height, int horizontalOffset) {
+        if (frame == null || !active || viewPort == null) {
+            clear();
+            return;
+        }
+        ViewGroup.LayoutParams params = frame.getLayoutParams();
+        params.width = Math.round(viewPort.width() * width);
+        params.height = Math.round(viewPort.height() * height);
+        frame.setLayoutParams(params);
+        frame.setX(horizontalOffset + viewPort.left * width);
+        frame.setY(viewPort.top * height);
+        frame.setVisibility(View.VISIBLE);
+    }
+
+    public void clear() {
+        if (frame != null) {
+            frame.setVisibility(View.GONE);
+        }
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+}
