@@ -19,7 +19,8 @@ public class FrameGLSurfaceView extends BaseCollageGLSurfaceView {
     /** As many as the picker lets the user pick for a collage. */
     public static final int MAX_PHOTOS = 15;
     private static final float START_SCALE = 0.45f;
-    private int borderColor = 0xFFFFFF;
+    /** The frame editor's starting border colour. */
+    private int borderColor = 9782581;
     private int curOverlayId = -1;
 
     public FrameGLSurfaceView(Context context, CollageCallbacks listener, StringBuilder log) {

@@ -55,10 +55,13 @@ public class TemplateGLSurfaceView extends BaseCollageGLSurfaceView {
         return new TemplateItem(uri, index);
     }
 
-    /** One item per uri (null: an empty cell), then the cells. */
+    /** One item per uri (null: an empty cell) in place of the empty cells at the end, then the cells. */
     @Override
     public void addOverlays(Uri... uris) {
         if (uris != null) {
+            while (!overlays.isEmpty() && ((TemplateItem) overlays.get(overlays.size() - 1)).isEmpty()) {
+                overlays.remove(overlays.size() - 1);
+            }
             for (Uri uri : uris) {
                 overlays.add(newItem(uri, overlays.size()));
             }

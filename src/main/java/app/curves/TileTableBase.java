@@ -138,7 +138,7 @@ public abstract class TileTableBase extends CollageItem implements EffectItem {
 
     @Override
     public int getIndex() {
-        return cells.length;
+        return 0;
     }
 
     @Override
