@@ -4,6 +4,7 @@
 package mediastore;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -15,6 +16,7 @@ import android.os.ParcelFileDescriptor;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.net.URLConnection;
 import java.util.List;
 
@@ -25,7 +27,8 @@ import java.util.List;
  * and an id at the end of the uri picks one row. Columns: _id, _data, _display_name, mime_type
  * (from the file name), _size, date_added and date_modified (seconds). The selection, its
  * arguments, the projection and the sort order of the caller apply as given. openFile opens a
- * row's file; delete removes the files of the rows it picks. Tests and the start command register it:
+ * row's file; insert adds an empty file for a new row (its display name, in its relative path);
+ * delete removes the files of the rows it picks. Tests and the start command register it:
  * Robolectric.setupContentProvider(MediaStoreProvider.class, "media").
  */
 public class MediaStoreProvider extends ContentProvider {
@@ -107,9 +110,23 @@ public class MediaStoreProvider extends ContentProvider {
         }
     }
 
+    /**
+     * Adds an empty file for the new row: its display name in the caller's relative path (which
+     * starts with DCIM) or in folder(). The caller writes it through openFile.
+     */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        throw new UnsupportedOperationException("the media store stand-in only reads its folder");
+        String relativePath = values.getAsString("relative_path");
+        File dir = relativePath == null ? folder() : new File(folder().getParentFile(), relativePath);
+        File file = new File(dir, values.getAsString("_display_name"));
+        try {
+            if (!dir.isDirectory() && !dir.mkdirs() || !file.createNewFile()) {
+                return null;
+            }
+        } catch (IOException e) {
+            return null;
+        }
+        return ContentUris.withAppendedId(uri, file.getAbsolutePath().hashCode() & 0x7fffffff);
     }
 
     @Override

@@ -1,9 +1,13 @@
 package collage;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 
-import app.log.Logger;
+import java.util.ArrayList;
+
+import app.home.ActivityRegistry;
+import model.ImageModel;
 
 /**
  * Helpers that open the editors with a photo.
@@ -14,10 +18,15 @@ public final class CollageUtils {
     }
 
     /**
-     * Opens the photo editor with the photo. That editor (the ActivityRegistry.editorActivity slot,
-     * which takes its photos as INTENT_IMAGE_MODELS) is not in this build yet, so nothing opens.
+     * Opens the photo editor (the ActivityRegistry.editorActivity slot) with the photo as its one
+     * INTENT_IMAGE_MODELS entry.
      */
     public static void editPhoto(Activity activity, Uri photoUri) {
-        Logger.log("CollageUtils", "editPhoto() the photo editor is not in this build: " + photoUri);
+        ImageModel model = new ImageModel();
+        model.uri = photoUri;
+        ArrayList<ImageModel> models = new ArrayList<>();
+        models.add(model);
+        activity.startActivity(new Intent(activity, ActivityRegistry.editorActivity)
+                .putParcelableArrayListExtra("INTENT_IMAGE_MODELS", models));
     }
 }

@@ -7,6 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.R;
 import app.home.ActivityRegistry;
+import editor.EditorActivity;
 
 /**
  * The home screen that the splash screen opens by name; the base class does the work.
@@ -24,6 +25,8 @@ public class HomeActivity extends app.home.HomeActivity {
     protected void handleButtonId(int id) {
         if (id == R.id.btnCollage) {
             openPickCollage();
+        } else if (id == R.id.btnEditor) {
+            pickPhotoFor(EditorActivity.class);
         } else if (id == R.id.btnGallery) {
             startActivity(new Intent(this, ActivityRegistry.galleryActivity));
         } else {

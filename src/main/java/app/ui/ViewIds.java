@@ -22,6 +22,28 @@ public final class ViewIds {
     public static final int action_edit_photo = R.id.action_edit_photo;
     public static final int action_share = R.id.action_share;
 
+    // photo editor (editor.*, photo.editor.*)
+    public static final int editor_root = R.id.editor_root;
+    public static final int editorRoot = R.id.editor_root;
+    public static final int BUSY_LAYER = R.id.busy_layer;
+    public static final int OVERLAY = R.id.ad_overlay;
+    public static final int top_bar = R.id.top_bar;
+    public static final int preview_container = R.id.preview_container;
+    public static final int options_panel = R.id.options_panel;
+    public static final int drawing_view = R.id.drawing_view;
+    public static final int overlay_scale_handle = R.id.overlay_scale_handle;
+    public static final int overlay_delete_handle = R.id.overlay_delete_handle;
+    public static final int fragment_container = R.id.fragment_container;
+    public static final int btn_close = R.id.btn_close;
+    public static final int btn_save = R.id.btn_save;
+    public static final int btn_extra = R.id.btn_extra;
+    public static final int btn_add_photo = R.id.btn_add_photo;
+    public static final int btn_add_photo_alt = R.id.btn_add_photo_alt;
+    public static final int btn_more = R.id.btn_more;
+    public static final int premium_badge = R.id.premium_badge;
+    public static final int firstAnimatedTab = R.id.first_animated_tab;
+    public static final int secondAnimatedTab = R.id.second_animated_tab;
+
     private ViewIds() {
     }
 }

@@ -14,6 +14,7 @@ import app.multiselect.MultiPhotoVideoSelectorActivity2;
 import app.ui.SplashActivity;
 import app.ui.SettingsActivity;
 import app.ui.PhotoPreviewActivity2;
+import editor.EditorActivity;
 
 /**
  * The Application: shares the context and preferences, fills the activity slots with the screens
@@ -34,6 +35,7 @@ public class CorePhotoApp extends Application {
         ActivityRegistry.pickActivity = MultiPhotoVideoSelectorActivity2.class;
         ActivityRegistry.galleryActivity = GalleryActivity2.class;
         ActivityRegistry.tutorialActivity = PhotoActivity2.class;
+        ActivityRegistry.editorActivity = EditorActivity.class;
         appOpenAdManager.loadAd(this);
     }
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import collage.CollageItem;
+import overlay.CollageItem;
 
 import camera.CameraHelper;
 import camera.RendererInfo;
@@ -60,7 +60,7 @@ public class BaseEditorHelper extends PanelHelper implements CollageCallbacks, P
      * Index 0 places the surface behind the container's other children. The -1 and -2 values are
      * MATCH_PARENT width and WRAP_CONTENT height, and gravity 1 centers horizontally.
      */
-    private void attachSurfaceView() {
+    protected void attachSurfaceView() {
         this.surfaceView.setAlpha(1.0f);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
         params.gravity = 1;
@@ -95,8 +95,8 @@ public class BaseEditorHelper extends PanelHelper implements CollageCallbacks, P
      * applyOperation runs even when no modes are set, re-sending the current selection.
      */
     public void applyEnabledModes() {
-        closePanel();
-        this.currentIndex = -1;
+        closeSubMenu();
+        this.menuMode = -1;
         Set<String> modes = this.modes;
         if (modes != null) {
             for (String mode : modes) {
@@ -147,6 +147,7 @@ public class BaseEditorHelper extends PanelHelper implements CollageCallbacks, P
 
     @Override
     public void onItemAdded(CollageItem item) {
+        onOverlayLayout(item);
     }
 
     @Override
@@ -156,10 +157,12 @@ public class BaseEditorHelper extends PanelHelper implements CollageCallbacks, P
 
     @Override
     public void onItemRemoved(CollageItem item) {
+        onOverlaySelected(item);
     }
 
     @Override
     public void onItemSelected(CollageItem item) {
+        onOverlayRemoved(item);
     }
 
     protected void attachSurfaceDelayed() {
@@ -282,7 +285,7 @@ public class BaseEditorHelper extends PanelHelper implements CollageCallbacks, P
      */
     public void onTabAnimation(int tabType) {
         if (tabType == ViewIds.firstAnimatedTab || tabType == ViewIds.secondAnimatedTab) {
-            closeWithAnimation(new AnimatorListenerAdapter() {
+            hideMenu(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     BaseEditorHelper.this.onAnimationFinished();

@@ -9,7 +9,7 @@ import app.effect.EffectItem;
 import app.home.ActivityRegistry;
 import app.ui.ColorIds;
 
-import collage.CollageItem;
+import overlay.CollageItem;
 
 import editor.EditorActivity;
 
@@ -86,11 +86,11 @@ public class EditorState implements PanelHelper.PanelListener {
     }
 
     protected void setPendingIndex(int pendingIndex) {
-        this.controller.pendingIndex = pendingIndex;
+        this.controller.selectedIndex = pendingIndex;
     }
 
     protected void setCurrentIndex(int currentIndex) {
-        this.controller.currentIndex = currentIndex;
+        this.controller.menuMode = currentIndex;
     }
 
     public void setEnabled(boolean enabled) {
@@ -102,7 +102,7 @@ public class EditorState implements PanelHelper.PanelListener {
     }
 
     protected void reset() {
-        this.controller.resetState();
+        this.controller.resetEditorState();
     }
 
     protected void updateRange(int startIndex, int endIndex) {
@@ -110,17 +110,17 @@ public class EditorState implements PanelHelper.PanelListener {
     }
 
     /**
-     * Clears the pending index and registers this object as listener before openPanel, so the
+     * Clears the pending index and registers this object as listener before refreshMenu, so the
      * panel opens with these items and colors. Items are null unless ensureItems has run.
      */
     public void submitItems() {
-        this.controller.pendingIndex = -1;
-        this.controller.activeItems = this.items;
-        this.controller.setPanelListener(this);
-        this.controller.opened = true;
-        this.controller.primaryColorId = ColorIds.thirdColor;
-        this.controller.secondaryColorId = ColorIds.fourthColor;
-        this.controller.openPanel();
+        this.controller.selectedIndex = -1;
+        this.controller.currentItems = this.items;
+        this.controller.setMenuListener(this);
+        this.controller.subMenuShown = true;
+        this.controller.primaryColor = ColorIds.thirdColor;
+        this.controller.secondaryColor = ColorIds.fourthColor;
+        this.controller.refreshMenu();
     }
 
     /**
@@ -132,15 +132,15 @@ public class EditorState implements PanelHelper.PanelListener {
     }
 
     /**
-     * activeItems is swapped before showItem, so the index refers to the new list.
+     * currentItems is swapped before showItem, so the index refers to the new list.
      */
     protected void setItems(int index, List<EffectItem> effectItems) {
-        this.controller.activeItems = effectItems;
+        this.controller.currentItems = effectItems;
         this.controller.showItem(index);
     }
 
     protected void updateTransition(int startIndex, int endIndex, float progress) {
-        this.controller.updateTransition(startIndex, endIndex, progress);
+        this.controller.showSeekBar(startIndex, endIndex, progress);
     }
 
     protected void applyEffect(EditPartCallback callback, int startIndex, int endIndex, float progress) {
@@ -165,11 +165,11 @@ public class EditorState implements PanelHelper.PanelListener {
      */
     public boolean isPlaying() {
         setPendingIndex(-1);
-        return this.controller.closePanel();
+        return this.controller.closeSubMenu();
     }
 
     protected boolean addAnimationListener(AnimatorListenerAdapter listener) {
-        return this.controller.closeWithAnimation(listener);
+        return this.controller.hideMenu(listener);
     }
 
     @Override
@@ -201,11 +201,11 @@ public class EditorState implements PanelHelper.PanelListener {
     }
 
     protected int getCurrentIndex() {
-        return this.controller.currentIndex;
+        return this.controller.menuMode;
     }
 
     protected List<EffectItem> getItems() {
-        return this.controller.activeItems;
+        return this.controller.currentItems;
     }
 
     protected List<EffectItem> getEffectList() {
@@ -218,5 +218,36 @@ public class EditorState implements PanelHelper.PanelListener {
 
     protected void stop() {
         this.controller.refresh();
+    }
+
+    /** Called once when the editor builds its helpers. */
+    public void setup() {
+        initialize();
+    }
+
+    /** Opens this helper's list in the panel. */
+    public void show() {
+        submitItems();
+    }
+
+    /**
+     * Closes this helper's panel. True when one was open: the back press is then used up and the
+     * helper stays the current one.
+     */
+    public boolean dismiss() {
+        return cancelAndCheck();
+    }
+
+    /** Readies the helper for an overlay that the user selected: an open sub menu closes. */
+    public void prepare() {
+        this.controller.closeSubMenu();
+    }
+
+    public void bindOverlay(CollageItem overlay) {
+        setCallback(overlay);
+    }
+
+    public void updateOverlay(CollageItem overlay) {
+        setCallback(overlay);
     }
 }

@@ -15,6 +15,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.ads.BannerAd;
 import app.ui.ViewIds;
 
+import panel.PanelView;
+
 import app.log.Logger;
 
 import photo.editor.BaseEditorHelper;
@@ -209,5 +211,16 @@ public class BaseEditorActivity extends AppCompatActivity {
 
     public void initOverlay() {
         overlay = new BannerAd(this, (ViewGroup) findViewById(ViewIds.OVERLAY));
+    }
+
+    /** Takes an editor panel off the screen. */
+    public void detachPanel(View panel) {
+        if (panel != null && panel.getParent() != null) {
+            ((ViewGroup) panel.getParent()).removeView(panel);
+        }
+    }
+
+    public PanelView getTitleBar() {
+        return findViewById(ViewIds.top_bar);
     }
 }

@@ -27,17 +27,17 @@ import app.util.SystemUtils;
 
 import app.log.Logger;
 
-import app.collage.CollageItem;
+import overlay.CollageItem;
 import app.collage.gl.BaseEditorGLSurfaceView;
-import app.camera.CameraHelper;
+import camera.CameraHelper;
 import app.effect.EffectItem;
 import app.home.ActivityRegistry;
 import app.home.ScreenUtils;
 import app.media.MediaItem;
 import app.media.MediaItemImpl;
 import model.ImageModel;
-import app.overlay.StickerOverlay;
-import app.overlay.TextOverlay;
+import renderer.StickerOverlay;
+import renderer.TextOverlay;
 import app.ratio.RatioItem;
 import app.textstyle.StickerCategoryFragment;
 import app.textstyle.TextEditorFragment;
@@ -186,8 +186,8 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 				final float absY = event.getRawY() - screenLocation[1];
 				// Overlay centres are relative to the middle of the surface, so half the view size
 				// is added to get view-local pivot coordinates.
-				pivotX = selectedItem.getCenterX() + surfaceView.getWidth() / 2;
-				pivotY = selectedItem.getCenterY() + surfaceView.getHeight() / 2;
+				pivotX = selectedItem.getX() + surfaceView.getWidth() / 2;
+				pivotY = selectedItem.getY() + surfaceView.getHeight() / 2;
 				touchOffsetX = absX - pivotX;
 				touchOffsetY = absY - pivotY;
 				startScale = selectedItem.getScale();
@@ -243,10 +243,10 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 	private boolean onStickerTouchEnd(MotionEvent event) {
 		if (selectedItem != null) {
 			if (selectedItem instanceof TextOverlay) {
-				((BaseEditorGLSurfaceView) surfaceView).removeTextOverlay(selectedItem);
+				((BaseEditorGLSurfaceView) surfaceView).removeTextOrSticker(selectedItem);
 
 			} else if (selectedItem instanceof StickerOverlay) {
-				((BaseEditorGLSurfaceView) surfaceView).removeStickerOverlay(selectedItem);
+				((BaseEditorGLSurfaceView) surfaceView).removeTextOrSticker(selectedItem);
 
 			} else {
 				((BaseEditorGLSurfaceView) surfaceView).removeOverlay(selectedItem);
@@ -273,11 +273,11 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 
 	private void showFragment(Fragment fragment, String tag) {
 		try {
-			if (!fragment.x0()) {
+			if (!fragment.isAdded()) {
 				final FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-				ft.c(ViewIds.fragment_container, fragment, tag);
+				ft.add(ViewIds.fragment_container, fragment, tag);
 				ft.addToBackStack(tag);
-				ft.i();
+				ft.commit();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -306,7 +306,7 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 			cropIntent.setData(imageUris.get(0));
 			final String outputPath = FileUtils.createCacheFile("crop.jpg", false).getAbsolutePath();
 			cropIntent.putExtra("INTENT_OUT_PATH", outputPath);
-			activity.launchForResult(1004, cropIntent);
+			activity.launchResultRequest(1004, cropIntent);
 		}
 	}
 
@@ -316,10 +316,10 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 		final int stickerCount = ((BaseEditorGLSurfaceView) surfaceView).getStickerCount();
 		final int maxStickers = 10 - stickerCount;
 		if (maxStickers > 0) {
-			Bundle args = stickerFragment.K();
+			Bundle args = stickerFragment.getArguments();
 			if (args == null) {
 				args = new Bundle();
-				stickerFragment.W1(args);
+				stickerFragment.setArguments(args);
 			}
 			args.putInt("MAX_STICKER_COUNT", maxStickers);
 			showFragment(stickerFragment, "stickerFrag");
@@ -332,7 +332,7 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 		final Intent pickIntent = new Intent(activity, ActivityRegistry.pickActivity);
 		pickIntent.setAction("ACTION_PICK_PHOTO");
 		pickIntent.putExtra("INTENT_PICK_MAX_NUM", maxCount);
-		activity.launchForResult(1003, pickIntent);
+		activity.launchResultRequest(1003, pickIntent);
 	}
 
 	protected void openPickerWithMin(int requestCode) {
@@ -340,7 +340,7 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 		pickIntent.putExtra("INTENT_PICK_MIN_NUM", 1);
 		pickIntent.putExtra("INTENT_PICK_MAX_NUM", 1);
 		pickIntent.setAction("ACTION_PICK_PHOTO");
-		activity.launchForResult(requestCode, pickIntent);
+		activity.launchResultRequest(requestCode, pickIntent);
 	}
 
 	private void startTiltShift() {
@@ -355,11 +355,16 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 			tiltIntent.putExtra("INTENT_OUT_PATH", outputFile.getAbsolutePath());
 			tiltIntent.putExtra("INTENT_DONE_TO_FINISH", true);
 			tiltIntent.putExtra("INTENT_PBO_RENDER", false);
-			activity.launchForResult(1006, tiltIntent);
+			activity.launchResultRequest(1006, tiltIntent);
 		}
 	}
 
 	private void initOptions(EditorOptions options) {
+	}
+
+	/** The photo editor's GL view, which reports to this helper. */
+	protected void initSurfaceView() {
+		surfaceView = new BaseEditorGLSurfaceView(activity, this, logBuilder);
 	}
 
 	/**
@@ -372,8 +377,8 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 			// Side effect: whichever overlay gets positioned becomes the target of the handle
 			// gestures.
 			selectedItem = overlay;
-			final float x = overlay.getCenterX();
-			final float y = overlay.getCenterY();
+			final float x = overlay.getX();
+			final float y = overlay.getY();
 			final float width = overlay.getWidth() * overlay.getScale();
 			final float height = overlay.getHeight() * overlay.getScale();
 			final double diagA = Math.sqrt(width * width / 4 + height * height / 4);
@@ -424,11 +429,11 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 	}
 
 	private void onStickersSelected(final String[] items) {
-		((BaseEditorGLSurfaceView) surfaceView).addStickers(items);
+		((BaseEditorGLSurfaceView) surfaceView).addStickerFiles(items);
 	}
 
 	private void onTextChanged(final String text, final String fontName) {
-		((BaseEditorGLSurfaceView) surfaceView).addText(text, fontName);
+		((BaseEditorGLSurfaceView) surfaceView).addTextOverlay(text, fontName);
 	}
 
 	private void resumeRender() {
@@ -447,7 +452,7 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 				activity.setResult(Activity.RESULT_OK, intent);
 				activity.finish();
 			} else {
-				showSavedImage(outputPath);
+				launchImagePicker(outputPath);
 			}
 		}
 	}
@@ -675,7 +680,7 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 		mainHelper.setup();
 		stickerHelper.setup();
 		textHelper.setup();
-		((BaseEditorGLSurfaceView) surfaceView).setImages(imageUris.toArray(new Uri[0]));
+		((BaseEditorGLSurfaceView) surfaceView).addOverlays(imageUris.toArray(new Uri[0]));
 	}
 
 	protected void createCropHelper() {
@@ -690,7 +695,7 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 		hasSelection = false;
 		leftHandle.setX(-3000);
 		rightHandle.setX(-3000);
-		((BaseEditorGLSurfaceView) surfaceView).clearSelection();
+		((BaseEditorGLSurfaceView) surfaceView).deselect();
 		surfaceView.requestRender();
 	}
 
@@ -737,15 +742,15 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 				selectedEffect = item;
 			}
 			notifyItemsChanged(false);
-			applySelection();
+			applyOperation();
 		}
 	}
 
 	public void showTextEditor(final String title) {
-		Bundle args = textFragment.K();
+		Bundle args = textFragment.getArguments();
 		if (args == null) {
 			args = new Bundle();
-			textFragment.W1(args);
+			textFragment.setArguments(args);
 		}
 		if (title != null) {
 			args.putString("BUNDLE_INPUT_TEXT", title);
@@ -774,7 +779,7 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 	@Override
 	protected void openSettings() {
 		final Intent intent = new Intent(activity, ActivityRegistry.loginActivity);
-		final int settingsMode = activity.getSettingsMode();
+		final int settingsMode = activity.getRequestCodeBase();
 		intent.putExtra("INTENT_SETTINGS_MODE", settingsMode);
 		intent.putExtra("INTENT_SETTINGS_TYPE", 1);
 		activity.startActivity(intent);
@@ -1019,7 +1024,7 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 		}
 
 		if (!isInitialized) {
-			activity.showLoadingView();
+			activity.showBusyLayer();
 		}
 	}
 

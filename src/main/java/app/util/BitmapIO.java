@@ -1,0 +1,76 @@
+package app.util;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import app.home.ScreenUtils;
+
+/**
+ * Writes the editors' output bitmaps: to a given file, or as a new photo of the media store in the
+ * app's DCIM folder.
+ */
+public final class BitmapIO {
+
+    private BitmapIO() {
+    }
+
+    /** Writes the bitmap to path as a JPEG (quality 95), creating the folder. */
+    public static void writeBitmap2(Bitmap bitmap, String path) throws IOException {
+        File file = new File(path);
+        File dir = file.getParentFile();
+        if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
+            throw new IOException("cannot create " + dir);
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            compress(bitmap, false, out);
+        }
+    }
+
+    /**
+     * Adds the bitmap to the media store as a new photo, a PNG when png is set, else a JPEG, and
+     * returns its uri.
+     */
+    public static Uri saveBitmapToMediaStore(Bitmap bitmap, boolean png) throws IOException {
+        Context context = ScreenUtils.getContext();
+        String name = "IMG_" + System.currentTimeMillis() + (png ? ".png" : ".jpg");
+        String folder = Environment.DIRECTORY_DCIM + "/" + AppInfo.INSTANCE.getAppName(context);
+        ContentResolver resolver = context.getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.MIME_TYPE, png ? "image/png" : "image/jpeg");
+        if (AppInfo.INSTANCE.isAndroidQOrLater()) {
+            values.put(MediaStore.Images.Media.RELATIVE_PATH, folder);
+        } else {
+            File dir = Environment.getExternalStoragePublicDirectory(folder);
+            dir.mkdirs();
+            values.put(MediaStore.Images.Media.DATA, new File(dir, name).getAbsolutePath());
+        }
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        if (uri == null) {
+            throw new IOException("the media store refused " + name);
+        }
+        try (OutputStream out = resolver.openOutputStream(uri)) {
+            if (out == null) {
+                throw new IOException("cannot open " + uri);
+            }
+            compress(bitmap, png, out);
+        }
+        return uri;
+    }
+
+    private static void compress(Bitmap bitmap, boolean png, OutputStream out) throws IOException {
+        if (!bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 95, out)) {
+            throw new IOException("cannot encode the bitmap");
+        }
+    }
+}
