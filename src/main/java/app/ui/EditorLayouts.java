@@ -12,6 +12,8 @@ public final class EditorLayouts {
     public static final int activity_photo_preview = R.layout.activity_photo_preview;
     public static final int EDITOR = R.layout.activity_editor;
     public static final int adjust_header = R.layout.adjust_header;
+    public static final int stickerCategory = R.layout.fragment_sticker_category;
+    public static final int stickerGrid = R.layout.sticker_grid;
 
     private EditorLayouts() {
     }
