@@ -19,7 +19,7 @@ import panel.PanelItem;
  * of filters, effects and asset stickers that the editor offers.
  */
 public final class CameraHelper {
-    /** Asset folder of the stickers the random sticker mode picks from. */
+    /** Asset folder of the sticker categories that the random sticker mode picks from. */
     static final String STICKER_FOLDER = "stickers";
 
     private CameraHelper() {
@@ -53,13 +53,17 @@ public final class CameraHelper {
         }
     }
 
-    /** One item per file of the sticker asset folder (none when the app ships none). */
+    /**
+     * One item per sticker file of the asset folder's categories, named by its asset path (none
+     * when the app ships none). As an operation of the GL view it adds no shader step.
+     */
     public static List<EffectItem> loadAssetItems(AssetManager assets) {
         List<EffectItem> items = new ArrayList<>();
         try {
-            String[] names = assets.list(STICKER_FOLDER);
-            for (int i = 0; names != null && i < names.length; i++) {
-                items.add(new PanelItem(names[i], STICKER_FOLDER + "/" + names[i], i, false));
+            for (String category : assets.list(STICKER_FOLDER)) {
+                for (String name : assets.list(STICKER_FOLDER + "/" + category)) {
+                    items.add(new PanelItem(STICKER_FOLDER + "/" + category + "/" + name, null, items.size(), false));
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -68,22 +72,27 @@ public final class CameraHelper {
     }
 
     /**
-     * The colour filters, "Original" first; with lockExtras every filter after the first is
-     * locked.
+     * The colour filters, "Original" first. A filter's key is its step of the GL view's fragment
+     * shader (on texel); with lockExtras every filter after the first is locked.
      */
     public static List<EffectItem> loadFilters(boolean lockExtras, RendererInfo rendererInfo) {
-        String[] names = {"Original", "Mono", "Sepia", "Invert"};
-        List<EffectItem> filters = new ArrayList<>();
-        for (int i = 0; i < names.length; i++) {
-            filters.add(new PanelItem(names[i], names[i].toLowerCase(), i, lockExtras && i > 0));
+        String[][] filters = {
+                {"Original", null},
+                {"Mono", "texel = vec3(dot(texel, vec3(0.299, 0.587, 0.114)));"},
+                {"Sepia", "texel = vec3(dot(texel, vec3(0.393, 0.769, 0.189)), dot(texel, vec3(0.349, 0.686, 0.168)),"
+                        + " dot(texel, vec3(0.272, 0.534, 0.131)));"},
+                {"Invert", "texel = 1.0 - texel;"}};
+        List<EffectItem> items = new ArrayList<>();
+        for (int i = 0; i < filters.length; i++) {
+            items.add(new PanelItem(filters[i][0], filters[i][1], i, lockExtras && i > 0));
         }
-        return filters;
+        return items;
     }
 
-    /** The effects, "None" first. */
+    /** The effects, "None" (no shader step) first. */
     public static List<EffectItem> loadEffects() {
         List<EffectItem> effects = new ArrayList<>();
-        effects.add(new PanelItem("None", "none", 0, false));
+        effects.add(new PanelItem("None", null, 0, false));
         return effects;
     }
 }

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import app.effect.EffectItem;
 
 /**
- * An entry of an editor panel list (a filter, an effect or an asset): its name, the key that
- * names its operation or asset file, its position, and whether it is locked.
+ * An entry of an editor panel list (a filter, an effect or an asset): its name, its key (its
+ * operation for the GL view, null for none), its position, and whether it is locked.
  */
 public class PanelItem implements EffectItem {
     private final String name;
