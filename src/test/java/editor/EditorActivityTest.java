@@ -48,6 +48,7 @@ import app.photo.HomeActivity;
 import app.ui.PhotoPreviewActivity2;
 import mediastore.MediaStoreProvider;
 import model.ImageModel;
+import overlay.CollageItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -110,6 +111,19 @@ public class EditorActivityTest {
         return view;
     }
 
+    /** Adds a sticker, which the GL thread loads and selects; the editor then shows its handles. */
+    private View selectNewSticker(EditorActivity editor, BaseEditorGLSurfaceView view) throws Exception {
+        View scaleHandle = editor.findViewById(R.id.overlay_scale_handle);
+        assertTrue("handles parked", scaleHandle.getX() < 0);
+        view.addStickerFiles(new String[]{png("sticker.png").getPath()});
+        for (int i = 0; i < 500 && scaleHandle.getX() < 0; i++) {
+            Thread.sleep(10);
+            idle(0);
+        }
+        assertTrue("handles shown", scaleHandle.getX() >= 0);
+        return scaleHandle;
+    }
+
     @Test
     public void homeEditorEntryPicksOnePhotoAndTheEditorOpensOnIt() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
@@ -147,14 +161,7 @@ public class EditorActivityTest {
     public void backFirstDropsTheSelectedStickerThenAsksBeforeLeaving() throws Exception {
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, photoIntent()).setup().get();
         BaseEditorGLSurfaceView view = ready(editor);
-        View scaleHandle = editor.findViewById(R.id.overlay_scale_handle);
-        assertTrue("handles parked", scaleHandle.getX() < 0);
-        view.addStickerFiles(new String[]{png("sticker.png").getPath()});
-        for (int i = 0; i < 500 && scaleHandle.getX() < 0; i++) {
-            Thread.sleep(10);
-            idle(0);
-        }
-        assertTrue("handles shown", scaleHandle.getX() >= 0);
+        View scaleHandle = selectNewSticker(editor, view);
 
         editor.onBackPressed();
         assertNull(ShadowDialog.getLatestDialog());
@@ -172,17 +179,33 @@ public class EditorActivityTest {
     public void theDeleteHandleRemovesTheSelectedSticker() throws Exception {
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, photoIntent()).setup().get();
         BaseEditorGLSurfaceView view = ready(editor);
-        View scaleHandle = editor.findViewById(R.id.overlay_scale_handle);
-        assertTrue("handles parked", scaleHandle.getX() < 0);
-        view.addStickerFiles(new String[]{png("sticker.png").getPath()});
-        for (int i = 0; i < 500 && scaleHandle.getX() < 0; i++) {
-            Thread.sleep(10);
-            idle(0);
-        }
+        selectNewSticker(editor, view);
         assertEquals(1, view.getStickerCount());
         editor.findViewById(R.id.overlay_delete_handle)
                 .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertEquals(0, view.getStickerCount());
+    }
+
+    @Test
+    public void theScaleHandleTurnsAndScalesTheStickerButNotToThreeTimes() throws Exception {
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, photoIntent()).setup().get();
+        BaseEditorGLSurfaceView view = ready(editor);
+        View handle = selectNewSticker(editor, view);
+        CollageItem sticker = view.getSelectedOverlay();
+        float scale = sticker.getScale();
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float cx = at[0] + view.getWidth() / 2 + sticker.getX(), cy = at[1] + view.getHeight() / 2 + sticker.getY();
+
+        // Twice as far from the middle, a quarter turn on: twice the size, turned 90 degrees.
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cx + 20, cy, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, cx, cy + 40, 0));
+        assertEquals(2 * scale, sticker.getScale(), 0.001f);
+        assertEquals(Math.PI / 2, sticker.getRotation(), 0.001);
+        // A move that would reach three times the start is dropped whole.
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, cx - 20 * 3.5f / scale, cy, 0));
+        assertEquals(2 * scale, sticker.getScale(), 0.001f);
+        assertEquals(Math.PI / 2, sticker.getRotation(), 0.001);
     }
 
     @Test
