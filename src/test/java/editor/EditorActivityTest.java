@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -206,6 +207,27 @@ public class EditorActivityTest {
         handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, cx - 20 * 3.5f / scale, cy, 0));
         assertEquals(2 * scale, sticker.getScale(), 0.001f);
         assertEquals(Math.PI / 2, sticker.getRotation(), 0.001);
+    }
+
+    @Test
+    public void anAddedPhotoReplacesThePhotoOnlyWhenExactlyOneComesBack() throws Exception {
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, photoIntent()).setup().get();
+        BaseEditorGLSurfaceView view = ready(editor);
+        editor.onBtnClick(editor.findViewById(R.id.btn_add_photo));
+        idle(300);
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        assertEquals(1, pick.getIntExtra("INTENT_PICK_MAX_NUM", 0));
+
+        ImageModel other = new ImageModel();
+        other.uri = Uri.fromFile(png("other.png"));
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent()
+                .putParcelableArrayListExtra("INTENT_IMAGE_MODELS", new ArrayList<>(List.of(other, other))));
+        assertEquals("Error: Uri is empty, Please email us to fix it", ShadowToast.getTextOfLatestToast());
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent()
+                .putParcelableArrayListExtra("INTENT_IMAGE_MODELS", new ArrayList<>(List.of(other))));
+        view.onDrawFrame(GL);
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 200, 0));
+        assertEquals(other.uri, view.getSelectedOverlay().getSource());
     }
 
     @Test
