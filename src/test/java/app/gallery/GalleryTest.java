@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,6 +58,14 @@ public class GalleryTest {
             File file = new File(dir, w + ".jpg");
             ImageIO.write(new BufferedImage(w, 8, BufferedImage.TYPE_INT_RGB), "jpg", file);
             file.setLastModified(w * 1_000_000L);
+        }
+    }
+
+    /** The test's files go, so a later test of the same folder sees only its own. */
+    @After
+    public void tearDown() {
+        for (File file : dir.listFiles()) {
+            file.delete();
         }
     }
 
