@@ -1,0 +1,98 @@
+package camera;
+
+import android.content.res.AssetManager;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.effect.EffectItem;
+import app.home.ScreenUtils;
+import panel.PanelItem;
+
+/**
+ * Fits the editor's GL view into its container at a width / height ratio, and builds the lists
+ * of filters, effects and asset stickers that the editor offers.
+ */
+public final class CameraHelper {
+    /** Asset folder of the sticker categories that the random sticker mode picks from. */
+    static final String STICKER_FOLDER = "stickers";
+
+    private CameraHelper() {
+    }
+
+    /**
+     * Sizes the view to the largest rectangle of the ratio that fits the container, centred. A
+     * container not laid out yet counts as a square of the screen width.
+     */
+    public static void fitToRatio(ViewGroup container, float whRatio, View view) {
+        int width = container.getWidth();
+        int height = container.getHeight();
+        if (width <= 0 || height <= 0) {
+            width = height = ScreenUtils.getScreenWidth(container.getContext());
+        }
+        if (width / whRatio > height) {
+            width = (int) (height * whRatio);
+        } else {
+            height = (int) (width / whRatio);
+        }
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
+        params.gravity = Gravity.CENTER;
+        view.setLayoutParams(params);
+    }
+
+    /** Fits the GL view and lays the drawing view over it at the same size. */
+    public static void layoutSurface(ViewGroup container, float whRatio, View surface, View drawingView) {
+        fitToRatio(container, whRatio, surface);
+        if (drawingView != null) {
+            drawingView.setLayoutParams(new FrameLayout.LayoutParams((FrameLayout.LayoutParams) surface.getLayoutParams()));
+        }
+    }
+
+    /**
+     * One item per sticker file of the asset folder's categories, named by its asset path (none
+     * when the app ships none). As an operation of the GL view it adds no shader step.
+     */
+    public static List<EffectItem> loadAssetItems(AssetManager assets) {
+        List<EffectItem> items = new ArrayList<>();
+        try {
+            for (String category : assets.list(STICKER_FOLDER)) {
+                for (String name : assets.list(STICKER_FOLDER + "/" + category)) {
+                    items.add(new PanelItem(STICKER_FOLDER + "/" + category + "/" + name, null, items.size(), false));
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return items;
+    }
+
+    /**
+     * The colour filters, "Original" first. A filter's key is its step of the GL view's fragment
+     * shader (on texel); with lockExtras every filter after the first is locked.
+     */
+    public static List<EffectItem> loadFilters(boolean lockExtras, RendererInfo rendererInfo) {
+        String[][] filters = {
+                {"Original", null},
+                {"Mono", "texel = vec3(dot(texel, vec3(0.299, 0.587, 0.114)));"},
+                {"Sepia", "texel = vec3(dot(texel, vec3(0.393, 0.769, 0.189)), dot(texel, vec3(0.349, 0.686, 0.168)),"
+                        + " dot(texel, vec3(0.272, 0.534, 0.131)));"},
+                {"Invert", "texel = 1.0 - texel;"}};
+        List<EffectItem> items = new ArrayList<>();
+        for (int i = 0; i < filters.length; i++) {
+            items.add(new PanelItem(filters[i][0], filters[i][1], i, lockExtras && i > 0));
+        }
+        return items;
+    }
+
+    /** The effects, "None" (no shader step) first. */
+    public static List<EffectItem> loadEffects() {
+        List<EffectItem> effects = new ArrayList<>();
+        effects.add(new PanelItem("None", null, 0, false));
+        return effects;
+    }
+}
