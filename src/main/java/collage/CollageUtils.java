@@ -10,11 +10,23 @@ import app.home.ActivityRegistry;
 import model.ImageModel;
 
 /**
- * Helpers that open the editors with a photo.
+ * Helpers that open the editors with a photo, and hand picked photos to them.
  */
 public final class CollageUtils {
 
     private CollageUtils() {
+    }
+
+    /** The uris of the picked photos, in order; none for a null list. */
+    public static Uri[] toUris(ArrayList<ImageModel> models) {
+        if (models == null) {
+            return new Uri[0];
+        }
+        Uri[] uris = new Uri[models.size()];
+        for (int i = 0; i < uris.length; i++) {
+            uris[i] = models.get(i).uri;
+        }
+        return uris;
     }
 
     /**

@@ -13,6 +13,22 @@ public final class EditorStrings {
     public static final int menu_sticker = R.string.menu_sticker;
     public static final int menu_text = R.string.menu_text;
     public static final int split_title = R.string.split_title;
+    // collage editor (app.editor2.*, CollageActivity)
+    public static final int exit_editor_title = R.string.editor_exit_title;
+    public static final int exit_editor_msg = R.string.editor_exit_message;
+    public static final int layout = R.string.collage_layout;
+    public static final int borderAdjust = R.string.collage_border;
+    public static final int bgTexture = R.string.collage_background;
+    public static final int effect = R.string.collage_effect;
+    public static final int draw = R.string.collage_draw;
+    public static final int random = R.string.collage_random;
+    public static final int sticker = R.string.menu_sticker;
+    public static final int text = R.string.menu_text;
+    public static final int resolution = R.string.collage_resolution;
+    public static final int frame = R.string.collage_frame;
+    public static final int add = R.string.collage_add;
+    public static final int noEmptyOverlay = R.string.collage_no_empty_cell;
+    public static final int photoBackground = R.string.collage_photo_background;
 
     private EditorStrings() {
     }

@@ -51,6 +51,10 @@ public final class ViewIds {
     public static final int premium_badge = R.id.premium_badge;
     public static final int firstAnimatedTab = R.id.first_animated_tab;
     public static final int secondAnimatedTab = R.id.second_animated_tab;
+    // collage editor (app.editor2.*)
+    public static final int editorView = R.id.editor_root;
+    public static final int addOverlayButton = R.id.add_overlay_button;
+    public static final int hintView = R.id.hint_view;
 
     private ViewIds() {
     }

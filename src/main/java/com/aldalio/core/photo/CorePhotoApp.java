@@ -11,6 +11,7 @@ import app.home.ActivityRegistry;
 import app.home.AppPreferences;
 import app.home.ScreenUtils;
 import app.multiselect.MultiPhotoVideoSelectorActivity2;
+import app.ui.CollageActivity;
 import app.ui.SplashActivity;
 import app.ui.SettingsActivity;
 import app.ui.PhotoPreviewActivity2;
@@ -36,6 +37,7 @@ public class CorePhotoApp extends Application {
         ActivityRegistry.galleryActivity = GalleryActivity2.class;
         ActivityRegistry.tutorialActivity = PhotoActivity2.class;
         ActivityRegistry.editorActivity = EditorActivity.class;
+        ActivityRegistry.settingsActivity = CollageActivity.class;
         appOpenAdManager.loadAd(this);
     }
 

@@ -14,7 +14,7 @@ import app.ui.SettingsActivity;
 import app.ui.ViewIds;
 import app.util.SystemUtils;
 
-import cascade.CascadeController;
+import photo.editor.helper.CascadeController;
 
 import editor.EditorActivity;
 
@@ -43,28 +43,28 @@ public class LayoutEditor extends BaseEditor {
         this(activity, activity.findViewById(ViewIds.editorView), null);
     }
 
-    public LayoutEditor(EditorActivity activity, View view, callbacks.Callback callback) {
+    public LayoutEditor(EditorActivity activity, View view, options.EditorOptions callback) {
         super(activity, view, callback);
     }
 
     @Override
-    public void applySettings() {
-        if (enabledOptions != null) {
+    public void applyEnabledModes() {
+        if (randomOps != null) {
             // Keys of the options enabled for the random action
-            for (String id: enabledOptions) {
+            for (String id: randomOps) {
                 if ("10".equals(id)) {
                     // The picked layout must be a GridCollageModel or the cast throws.
-                    selectedLayout = (GridCollageModel) pickItem(layouts);
-                    ((LayoutGLSurfaceView) glView).setModel(selectedLayout, false);
+                    selectedLayout = (GridCollageModel) pickRandomItem(layouts);
+                    ((LayoutGLSurfaceView) surfaceView).setModel(selectedLayout, false);
                 } else if ("11".equals(id)) {
                     ((CascadeController) cropHelper).randomize();
                 } else if ("0".equals(id)) {
-                    operation = pickItem(presets);
+                    selectedEffect = pickRandomItem(effectItems);
                     applyOperation();
                 }
             }
         }
-        glView.requestRender();
+        surfaceView.requestRender();
     }
 
     @Override
@@ -77,44 +77,44 @@ public class LayoutEditor extends BaseEditor {
         if (imageUri != null) {
             // Replaces the first image; assumes imageUris is non-empty. A null uri is ignored.
             imageUris.set(0, imageUri);
-            ((LayoutGLSurfaceView) glView).setFirstImage(imageUri);
+            ((LayoutGLSurfaceView) surfaceView).setFirstImage(imageUri);
         }
     }
 
     @Override
     public boolean hasUnsavedChanges() {
-        return ((LayoutGLSurfaceView) glView).hasNoOverlays();
+        return ((LayoutGLSurfaceView) surfaceView).hasNoOverlays();
     }
 
     @Override
     public void replaceImageUri(Uri imageUri) {
-        ((LayoutGLSurfaceView) glView).setOverlayUri(imageUri);
+        ((LayoutGLSurfaceView) surfaceView).setOverlayUri(imageUri);
     }
 
     @Override
     protected void createCropHelper() {
         cropHelper = new CropHelper((EditorActivity) activity, this,
-                (BaseEditorGLSurfaceView) glView);
-        cropHelper.setReady(isReady);
+                (BaseEditorGLSurfaceView) surfaceView);
+        cropHelper.setEnabled(isReady);
     }
 
     @Override
     public void onVisibilityChanged(boolean visible) {
-        ((LayoutGLSurfaceView) glView).setModel(selectedLayout, visible);
+        ((LayoutGLSurfaceView) surfaceView).setModel(selectedLayout, visible);
         super.onVisibilityChanged(visible);
     }
 
     @Override
     protected void createMainHelper() {
         editorHelper = new LayoutHelper((EditorActivity) activity, this,
-                (BaseEditorGLSurfaceView) glView);
-        editorHelper.setReady(isReady);
+                (BaseEditorGLSurfaceView) surfaceView);
+        editorHelper.setEnabled(isReady);
         mainHelper = editorHelper;
     }
 
     @Override
-    public void onDestroyEditor() {
-        super.onDestroyEditor();
+    public void onRenderReady(boolean ready) {
+        super.onRenderReady(ready);
         applyOperation();
     }
 
@@ -126,51 +126,51 @@ public class LayoutEditor extends BaseEditor {
     }
 
     @Override
-    public void onMenuPageSelected(int position) {
+    public void onItemSelected(int position) {
         selectedIndex = position;
-        refreshMenu(false);
-        // No bounds check; position must be inside pageItems.
-        EffectItem item = pageItems.get(position);
-        switch (currentMode) {
+        notifyItemsChanged(false);
+        // No bounds check; position must be inside currentItems.
+        EffectItem item = currentItems.get(position);
+        switch (menuMode) {
             case 101:
                 selectedLayout = (GridCollageModel) item;
-                ((LayoutGLSurfaceView) glView).setModel(selectedLayout, false);
-                glView.requestRender();
+                ((LayoutGLSurfaceView) surfaceView).setModel(selectedLayout, false);
+                surfaceView.requestRender();
                 break;
             case 1:
-                operation = pageItems.get(position);
+                selectedEffect = currentItems.get(position);
                 selectedIndex = position;
                 applyOperation();
                 break;
             default:
-                super.onMenuPageSelected(position);
+                super.onItemSelected(position);
         }
     }
 
     @Override
     protected void applyOperation() {
-        glView.setOperation(operation);
+        surfaceView.setOperation(selectedEffect);
     }
 
     @Override
-    protected void createGLView() {
-        glView = new LayoutGLSurfaceView(activity, this, options);
+    protected void initSurfaceView() {
+        surfaceView = new LayoutGLSurfaceView(activity, this, logBuilder);
     }
 
     @Override
-    public void setSplitPosition(float position) {
+    public void onSplitChanged(float position) {
         // Divided by 20; sliders multiply width by 20 on open.
         float size = position / 20;
-        ((LayoutGLSurfaceView) glView).setBorderWidth(size);
+        ((LayoutGLSurfaceView) surfaceView).setBorderWidth(size);
     }
 
     @Override
     public void setCornerRadius(float position) {
-        ((LayoutGLSurfaceView) glView).setBorderRadius(position / 5);
+        ((LayoutGLSurfaceView) surfaceView).setBorderRadius(position / 5);
     }
 
     @Override
-    protected void setupHelpers() {
+    protected void setupOptions() {
         int numOfImages = imageUris.size();
         // With no chosen images the layout count follows defaultImages.
         layouts = layoutdata.CollageLayouts.createLayouts(numOfImages == 0 ? defaultImages.size() : numOfImages);
@@ -190,42 +190,43 @@ public class LayoutEditor extends BaseEditor {
             }
             selectedLayout = (GridCollageModel) layouts.get(index);
         }
-        super.setupHelpers();
-        // Assumes presets is filled by super.setupHelpers and is non-empty.
-        operation = presets.get(0);
+        ((LayoutGLSurfaceView) surfaceView).setModel(selectedLayout, false);
+        super.setupOptions();
+        // Assumes effectItems is filled by super.setupOptions and is non-empty.
+        selectedEffect = effectItems.get(0);
     }
 
     @Override
-    public void onToolbarItemClicked(int id) {
+    public void onMenuItemClick(int id) {
         if (id >= menuItems.size()) {
             return;
         }
-        MediaItem item = menuItems.get(id);
-        closeMenu();
+        MediaItem item = (MediaItem) menuItems.get(id);
+        closeSubMenu();
         switch (item.getDuration()) {
             case 101:
-                runAnimation(new AnimatorListenerAdapter() {
+                hideMenu(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        pageItems = layouts;
+                        currentItems = layouts;
                         // Gives -1 if the current layout is not in the list.
                         selectedIndex = layouts.indexOf(selectedLayout);
-                        switchTo(101);
+                        showSubMenu(101);
                     }
                 });
                 break;
             case 102:
-                runAnimation(new AnimatorListenerAdapter() {
+                hideMenu(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         showSliders(102,
-                                ((LayoutGLSurfaceView) glView).getBorderWidth() * 20,
-                                ((LayoutGLSurfaceView) glView).getBorderRadius() * 5);
+                                ((LayoutGLSurfaceView) surfaceView).getBorderWidth() * 20,
+                                ((LayoutGLSurfaceView) surfaceView).getBorderRadius() * 5);
                     }
                 });
                 break;
             default:
-                super.onToolbarItemClicked(id);
+                super.onMenuItemClick(id);
         }
     }
 
@@ -255,16 +256,16 @@ public class LayoutEditor extends BaseEditor {
     }
 
     @Override
-    public void onActivityResume2() {
-        super.onActivityResume2();
+    public void onActivityResume() {
+        super.onActivityResume();
         // 32 selects this editor's random option set.
-        enabledOptions = SettingsActivity.loadRandomOps(32, activity);
+        randomOps = SettingsActivity.loadRandomOps(32, activity);
     }
 
     @Override
-    public void onToolbarClick(int id) {
+    public void onViewClick(int id) {
         if (id == ViewIds.addOverlayButton) {
-            final int emptyCount = ((LayoutGLSurfaceView) glView).getNumOfEmptyOverlays();
+            final int emptyCount = ((LayoutGLSurfaceView) surfaceView).getNumOfEmptyOverlays();
             if (emptyCount > 0) {
                 AnimatorListenerAdapter listener = new AnimatorListenerAdapter() {
                     @Override
@@ -273,14 +274,14 @@ public class LayoutEditor extends BaseEditor {
                     }
                 };
                 // Cleared before animating so no menu mode is active while picking photos.
-                currentMode = -1;
-                runAnimation(listener);
+                menuMode = -1;
+                hideMenu(listener);
             } else {
                 SystemUtils.showCenteredToast(activity,
                         activity.getString(EditorStrings.noEmptyOverlay));
             }
         } else {
-            super.onToolbarClick(id);
+            super.onViewClick(id);
         }
     }
 }

@@ -17,7 +17,7 @@ import app.ui.SettingsActivity;
 import app.ui.ViewIds;
 import app.util.SystemUtils;
 
-import cascade.CascadeController;
+import photo.editor.helper.CascadeController;
 
 import display.ViewportHelper;
 
@@ -47,26 +47,26 @@ public class TemplateEditor extends BaseEditor {
         this(activity, activity.findViewById(ViewIds.editorView), null);
     }
 
-    public TemplateEditor(EditorActivity activity, View view, callbacks.Callback callback) {
+    public TemplateEditor(EditorActivity activity, View view, options.EditorOptions callback) {
         super(activity, view, callback);
         viewport = new ViewportHelper(view);
         // The viewport needs the laid-out size; the listener removes itself so onLaidOut runs only
         // on the first layout pass.
-        glView.getViewTreeObserver()
+        surfaceView.getViewTreeObserver()
                 .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         viewport.onLaidOut();
-                        glView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        surfaceView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 });
     }
 
     private void updateViewport() {
-        RectF viewPort = ((TemplateGLSurfaceView) glView).getViewPort();
-        // Reads glView width and height, so this must run on the UI thread, which is why callers
+        RectF viewPort = ((TemplateGLSurfaceView) surfaceView).getViewPort();
+        // Reads surfaceView width and height, so this must run on the UI thread, which is why callers
         // go through updateViewportOnUiThread.
-        viewport.update(viewPort, glView.getWidth(), glView.getHeight(), horizontalOffset);
+        viewport.update(viewPort, surfaceView.getWidth(), surfaceView.getHeight(), horizontalOffset);
     }
 
     private void handleEffectResult(CollageItem item) {
@@ -75,7 +75,7 @@ public class TemplateEditor extends BaseEditor {
             viewport.setActive(true);
             updateViewportOnUiThread();
         } else {
-            super.onItemFocused(item);
+            super.onOverlaySelected(item);
         }
     }
 
@@ -85,36 +85,36 @@ public class TemplateEditor extends BaseEditor {
 
     private void applyNextLayout() {
         // Records the picked layout in selectedLayout so the layout page can later find its index.
-        EffectItem item = selectedLayout = pickItem(templates);
-        ((TemplateGLSurfaceView) glView).setLayout(item);
-        ((TemplateGLSurfaceView) glView).setAnimated(false);
-        ((TemplateGLSurfaceView) glView).applyLayout();
+        EffectItem item = selectedLayout = pickRandomItem(templates);
+        ((TemplateGLSurfaceView) surfaceView).setLayout(item);
+        ((TemplateGLSurfaceView) surfaceView).setAnimated(false);
+        ((TemplateGLSurfaceView) surfaceView).applyLayout();
     }
 
     @Override
-    public void applySettings() {
-        // Null when onActivityResume2 has not yet loaded the options; the render request below
+    public void applyEnabledModes() {
+        // Null when onActivityResume has not yet loaded the options; the render request below
         // still runs.
-        if (enabledOptions != null) {
+        if (randomOps != null) {
             // Keys of the options enabled for the random action
-            for (String id: enabledOptions) {
+            for (String id: randomOps) {
                 // Each enabled key triggers its own randomization; unknown keys are skipped.
                 if ("10".equals(id)) {
                     applyNextLayout();
                 } else if ("11".equals(id)) {
                     ((CascadeController) cropHelper).randomize();
                 } else if ("0".equals(id)) {
-                    operation = pickItem(presets);
+                    selectedEffect = pickRandomItem(effectItems);
                     applyOperation();
                 }
             }
         }
-        glView.requestRender();
+        surfaceView.requestRender();
     }
 
     @Override
     protected void applyOperation() {
-        glView.setOperation(operation);
+        surfaceView.setOperation(selectedEffect);
     }
 
     @Override
@@ -125,12 +125,12 @@ public class TemplateEditor extends BaseEditor {
     @Override
     public boolean hasUnsavedChanges() {
         // Returns whatever the GL view reports for having no overlays.
-        return ((TemplateGLSurfaceView) glView).hasNoOverlays();
+        return ((TemplateGLSurfaceView) surfaceView).hasNoOverlays();
     }
 
     @Override
     public void replaceImageUri(Uri imageUri) {
-        ((TemplateGLSurfaceView) glView).setOverlayUri(imageUri);
+        ((TemplateGLSurfaceView) surfaceView).setOverlayUri(imageUri);
     }
 
     @Override
@@ -142,23 +142,23 @@ public class TemplateEditor extends BaseEditor {
     @Override
     protected void createCropHelper() {
         cropHelper = new CropHelper((EditorActivity) activity, this,
-                (BaseEditorGLSurfaceView) glView);
+                (BaseEditorGLSurfaceView) surfaceView);
         // The new helper takes over the current readiness, since it may be created after the
         // editor is already ready.
-        cropHelper.setReady(isReady);
+        cropHelper.setEnabled(isReady);
     }
 
     @Override
     protected void createMainHelper() {
         editorHelper = new TemplateHelper((EditorActivity) activity, this,
-                (BaseEditorGLSurfaceView) glView);
-        editorHelper.setReady(isReady);
+                (BaseEditorGLSurfaceView) surfaceView);
+        editorHelper.setEnabled(isReady);
         mainHelper = editorHelper;
     }
 
     @Override
-    public void onDestroyEditor() {
-        super.onDestroyEditor();
+    public void onRenderReady(boolean ready) {
+        super.onRenderReady(ready);
         applyOperation();
     }
 
@@ -185,65 +185,65 @@ public class TemplateEditor extends BaseEditor {
     }
 
     @Override
-    public void onMenuPageSelected(int position) {
+    public void onItemSelected(int position) {
         selectedIndex = position;
-        refreshMenu(false);
-        // Read before the switch; pageItems must hold position or get throws, as there is no
+        notifyItemsChanged(false);
+        // Read before the switch; currentItems must hold position or get throws, as there is no
         // bounds check here.
-        EffectItem effect = pageItems.get(position);
-        switch (currentMode) {
+        EffectItem effect = currentItems.get(position);
+        switch (menuMode) {
             case 101:
-                selectedLayout = pageItems.get(position);
-                ((TemplateGLSurfaceView) glView).setLayout((EffectItem) selectedLayout);
-                ((TemplateGLSurfaceView) glView).setAnimated(false);
-                ((TemplateGLSurfaceView) glView).applyLayout();
-                glView.requestRender();
+                selectedLayout = currentItems.get(position);
+                ((TemplateGLSurfaceView) surfaceView).setLayout((EffectItem) selectedLayout);
+                ((TemplateGLSurfaceView) surfaceView).setAnimated(false);
+                ((TemplateGLSurfaceView) surfaceView).applyLayout();
+                surfaceView.requestRender();
                 break;
             case 1:
-                operation = effect;
+                selectedEffect = effect;
                 selectedIndex = position;
                 applyOperation();
                 break;
             default:
-                super.onMenuPageSelected(position);
+                super.onItemSelected(position);
         }
     }
 
     @Override
-    public void onItemUpdated(CollageItem item) {
+    public void onOverlayLayout(CollageItem item) {
         // While the viewport is active, a tile table update only refreshes the viewport
         if (viewport.isActive() && item instanceof TileTableBase) {
             updateViewportOnUiThread();
         } else {
             activity.runOnUiThread(viewport::clear);
-            super.onItemUpdated(item);
+            super.onOverlayLayout(item);
         }
     }
 
     @Override
-    public void onItemFocused(CollageItem item) {
+    public void onOverlaySelected(CollageItem item) {
         activity.runOnUiThread(() -> handleEffectResult(item));
     }
 
     @Override
-    protected void createGLView() {
-        glView = new TemplateGLSurfaceView(activity, this, options);
+    protected void initSurfaceView() {
+        surfaceView = new TemplateGLSurfaceView(activity, this, logBuilder);
     }
 
     @Override
-    public void setSplitPosition(float position) {
-        ((TemplateGLSurfaceView) glView).setBorderWidth(position / 20);
-        glView.requestRender();
+    public void onSplitChanged(float position) {
+        ((TemplateGLSurfaceView) surfaceView).setBorderWidth(position / 20);
+        surfaceView.requestRender();
     }
 
     @Override
     public void setCornerRadius(float position) {
-        ((TemplateGLSurfaceView) glView).setBorderRadius(position / 10);
-        glView.requestRender();
+        ((TemplateGLSurfaceView) surfaceView).setBorderRadius(position / 10);
+        surfaceView.requestRender();
     }
 
     @Override
-    protected void setupHelpers() {
+    protected void setupOptions() {
         int numOfImages = imageUris.size();
         // With no chosen images the template count follows defaultImages instead.
         templates = layoutdata.CollageLayouts
@@ -265,44 +265,44 @@ public class TemplateEditor extends BaseEditor {
             // Only the first setup picks a layout; later calls keep the current selection.
             selectedLayout = templates.get(index);
         }
-        ((TemplateGLSurfaceView) glView).setLayout((EffectItem) selectedLayout);
-        super.setupHelpers();
-        // Assumes presets is filled by super.setupHelpers and is not empty.
-        operation = presets.get(0);
+        ((TemplateGLSurfaceView) surfaceView).setLayout((EffectItem) selectedLayout);
+        super.setupOptions();
+        // Assumes effectItems is filled by super.setupOptions and is not empty.
+        selectedEffect = effectItems.get(0);
     }
 
     @Override
-    public void onToolbarItemClicked(int id) {
+    public void onMenuItemClick(int id) {
         if (id >= menuItems.size()) {
             return;
         }
-        MediaItem item = menuItems.get(id);
-        closeMenu();
+        MediaItem item = (MediaItem) menuItems.get(id);
+        closeSubMenu();
         // The duration field carries the menu mode code assigned in buildMenuItems.
         switch (item.getDuration()) {
             case 101:
-                runAnimation(new AnimatorListenerAdapter() {
+                hideMenu(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        pageItems = templates;
+                        currentItems = templates;
                         // indexOf returns -1 when selectedLayout is not in templates.
                         selectedIndex = templates.indexOf(selectedLayout);
-                        switchTo(101);
+                        showSubMenu(101);
                     }
                 });
                 break;
             case 102:
-                runAnimation(new AnimatorListenerAdapter() {
+                hideMenu(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         showSliders(102,
-                                ((TemplateGLSurfaceView) glView).getBorderWidth() * 20,
-                                ((TemplateGLSurfaceView) glView).getBorderRadius() * 10);
+                                ((TemplateGLSurfaceView) surfaceView).getBorderWidth() * 20,
+                                ((TemplateGLSurfaceView) surfaceView).getBorderRadius() * 10);
                     }
                 });
                 break;
             default:
-                super.onToolbarItemClicked(id);
+                super.onMenuItemClick(id);
         }
     }
 
@@ -333,16 +333,16 @@ public class TemplateEditor extends BaseEditor {
     }
 
     @Override
-    public void onActivityResume2() {
-        super.onActivityResume2();
+    public void onActivityResume() {
+        super.onActivityResume();
         // 31 selects this editor's set of random options.
-        enabledOptions = SettingsActivity.loadRandomOps(31, activity);
+        randomOps = SettingsActivity.loadRandomOps(31, activity);
     }
 
     @Override
-    public void onToolbarClick(int id) {
+    public void onViewClick(int id) {
         if (id == ViewIds.addOverlayButton) {
-            final int emptyCount = ((TemplateGLSurfaceView) glView).getNumOfEmptyOverlays();
+            final int emptyCount = ((TemplateGLSurfaceView) surfaceView).getNumOfEmptyOverlays();
             if (emptyCount > 0) {
                 AnimatorListenerAdapter listener = new AnimatorListenerAdapter() {
                     @Override
@@ -351,14 +351,14 @@ public class TemplateEditor extends BaseEditor {
                     }
                 };
                 // Reset before animating so no menu mode stays active while the picker is open.
-                currentMode = -1;
-                runAnimation(listener);
+                menuMode = -1;
+                hideMenu(listener);
             } else {
                 SystemUtils.showCenteredToast(activity,
                         activity.getString(EditorStrings.noEmptyOverlay));
             }
         } else {
-            super.onToolbarClick(id);
+            super.onViewClick(id);
         }
     }
 }

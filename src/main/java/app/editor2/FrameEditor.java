@@ -14,7 +14,7 @@ import app.ui.SettingsActivity;
 import app.ui.ViewIds;
 import app.util.SystemUtils;
 
-import cascade.CascadeController;
+import photo.editor.helper.CascadeController;
 
 import editor.EditorActivity;
 
@@ -40,14 +40,14 @@ public class FrameEditor extends BaseEditor {
     }
 
     @Override
-    public void applySettings() {
-        if (enabledOptions != null) {
+    public void applyEnabledModes() {
+        if (randomOps != null) {
             // Keys of the options enabled for the random action
-            for (String id: enabledOptions) {
+            for (String id: randomOps) {
                 if ("1".equals(id)) {
                     // Each enabled key triggers its own randomization; unknown keys are skipped.
                     applyEffectSetting();
-                    ((FrameGLSurfaceView) glView).setBgOperation(bgOperation);
+                    ((FrameGLSurfaceView) surfaceView).setBgOperation(selectedOverlay);
                 } else if ("11".equals(id)) {
                     ((CascadeController) cropHelper).randomize();
                 } else if ("0".equals(id)) {
@@ -60,7 +60,7 @@ public class FrameEditor extends BaseEditor {
 
     @Override
     protected void applyOperation() {
-        glView.setOperation(operation);
+        surfaceView.setOperation(selectedEffect);
     }
 
     @Override
@@ -72,26 +72,26 @@ public class FrameEditor extends BaseEditor {
     public void replaceImageUri(Uri imageUri) {
         // Only logs the call; the image is replaced by the GL view below.
         Log.d("BaseEditorHelper", "changeImage");
-        ((FrameGLSurfaceView) glView).replaceImage(imageUri);
+        ((FrameGLSurfaceView) surfaceView).replaceImage(imageUri);
     }
 
     @Override
     protected void createCropHelper() {
         cropHelper = new CropHelper((EditorActivity) activity, this,
-                (BaseEditorGLSurfaceView) glView);
+                (BaseEditorGLSurfaceView) surfaceView);
     }
 
     @Override
     protected void createMainHelper() {
         editorHelper = new FrameHelper((EditorActivity) activity, this,
-                (BaseEditorGLSurfaceView) glView);
+                (BaseEditorGLSurfaceView) surfaceView);
         mainHelper = editorHelper;
     }
 
     @Override
-    public void onDestroyEditor() {
-        super.onDestroyEditor();
-        ((FrameGLSurfaceView) glView).setBgOperation(bgOperation);
+    public void onRenderReady(boolean ready) {
+        super.onRenderReady(ready);
+        ((FrameGLSurfaceView) surfaceView).setBgOperation(selectedOverlay);
         applyOperation();
     }
 
@@ -111,60 +111,60 @@ public class FrameEditor extends BaseEditor {
     }
 
     @Override
-    public void onMenuPageSelected(int position) {
-        // Positions outside pageItems are ignored, menu refresh included.
-        if (position < pageItems.size()) {
-            EffectItem effect = pageItems.get(position);
-            switch (currentMode) {
-                // Mode 2 sets the background operation; mode 1 sets the main operation. Other
+    public void onItemSelected(int position) {
+        // Positions outside currentItems are ignored, menu refresh included.
+        if (position < currentItems.size()) {
+            EffectItem effect = currentItems.get(position);
+            switch (menuMode) {
+                // Mode 2 sets the background selectedEffect; mode 1 sets the main selectedEffect. Other
                 // modes only refresh the menu.
                 case 2:
-                    bgOperation = effect;
+                    selectedOverlay = effect;
                     selectedIndex = position;
-                    ((FrameGLSurfaceView) glView).setBgOperation(bgOperation);
+                    ((FrameGLSurfaceView) surfaceView).setBgOperation(selectedOverlay);
                     break;
                 case 1:
-                    operation = effect;
+                    selectedEffect = effect;
                     selectedIndex = position;
-                    glView.setOperation(operation);
+                    surfaceView.setOperation(selectedEffect);
                     break;
             }
-            refreshMenu(false);
+            notifyItemsChanged(false);
         }
     }
 
     @Override
-    protected void createGLView() {
-        glView = new FrameGLSurfaceView(activity, this, options);
+    protected void initSurfaceView() {
+        surfaceView = new FrameGLSurfaceView(activity, this, logBuilder);
     }
 
     @Override
     public void onPageChanged(int color) {
         borderColor = color;
-        ((FrameGLSurfaceView) glView).setBorderColor(color);
+        ((FrameGLSurfaceView) surfaceView).setBorderColor(color);
     }
 
     @Override
-    protected void setupHelpers() {
-        super.setupHelpers();
-        // Assumes presets is non-empty; bgPresets may be empty, which leaves bgOperation null.
-        operation = presets.get(0);
-        bgOperation = bgPresets.isEmpty() ? null : bgPresets.get(0);
+    protected void setupOptions() {
+        super.setupOptions();
+        // Assumes effectItems is non-empty; overlayItems may be empty, which leaves selectedOverlay null.
+        selectedEffect = effectItems.get(0);
+        selectedOverlay = overlayItems.isEmpty() ? null : overlayItems.get(0);
         // Starting border color, also the value the color picker opens with.
         borderColor = 9782581;
     }
 
     @Override
-    public void onToolbarItemClicked(int id) {
+    public void onMenuItemClick(int id) {
         // Ids past the menu list are ignored.
         if (id >= menuItems.size()) {
             return;
         }
-        MediaItem item = menuItems.get(id);
+        MediaItem item = (MediaItem) menuItems.get(id);
         // The duration field holds the menu mode code from buildMenuItems.
         switch (item.getDuration()) {
             case 6:
-                runAnimation(new AnimatorListenerAdapter() {
+                hideMenu(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         showColorPicker(6, borderColor);
@@ -172,8 +172,8 @@ public class FrameEditor extends BaseEditor {
                 });
                 break;
             case 104:
-                ((FrameGLSurfaceView) glView).setCurOverlayId(-1);
-                final int emptyCount = ((FrameGLSurfaceView) glView).getNumOfEmptyOverlays();
+                ((FrameGLSurfaceView) surfaceView).setCurOverlayId(-1);
+                final int emptyCount = ((FrameGLSurfaceView) surfaceView).getNumOfEmptyOverlays();
                 if (emptyCount > 0) {
                     AnimatorListenerAdapter listener = new AnimatorListenerAdapter() {
                         @Override
@@ -182,15 +182,15 @@ public class FrameEditor extends BaseEditor {
                         }
                     };
                     // Cleared before animating so the picker opens with no menu mode active.
-                    currentMode = -1;
-                    runAnimation(listener);
+                    menuMode = -1;
+                    hideMenu(listener);
                 } else {
                     SystemUtils.showCenteredToast(activity,
                             activity.getString(EditorStrings.noEmptyOverlay));
                 }
                 break;
             default:
-                super.onToolbarItemClicked(id);
+                super.onMenuItemClick(id);
         }
     }
 
@@ -220,17 +220,17 @@ public class FrameEditor extends BaseEditor {
     }
 
     @Override
-    public void onActivityResume2() {
-        super.onActivityResume2();
+    public void onActivityResume() {
+        super.onActivityResume();
         // 33 selects this editor's set of random options.
-        enabledOptions = SettingsActivity.loadRandomOps(33, activity);
+        randomOps = SettingsActivity.loadRandomOps(33, activity);
     }
 
     @Override
-    public void onToolbarClick(int id) {
+    public void onViewClick(int id) {
         if (id == ViewIds.addOverlayButton) {
-            ((FrameGLSurfaceView) glView).setCurOverlayId(-1);
-            final int emptyCount = ((FrameGLSurfaceView) glView).getNumOfEmptyOverlays();
+            ((FrameGLSurfaceView) surfaceView).setCurOverlayId(-1);
+            final int emptyCount = ((FrameGLSurfaceView) surfaceView).getNumOfEmptyOverlays();
             if (emptyCount > 0) {
                 AnimatorListenerAdapter listener = new AnimatorListenerAdapter() {
                     @Override
@@ -238,14 +238,14 @@ public class FrameEditor extends BaseEditor {
                         openPhotoPicker(emptyCount);
                     }
                 };
-                currentMode = -1;
-                runAnimation(listener);
+                menuMode = -1;
+                hideMenu(listener);
             } else {
                 SystemUtils.showCenteredToast(activity,
                         activity.getString(EditorStrings.noEmptyOverlay));
             }
         } else {
-            super.onToolbarClick(id);
+            super.onViewClick(id);
         }
     }
 }

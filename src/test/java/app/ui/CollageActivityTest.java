@@ -1,0 +1,247 @@
+package app.ui;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Stream;
+
+import javax.imageio.ImageIO;
+import javax.microedition.khronos.opengles.GL10;
+
+import adapter.MediaPagerAdapter;
+import app.FreshPreferences;
+import app.R;
+import app.collage.gl.BaseCollageGLSurfaceView;
+import app.multiselect.MultiPhotoVideoSelectorActivity2;
+import editoritems.TemplateItem;
+import mediastore.MediaStoreProvider;
+import model.ImageModel;
+import overlay.CollageItem;
+import surface.FrameGLSurfaceView;
+import surface.LayoutGLSurfaceView;
+import surface.TemplateGLSurfaceView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The collage editor, with Robolectric's no-op GL: the tests drive the GL view's renderer callbacks. */
+@RunWith(RobolectricTestRunner.class)
+public class CollageActivityTest {
+    @Rule
+    public FreshPreferences prefs = new FreshPreferences();
+
+    private static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
+            new Class[]{GL10.class}, (proxy, method, args) -> null);
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        try (Stream<Path> files = Files.walk(MediaStoreProvider.folder().toPath())) {
+            files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+        }
+    }
+
+    private Uri png(String name) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", file);
+        return Uri.fromFile(file);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The collage editor of the type on the photos (null: an empty cell), its GL view given a square surface. */
+    private CollageActivity open(Intent intent) {
+        CollageActivity editor = Robolectric.buildActivity(CollageActivity.class, intent).setup().get();
+        BaseCollageGLSurfaceView view = glView(editor);
+        view.onSurfaceCreated(GL, null);
+        view.onSurfaceChanged(GL, 400, 400);
+        view.onDrawFrame(GL);
+        idle(0);
+        return editor;
+    }
+
+    private Intent intent(int type, Uri... photos) {
+        ArrayList<ImageModel> models = new ArrayList<>();
+        for (Uri photo : photos) {
+            ImageModel model = new ImageModel();
+            model.uri = photo;
+            models.add(model);
+        }
+        return new Intent(app, CollageActivity.class).putExtra("INTENT_COLLAGE_TYPE", type)
+                .putExtra("INTENT_TEMPLATE_INDEX", 0).putParcelableArrayListExtra("INTENT_IMAGE_MODELS", models);
+    }
+
+    private static BaseCollageGLSurfaceView glView(Activity editor) {
+        return (BaseCollageGLSurfaceView) ((ViewGroup) editor.findViewById(R.id.preview_container)).getChildAt(0);
+    }
+
+    private static List<Uri> photos(BaseCollageGLSurfaceView view) {
+        List<Uri> uris = new ArrayList<>();
+        for (CollageItem item : view.getOverlays()) {
+            uris.add(item.getSource());
+        }
+        return uris;
+    }
+
+    /** Taps the options panel's entry with this text, and lets its animation end. */
+    private static void tapEntry(Activity editor, int text) {
+        View entry = find(editor.findViewById(R.id.options_panel), editor.getString(text));
+        entry.performClick();
+        idle(300);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T findType(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = findType(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pickerGridButtonOpensTheGridCollageOnTheTwoPhotos() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        MediaStoreProvider.folder().mkdirs();
+        for (String name : new String[]{"a.png", "b.png"}) {
+            ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", new File(MediaStoreProvider.folder(), name));
+        }
+        Intent pick = new Intent("ACTION_PICK_COLLAGE").putExtra("INTENT_PICK_MIN_NUM", 1).putExtra("INTENT_PICK_MAX_NUM", 15);
+        Activity picker = Robolectric.buildActivity(MultiPhotoVideoSelectorActivity2.class, pick).setup().get();
+        ViewPager pager = picker.findViewById(R.id.view_pager);
+        GridView grid = (GridView) ((MediaPagerAdapter) pager.getAdapter()).getFragment(1).getView();
+        for (int i = 0; i < 500 && grid.getAdapter().getCount() < 2; i++) {
+            Thread.sleep(10);
+            idle(0);
+        }
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 0);
+        picker.findViewById(R.id.btn_collage_auto).performClick();
+
+        Intent collage = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(CollageActivity.class.getName(), collage.getComponent().getClassName());
+        assertEquals(3, collage.getIntExtra("INTENT_COLLAGE_TYPE", 0));
+        List<ImageModel> models = collage.getParcelableArrayListExtra("INTENT_IMAGE_MODELS");
+        CollageActivity editor = open(collage);
+        BaseCollageGLSurfaceView view = glView(editor);
+        assertTrue(view instanceof LayoutGLSurfaceView);
+        assertEquals(Arrays.asList(models.get(0).uri, models.get(1).uri), photos(view));
+        for (CollageItem cell : view.getOverlays()) {
+            assertTrue(((TemplateItem) cell).getCell().width() > 0);
+        }
+    }
+
+    @Test
+    public void theTypePicksTheEditor() throws Exception {
+        Uri a = png("a.png");
+        assertTrue(glView(open(intent(1, a))) instanceof TemplateGLSurfaceView);
+        assertTrue(glView(open(intent(2, a))) instanceof FrameGLSurfaceView);
+    }
+
+    @Test
+    public void backOnAnUnsavedCollageAsksFirst() throws Exception {
+        CollageActivity editor = open(intent(3, png("a.png"), png("b.png")));
+        editor.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(editor.isFinishing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void theAddButtonPicksForTheEmptyCellsAndTheResultFillsThem() throws Exception {
+        Uri a = png("a.png"), b = png("b.png");
+        CollageActivity editor = open(intent(1, a, null));
+        BaseCollageGLSurfaceView view = glView(editor);
+        View add = editor.findViewById(R.id.add_overlay_button);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        editor.onBtnClick(add);
+        idle(300);
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        int empty = view.getNumOfEmptyOverlays();
+        assertTrue(empty > 0);
+        assertEquals(empty, pick.getIntExtra("INTENT_PICK_MAX_NUM", 0));
+
+        ImageModel model = new ImageModel();
+        model.uri = b;
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent()
+                .putParcelableArrayListExtra("INTENT_IMAGE_MODELS", new ArrayList<>(List.of(model))));
+        assertEquals(Arrays.asList(a, b), photos(view).subList(0, 2));
+        assertEquals(empty - 1, view.getNumOfEmptyOverlays());
+    }
+
+    @Test
+    public void theBorderSliderWidensTheGapBetweenTheCells() throws Exception {
+        CollageActivity editor = open(intent(3, png("a.png"), png("b.png")));
+        BaseCollageGLSurfaceView view = glView(editor);
+        float width = ((TemplateItem) view.getOverlays().get(0)).getCell().width();
+        tapEntry(editor, EditorStrings.borderAdjust);
+        SeekBar slider = findType(editor.findViewById(R.id.options_panel), SeekBar.class);
+        slider.setProgress(100);
+        assertEquals(0.05f, view.getBorderWidth(), 1e-6);
+        assertNotEquals(width, ((TemplateItem) view.getOverlays().get(0)).getCell().width(), 1);
+    }
+}
