@@ -116,7 +116,7 @@ public class FrameEditor extends BaseEditor {
         if (position < currentItems.size()) {
             EffectItem effect = currentItems.get(position);
             switch (menuMode) {
-                // Mode 2 sets the background selectedEffect; mode 1 sets the main selectedEffect. Other
+                // Mode 2 sets the background operation; mode 1 sets the main operation. Other
                 // modes only refresh the menu.
                 case 2:
                     selectedOverlay = effect;
