@@ -57,6 +57,7 @@ import surface.TemplateGLSurfaceView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -200,14 +201,22 @@ public class CollageActivityTest {
     }
 
     @Test
-    public void backOnAnUnsavedCollageAsksFirst() throws Exception {
-        CollageActivity editor = open(intent(3, png("a.png"), png("b.png")));
+    public void backAsksFirstUntilTheCollageIsSaved() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        CollageActivity editor = open(intent(3, png("a.png"), png("b.png")).putExtra("INTENT_PBO_RENDER", false));
         editor.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertFalse(editor.isFinishing());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(0);
+        assertFalse(editor.isFinishing());
+
+        editor.onBtnClick(editor.findViewById(R.id.btn_save));
+        idle(300);
+        glView(editor).onDrawFrame(GL);
+        idle(0);
+        editor.onBackPressed();
+        assertSame(dialog, ShadowDialog.getLatestDialog());
         assertTrue(editor.isFinishing());
     }
 
