@@ -6,10 +6,13 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.RectF;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.HorizontalScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -45,11 +49,13 @@ import adapter.MediaPagerAdapter;
 import app.FreshPreferences;
 import app.R;
 import app.collage.gl.BaseCollageGLSurfaceView;
+import app.effect.EffectItem;
 import app.multiselect.MultiPhotoVideoSelectorActivity2;
 import editoritems.TemplateItem;
 import mediastore.MediaStoreProvider;
 import model.ImageModel;
 import overlay.CollageItem;
+import overlay.GlFilter;
 import surface.FrameGLSurfaceView;
 import surface.LayoutGLSurfaceView;
 import surface.TemplateGLSurfaceView;
@@ -252,5 +258,33 @@ public class CollageActivityTest {
         slider.setProgress(100);
         assertEquals(0.05f, view.getBorderWidth(), 1e-6);
         assertNotEquals(width, ((TemplateItem) view.getOverlays().get(0)).getCell().width(), 1);
+    }
+
+    @Test
+    public void aTappedPhotoListsTheFiltersAndThePickedOneGoesToItAlone() throws Exception {
+        CollageActivity editor = open(intent(3, png("a.png"), png("b.png")));
+        BaseCollageGLSurfaceView view = glView(editor);
+        CollageItem first = view.getOverlays().get(0), second = view.getOverlays().get(1);
+        RectF cell = ((TemplateItem) second).getCell();
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cell.centerX() + 200, cell.centerY() + 200, 0));
+        idle(0);
+        assertSame(second, view.getSelectedOverlay());
+        ViewGroup filters = (ViewGroup) findType(editor.findViewById(R.id.options_panel), HorizontalScrollView.class).getChildAt(0);
+        TextView filter = (TextView) filters.getChildAt(1);
+        filter.performClick();
+
+        Field operations = GlFilter.class.getDeclaredField("operations");
+        operations.setAccessible(true);
+        String name = filter.getText().toString();
+        for (int i = 0; i < 500 && !name.equals(firstName(operations.get(second))); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(name, firstName(operations.get(second)));
+        assertNotEquals(name, firstName(operations.get(first)));
+    }
+
+    private static String firstName(Object operations) {
+        EffectItem[] items = (EffectItem[]) operations;
+        return items == null || items.length == 0 ? null : items[0].getName();
     }
 }
