@@ -3,8 +3,6 @@ package app.editor2;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.SeekBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,13 +22,11 @@ import photo.editor.PhotoEditorHelper;
 public class BaseEditor extends PhotoEditorHelper {
 
     protected EditorHelper editorHelper;
-    /** Set once the GL view has rendered: the helpers made before take it over then. */
+    /** Set once the GL view has rendered. */
     protected boolean isReady;
-    /** Photos a collage starts with when none were picked; this build has none, so it opens empty. */
+    /** Photos a collage starts with when none were picked: none in this build. */
     protected final List<Uri> defaultImages = new ArrayList<>();
     private boolean saved;
-    private static final int[] BORDER_COLORS = {0xFFFFFF, 0x000000, 9782581, 0xE53935, 0xFDD835, 0x43A047,
-            0x1E88E5, 0xD81B60};
 
     BaseEditor(EditorActivity activity) {
         this(activity, activity.findViewById(ViewIds.editorView), null);
@@ -86,7 +82,7 @@ public class BaseEditor extends PhotoEditorHelper {
         }
     }
 
-    /** True when back may leave the editor: nothing (a helper, a sub menu) was open to close first. */
+    /** True when nothing (a helper, a sub menu) was open for back to close first. */
     public boolean canCloseEditor() {
         return cancelCurrentHelper();
     }
@@ -104,79 +100,7 @@ public class BaseEditor extends PhotoEditorHelper {
 
     @Override
     public void onRenderReady(boolean ready) {
-        if (!isReady) {
-            isReady = true;
-            if (cropHelper != null) {
-                cropHelper.setEnabled(true);
-            }
-            if (editorHelper != null) {
-                editorHelper.setEnabled(true);
-            }
-        }
+        isReady = true;
         super.onRenderReady(ready);
-    }
-
-    /** The corner radius slider of the border page, 0..1. */
-    public void setCornerRadius(float position) {
-    }
-
-    /** The border colour picker's choice, 0xRRGGBB. */
-    public void onPageChanged(int color) {
-    }
-
-    /** Opens the border page: a slider for the border width (onSplitChanged) and one for the corner radius, 0..1. */
-    protected void showSliders(int mode, float width, float radius) {
-        applyEffect((index, value) -> {
-            LinearLayout sliders = new LinearLayout(activity);
-            sliders.setOrientation(LinearLayout.VERTICAL);
-            sliders.addView(slider(width, this::onSplitChanged));
-            sliders.addView(slider(radius, this::setCornerRadius));
-            return sliders;
-        }, mode, 0, width);
-    }
-
-    private SeekBar slider(float value, java.util.function.Consumer<Float> target) {
-        SeekBar bar = new SeekBar(activity);
-        bar.setProgress(Math.round(value * 100));
-        bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                target.accept(progress / 100f);
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-            }
-        });
-        return bar;
-    }
-
-    /** Opens a row of colour swatches, the current colour marked; a tap goes to onPageChanged. */
-    protected void showColorPicker(int mode, int color) {
-        applyEffect((index, value) -> {
-            LinearLayout row = new LinearLayout(activity);
-            for (int c : BORDER_COLORS) {
-                View swatch = new View(activity);
-                swatch.setBackgroundColor(0xFF000000 | c);
-                swatch.setAlpha(c == color ? 1f : 0.6f);
-                swatch.setOnClickListener(v -> onPageChanged(c));
-                row.addView(swatch, new LinearLayout.LayoutParams(0, 96, 1));
-            }
-            return row;
-        }, mode, 0, 0);
-    }
-
-    /** The random action's "0": a random effect. */
-    protected void applyDefaults() {
-        selectedEffect = pickRandomItem(effectItems);
-    }
-
-    /** The random action's "1": a random background picture. */
-    protected void applyEffectSetting() {
-        selectedOverlay = overlayItems.isEmpty() ? selectedOverlay : pickRandomItem(overlayItems);
     }
 }

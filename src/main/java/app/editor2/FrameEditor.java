@@ -248,4 +248,14 @@ public class FrameEditor extends BaseEditor {
             super.onViewClick(id);
         }
     }
+
+    /** The random action's "0": a random effect. */
+    private void applyDefaults() {
+        selectedEffect = pickRandomItem(effectItems);
+    }
+
+    /** The random action's "1": a random background picture. */
+    private void applyEffectSetting() {
+        selectedOverlay = overlayItems.isEmpty() ? selectedOverlay : pickRandomItem(overlayItems);
+    }
 }

@@ -366,6 +366,64 @@ public class PanelHelper {
         setText(activity.getString(titleRes));
     }
 
+    /** The border colours that showColorPicker offers, 0xRRGGBB; the third is the frame editor's start. */
+    private static final int[] BORDER_COLORS = {0xFFFFFF, 0x000000, 9782581, 0xE53935, 0xFDD835, 0x43A047,
+            0x1E88E5, 0xD81B60};
+
+    /** The corner radius slider of the border page, 0..1. */
+    public void setCornerRadius(float position) {
+    }
+
+    /** The border colour picker's choice, 0xRRGGBB. */
+    public void onPageChanged(int color) {
+    }
+
+    /** Opens the border page: a slider for the border width (onSplitChanged) and one for the corner radius, 0..1. */
+    protected void showSliders(int mode, float width, float radius) {
+        applyEffect((index, value) -> {
+            LinearLayout sliders = new LinearLayout(activity);
+            sliders.setOrientation(LinearLayout.VERTICAL);
+            sliders.addView(slider(width, this::onSplitChanged));
+            sliders.addView(slider(radius, this::setCornerRadius));
+            return sliders;
+        }, mode, 0, width);
+    }
+
+    private SeekBar slider(float value, java.util.function.Consumer<Float> target) {
+        SeekBar bar = new SeekBar(activity);
+        bar.setProgress(Math.round(value * 100));
+        bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                target.accept(progress / 100f);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+        return bar;
+    }
+
+    /** Opens a row of colour swatches, the current colour marked; a tap goes to onPageChanged. */
+    protected void showColorPicker(int mode, int color) {
+        applyEffect((index, value) -> {
+            LinearLayout row = new LinearLayout(activity);
+            for (int c : BORDER_COLORS) {
+                View swatch = new View(activity);
+                swatch.setBackgroundColor(0xFF000000 | c);
+                swatch.setAlpha(c == color ? 1f : 0.6f);
+                swatch.setOnClickListener(v -> onPageChanged(c));
+                row.addView(swatch, new LinearLayout.LayoutParams(0, 96, 1));
+            }
+            return row;
+        }, mode, 0, 0);
+    }
+
     /** Opens the option view that the part builds for its entry index at value. */
     public void applyEffect(EditPartCallback callback, int mode, int index, float value) {
         showOptionView(mode, callback.createMenuView(index, value));
