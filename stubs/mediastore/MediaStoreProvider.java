@@ -118,7 +118,10 @@ public class MediaStoreProvider extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         String relativePath = values.getAsString("relative_path");
         File dir = relativePath == null ? folder() : new File(folder().getParentFile(), relativePath);
-        File file = new File(dir, values.getAsString("_display_name"));
+        String name = values.getAsString("_display_name");
+        String mime = values.getAsString("mime_type");
+        // the media store names the file after its type when the display name has no extension
+        File file = new File(dir, name.contains(".") || mime == null ? name : name + "." + mime.substring(mime.indexOf('/') + 1));
         try {
             if (!dir.isDirectory() && !dir.mkdirs() || !file.createNewFile()) {
                 return null;

@@ -263,8 +263,8 @@ public class EditorActivityTest {
         idle(0);
         Intent preview = shadowOf(editor).getNextStartedActivity();
         assertEquals(PhotoPreviewActivity2.class.getName(), preview.getComponent().getClassName());
-        assertTrue(preview.getData().toString().startsWith("content://media/external/images/media/"));
-        File[] saved = new File(MediaStoreProvider.folder(), app.getString(R.string.app_name)).listFiles();
+        assertTrue(preview.getData().toString().startsWith("content://media/"));
+        File[] saved = new File(MediaStoreProvider.folder(), app.getString(R.string.root_folder)).listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
         assertFalse(editor.isFinishing());

@@ -1,12 +1,8 @@
 package app.util;
 
 import android.content.ContentResolver;
-import android.content.ContentValues;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,8 +12,8 @@ import java.io.OutputStream;
 import app.home.ScreenUtils;
 
 /**
- * Writes the editors' output bitmaps: to a given file, or as a new photo of the media store in the
- * app's DCIM folder.
+ * Writes the editors' output bitmaps: to a given file, or as a new photo of the media store
+ * ({@link ContentUtils#createMediaUri2}).
  */
 public final class BitmapIO {
 
@@ -41,24 +37,11 @@ public final class BitmapIO {
      * returns its uri.
      */
     public static Uri saveBitmapToMediaStore(Bitmap bitmap, boolean png) throws IOException {
-        Context context = ScreenUtils.getContext();
-        String name = "IMG_" + System.currentTimeMillis() + (png ? ".png" : ".jpg");
-        String folder = Environment.DIRECTORY_DCIM + "/" + AppInfo.INSTANCE.getAppName(context);
-        ContentResolver resolver = context.getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Images.Media.MIME_TYPE, png ? "image/png" : "image/jpeg");
-        if (AppInfo.INSTANCE.isAndroidQOrLater()) {
-            values.put(MediaStore.Images.Media.RELATIVE_PATH, folder);
-        } else {
-            File dir = Environment.getExternalStoragePublicDirectory(folder);
-            dir.mkdirs();
-            values.put(MediaStore.Images.Media.DATA, new File(dir, name).getAbsolutePath());
-        }
-        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Uri uri = ContentUtils.INSTANCE.createMediaUri2(png ? "image/png" : "image/jpeg", png ? ".png" : ".jpg", false);
         if (uri == null) {
-            throw new IOException("the media store refused " + name);
+            throw new IOException("the media store refused the photo");
         }
+        ContentResolver resolver = ScreenUtils.getContext().getContentResolver();
         try (OutputStream out = resolver.openOutputStream(uri)) {
             if (out == null) {
                 throw new IOException("cannot open " + uri);
