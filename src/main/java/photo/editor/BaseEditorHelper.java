@@ -31,7 +31,7 @@ import camera.CameraHelper;
 import camera.RendererInfo;
 
 public class BaseEditorHelper extends PanelHelper implements CollageCallbacks, PanelHelper.PanelListener {
-    protected Set<String> modes;
+    protected Set<String> randomOps;
     protected BaseGLSurfaceView surfaceView;
     int status;
     protected StringBuilder logBuilder;
@@ -97,7 +97,7 @@ public class BaseEditorHelper extends PanelHelper implements CollageCallbacks, P
     public void applyEnabledModes() {
         closeSubMenu();
         this.menuMode = -1;
-        Set<String> modes = this.modes;
+        Set<String> modes = this.randomOps;
         if (modes != null) {
             for (String mode : modes) {
                 if ("0".equals(mode)) {

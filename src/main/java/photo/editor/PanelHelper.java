@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 import overlay.CollageItem;
 import app.effect.EffectItem;
@@ -97,7 +96,6 @@ public class PanelHelper {
     protected List<EffectItem> ratioItems;
     protected EffectItem selectedOverlay;
     protected EffectItem selectedRatio;
-    protected Set<String> randomOps;
     protected View adjustHeaderView;
 
     private PanelListener listener;
