@@ -1,5 +1,6 @@
 package editor;
 
+import app.GlTestSupport;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -28,14 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Proxy;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
-import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 import javax.microedition.khronos.opengles.GL10;
@@ -51,6 +47,7 @@ import mediastore.MediaStoreProvider;
 import model.ImageModel;
 import overlay.CollageItem;
 
+import static app.GlTestSupport.GL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -63,9 +60,6 @@ public class EditorActivityTest {
     @Rule
     public FreshPreferences prefs = new FreshPreferences();
 
-    private static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
-            new Class[]{GL10.class}, (proxy, method, args) -> null);
-
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -76,15 +70,11 @@ public class EditorActivityTest {
     /** The media store folder is shared by the tests of one run: the photos made here go. */
     @After
     public void tearDown() throws Exception {
-        try (Stream<Path> files = Files.walk(MediaStoreProvider.folder().toPath())) {
-            files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
-        }
+        GlTestSupport.clearMediaFolder();
     }
 
     private File png(String name) throws Exception {
-        File file = new File(app.getCacheDir(), name);
-        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_ARGB), "png", file);
-        return file;
+        return GlTestSupport.png(name, 40, 40);
     }
 
     private Intent photoIntent() throws Exception {

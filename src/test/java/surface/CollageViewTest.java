@@ -1,5 +1,6 @@
 package surface;
 
+import app.GlTestSupport;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.net.Uri;
@@ -11,12 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 import javax.microedition.khronos.opengles.GL10;
 
 import app.FreshPreferences;
@@ -29,6 +27,7 @@ import layoutdata.CollageLayouts;
 import overlay.CollageItem;
 import shape.path.GridCollageModel;
 
+import static app.GlTestSupport.GL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -40,16 +39,12 @@ public class CollageViewTest {
     @Rule
     public FreshPreferences prefs = new FreshPreferences();
 
-    private static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
-            new Class[]{GL10.class}, (proxy, method, args) -> null);
 
     private final CollageCallbacks listener = (CollageCallbacks) Proxy.newProxyInstance(
             CollageCallbacks.class.getClassLoader(), new Class[]{CollageCallbacks.class}, (p, m, a) -> null);
 
     private Uri image(String name, int w, int h) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", file);
-        return Uri.fromFile(file);
+        return Uri.fromFile(GlTestSupport.png(name, w, h));
     }
 
     private static void surface(BaseCollageGLSurfaceView view) {

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.GlTestSupport;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -32,15 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
-import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 import javax.microedition.khronos.opengles.GL10;
@@ -60,6 +56,7 @@ import surface.FrameGLSurfaceView;
 import surface.LayoutGLSurfaceView;
 import surface.TemplateGLSurfaceView;
 
+import static app.GlTestSupport.GL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -73,9 +70,6 @@ public class CollageActivityTest {
     @Rule
     public FreshPreferences prefs = new FreshPreferences();
 
-    private static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
-            new Class[]{GL10.class}, (proxy, method, args) -> null);
-
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -85,15 +79,11 @@ public class CollageActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        try (Stream<Path> files = Files.walk(MediaStoreProvider.folder().toPath())) {
-            files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
-        }
+        GlTestSupport.clearMediaFolder();
     }
 
     private Uri png(String name) throws Exception {
-        File file = new File(app.getCacheDir(), name);
-        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", file);
-        return Uri.fromFile(file);
+        return Uri.fromFile(GlTestSupport.png(name, 40, 40));
     }
 
     private static void idle(long ms) {

@@ -1,5 +1,6 @@
 package app.collage.gl;
 
+import app.GlTestSupport;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -10,21 +11,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
-import javax.imageio.ImageIO;
 import javax.microedition.khronos.opengles.GL10;
 
 import app.FreshPreferences;
 import app.collage.listener.CollageCallbacks;
 import overlay.CollageItem;
 
+import static app.GlTestSupport.GL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -36,8 +35,6 @@ public class EditorGLViewTest {
     @Rule
     public FreshPreferences prefs = new FreshPreferences();
 
-    private static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
-            new Class[]{GL10.class}, (proxy, method, args) -> null);
 
     private final List<String> events = new CopyOnWriteArrayList<>();
     private final Semaphore added = new Semaphore(0);
@@ -59,9 +56,7 @@ public class EditorGLViewTest {
             new BaseEditorGLSurfaceView(RuntimeEnvironment.getApplication(), listener, new StringBuilder());
 
     private String image(String name, int w, int h) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB), "png", file);
-        return file.getAbsolutePath();
+        return GlTestSupport.png(name, w, h).getAbsolutePath();
     }
 
     /** Adds a sticker: it loads on the GL thread and is selected once loaded. */
