@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
-import javax.microedition.khronos.opengles.GL10;
 
 import adapter.MediaPagerAdapter;
 import app.FreshPreferences;

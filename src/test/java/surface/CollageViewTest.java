@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Proxy;
 import java.util.List;
 
-import javax.microedition.khronos.opengles.GL10;
 
 import app.FreshPreferences;
 import app.collage.gl.BaseCollageGLSurfaceView;

@@ -39,7 +39,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
-import javax.microedition.khronos.opengles.GL10;
 
 import adapter.MediaPagerAdapter;
 import app.FreshPreferences;
