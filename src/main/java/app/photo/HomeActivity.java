@@ -1,12 +1,14 @@
 package app.photo;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 
 import app.R;
 import app.home.ActivityRegistry;
+import collage.CollageUtils;
 import editor.EditorActivity;
 
 /**
@@ -31,6 +33,13 @@ public class HomeActivity extends app.home.HomeActivity {
             startActivity(new Intent(this, ActivityRegistry.galleryActivity));
         } else {
             super.handleButtonId(id);
+        }
+    }
+
+    @Override
+    protected void onUriReceived(Uri uri) {
+        if (uri != null) {
+            CollageUtils.editPhoto(this, uri);
         }
     }
 }

@@ -2,6 +2,7 @@ package app.settings;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,9 @@ import android.view.ViewGroup;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.R;
 
 import app.home.HomeActivity;
 import app.home.ThemeIds;
@@ -51,6 +55,13 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         // A dark background is painted over the default preference view.
         view.setBackgroundColor(this.getResources().getColor(android.R.color.background_dark));
         return view;
+    }
+
+    @Override
+    public RecyclerView onCreateRecyclerView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        // The entries take light text from the list's context, to be read on the dark background.
+        LayoutInflater light = inflater.cloneInContext(new ContextThemeWrapper(inflater.getContext(), R.style.SettingsPageText));
+        return super.onCreateRecyclerView(light, parent, savedInstanceState);
     }
 
     @Override

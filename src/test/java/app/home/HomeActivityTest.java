@@ -6,18 +6,22 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,6 +39,8 @@ import app.settings.ContactFragment;
 import app.settings.PolicyFragment;
 import app.settings.SettingsFragment;
 import app.settings.TermsFragment;
+import model.ImageModel;
+import editor.EditorActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -80,9 +86,24 @@ public class HomeActivityTest {
         Preference about = settings.findPreference("PREF_ABOUT");
         assertEquals("Photo Collage", about.getTitle().toString());
         assertEquals("1.0", about.getSummary().toString());
+        TextView title = find(settings.requireView(), home.getString(R.string.policy_title));
+        assertTrue(Color.luminance(title.getCurrentTextColor()) > 0.5f); // on the dark page
         settings.findPreference("PREF_PRIVACY").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown() instanceof TermsFragment);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -168,12 +189,15 @@ public class HomeActivityTest {
         Uri photo = Uri.parse("content://media/external/images/media/7");
         Intent view = new Intent(Intent.ACTION_VIEW);
         view.setClipData(ClipData.newRawUri("", photo));
-        ReceivingHome activity = Robolectric.buildActivity(ReceivingHome.class, view).setup().get();
+        app.photo.HomeActivity activity = Robolectric.buildActivity(app.photo.HomeActivity.class, view).setup().get();
         String permission = shadowOf(activity).getLastRequestedPermission().requestedPermissions[0];
         assertEquals(android.Manifest.permission.READ_MEDIA_IMAGES, permission);
         shadowOf(activity.getApplication()).grantPermissions(permission);
         activity.onRequestPermissionsResult(1, new String[]{permission}, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals(photo, activity.received);
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditorActivity.class.getName(), editor.getComponent().getClassName());
+        ArrayList<ImageModel> models = editor.getParcelableArrayListExtra("INTENT_IMAGE_MODELS");
+        assertEquals(photo, models.get(0).uri);
     }
 
     @Test
@@ -182,22 +206,12 @@ public class HomeActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
         Intent view = new Intent(Intent.ACTION_VIEW);
         view.setClipData(ClipData.newRawUri("", Uri.parse("content://media/external/images/media/7")));
-        ReceivingHome activity = Robolectric.buildActivity(ReceivingHome.class, view).setup().get();
+        app.photo.HomeActivity activity = Robolectric.buildActivity(app.photo.HomeActivity.class, view).setup().get();
         assertNull(shadowOf(activity).getLastRequestedPermission());
         AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Photos and videos", ((TextView) rationale.findViewById(R.id.alertTitle)).getText().toString());
         rationale.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(permission, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-    }
-
-    /** The home screen with its hook for a shared-in photo recorded. */
-    public static class ReceivingHome extends app.photo.HomeActivity {
-        Uri received;
-
-        @Override
-        protected void onUriReceived(Uri uri) {
-            received = uri;
-        }
     }
 }
