@@ -238,6 +238,17 @@ public class CollageActivityTest {
     }
 
     @Test
+    public void theStickerToolOpensClosesAndOpensAgain() throws Exception {
+        CollageActivity editor = open(intent(3, png("a.png"), png("b.png")));
+        for (int i = 0; i < 2; i++) {
+            tapEntry(editor, EditorStrings.sticker);
+            assertTrue(editor.getSupportFragmentManager().findFragmentByTag("stickerFrag").isAdded());
+            editor.getSupportFragmentManager().popBackStackImmediate();
+            idle(300);
+        }
+    }
+
+    @Test
     public void theBorderSliderWidensTheGapBetweenTheCells() throws Exception {
         CollageActivity editor = open(intent(3, png("a.png"), png("b.png")));
         BaseCollageGLSurfaceView view = glView(editor);
