@@ -32,18 +32,24 @@ public class ViewportHelper {
         root.addView(frame, new ViewGroup.LayoutParams(0, 0));
     }
 
-    /** Places the frame on viewPort of a width x height GL view that starts horizontalOffset px in. */
-    public void update(RectF viewPort, int width, int height, int horizontalOffset) {
+    /** Places the frame on viewPort (fractions of the GL view), where the GL view lies in the root. */
+    public void update(RectF viewPort, View glView) {
         if (frame == null || !active || viewPort == null) {
             clear();
             return;
         }
+        int[] at = new int[2];
+        int[] rootAt = new int[2];
+        glView.getLocationInWindow(at);
+        root.getLocationInWindow(rootAt);
+        int width = glView.getWidth();
+        int height = glView.getHeight();
         ViewGroup.LayoutParams params = frame.getLayoutParams();
         params.width = Math.round(viewPort.width() * width);
         params.height = Math.round(viewPort.height() * height);
         frame.setLayoutParams(params);
-        frame.setX(horizontalOffset + viewPort.left * width);
-        frame.setY(viewPort.top * height);
+        frame.setX(at[0] - rootAt[0] + viewPort.left * width);
+        frame.setY(at[1] - rootAt[1] + viewPort.top * height);
         frame.setVisibility(View.VISIBLE);
     }
 

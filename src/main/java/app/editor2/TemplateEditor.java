@@ -64,9 +64,9 @@ public class TemplateEditor extends BaseEditor {
 
     private void updateViewport() {
         RectF viewPort = ((TemplateGLSurfaceView) surfaceView).getViewPort();
-        // Reads surfaceView width and height, so this must run on the UI thread, which is why callers
+        // Reads surfaceView's place and size, so this must run on the UI thread, which is why callers
         // go through updateViewportOnUiThread.
-        viewport.update(viewPort, surfaceView.getWidth(), surfaceView.getHeight(), horizontalOffset);
+        viewport.update(viewPort, surfaceView);
     }
 
     private void handleEffectResult(CollageItem item) {

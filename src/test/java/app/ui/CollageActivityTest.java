@@ -238,6 +238,23 @@ public class CollageActivityTest {
     }
 
     @Test
+    public void theTappedCellIsOutlinedWhereTheGlViewShowsIt() throws Exception {
+        CollageActivity editor = open(intent(1, png("a.png"), png("b.png")));
+        TemplateGLSurfaceView view = (TemplateGLSurfaceView) glView(editor);
+        RectF cell = ((TemplateItem) view.getOverlays().get(1)).getCell();
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cell.centerX() + 200, cell.centerY() + 200, 0));
+        idle(0);
+        ViewGroup root = editor.findViewById(R.id.editor_root);
+        View frame = root.getChildAt(root.getChildCount() - 1);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(at[1] > 0); // below the top bar
+        assertEquals(View.VISIBLE, frame.getVisibility());
+        assertEquals(at[0] + view.getViewPort().left * view.getWidth(), frame.getX(), 1);
+        assertEquals(at[1] + view.getViewPort().top * view.getHeight(), frame.getY(), 1);
+    }
+
+    @Test
     public void theStickerToolOpensClosesAndOpensAgain() throws Exception {
         CollageActivity editor = open(intent(3, png("a.png"), png("b.png")));
         for (int i = 0; i < 2; i++) {
