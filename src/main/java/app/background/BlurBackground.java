@@ -65,11 +65,12 @@ public class BlurBackground implements UriBackground {
 
     @Override
     public Bitmap getPreview() {
-        if (filePath != null) {
-            // Loads the file downsampled to about 200 by 200 and rounds the corners with radius 5.
+        Uri source = filePath != null ? Uri.fromFile(new File(filePath)) : imageUri;
+        if (source != null) {
+            // Loads the file, else the photo, downsampled to about 200 by 200 and rounds the corners with radius 5.
             try {
                 return BitmapTransforms.roundCorners(ImageLoader.decodeSampled(ScreenUtils.getContext()
-                        .getContentResolver(), Uri.fromFile(new File(filePath)), 200, 200), 5);
+                        .getContentResolver(), source, 200, 200), 5);
             } catch (IOException e) {
                 return null;
             }

@@ -146,8 +146,9 @@ public abstract class TileTableBase extends CollageItem implements EffectItem {
         return null;
     }
 
+    /** None: a template shows as its preview. */
     @Override
     public String getName() {
-        return getClass().getSimpleName();
+        return null;
     }
 }

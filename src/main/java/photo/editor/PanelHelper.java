@@ -2,7 +2,9 @@ package photo.editor;
 
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -256,6 +258,11 @@ public class PanelHelper {
             int pos = i;
             item.setPadding(24, 24, 24, 24);
             item.setOnClickListener(v -> onPanelItemClick(pos));
+            Bitmap preview = currentItems.get(i).getPreview();
+            if (preview != null) {
+                item.setGravity(Gravity.CENTER);
+                item.setCompoundDrawablesWithIntrinsicBounds(null, new BitmapDrawable(activity.getResources(), preview), null, null);
+            }
             bindView(i, item);
             itemStrip.addView(item);
         }
@@ -274,7 +281,7 @@ public class PanelHelper {
         }
     }
 
-    /** Shows entry index of currentItems in view: its name, in the selected colour when selected. */
+    /** Shows entry index of currentItems in view (its preview is set when the view is made): its name, in the selected colour when selected. */
     public void bindView(int index, View view) {
         EffectItem item = currentItems.get(index);
         TextView text = (TextView) view;

@@ -7,7 +7,9 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.Bitmap;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -252,6 +254,30 @@ public class CollageActivityTest {
         assertEquals(View.VISIBLE, frame.getVisibility());
         assertEquals(at[0] + view.getViewPort().left * view.getWidth(), frame.getX(), 1);
         assertEquals(at[1] + view.getViewPort().top * view.getHeight(), frame.getY(), 1);
+    }
+
+    @Test
+    public void theBackgroundAndLayoutEntriesShowWhatTheyOffer() throws Exception {
+        CollageActivity editor = open(intent(3, png("a.png"), png("b.png")));
+        tapEntry(editor, EditorStrings.bgTexture);
+        ViewGroup entries = (ViewGroup) findType(editor.findViewById(R.id.options_panel), HorizontalScrollView.class).getChildAt(0);
+        assertEquals(3, entries.getChildCount()); // the two photos blurred, and a photo to pick
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            TextView entry = (TextView) entries.getChildAt(i);
+            assertTrue(entry.getText().length() > 0 || entry.getCompoundDrawables()[1] != null);
+        }
+        editor.onBackPressed();
+        idle(300);
+        tapEntry(editor, EditorStrings.layout);
+        List<Bitmap> previews = new ArrayList<>();
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            Bitmap preview = ((BitmapDrawable) ((TextView) entries.getChildAt(i)).getCompoundDrawables()[1]).getBitmap();
+            for (Bitmap other : previews) {
+                assertFalse(preview.sameAs(other));
+            }
+            previews.add(preview);
+        }
+        assertTrue(previews.size() > 1);
     }
 
     @Test
