@@ -438,6 +438,10 @@ public class PanelHelper {
         inflateOverlayView();
         optionArea.removeAllViews();
         optionArea.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        if (currentItems == mainItems) {
+            // the main menu's entries do not act under an option view: they show again when it closes
+            itemStrip.removeAllViews();
+        }
         menuMode = mode;
         subMenuShown = true;
         if (listener != null) {

@@ -297,6 +297,8 @@ public class CollageActivityTest {
         BaseCollageGLSurfaceView view = glView(editor);
         float width = ((TemplateItem) view.getOverlays().get(0)).getCell().width();
         tapEntry(editor, EditorStrings.borderAdjust);
+        ViewGroup entries = (ViewGroup) findType(editor.findViewById(R.id.options_panel), HorizontalScrollView.class).getChildAt(0);
+        assertEquals(0, entries.getChildCount()); // the main menu's entries go while the sliders show
         SeekBar slider = findType(editor.findViewById(R.id.options_panel), SeekBar.class);
         slider.setProgress(100);
         assertEquals(0.05f, view.getBorderWidth(), 1e-6);
