@@ -2,7 +2,9 @@ package app.textstyle;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import app.FreshPreferences;
 import app.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +62,23 @@ public class TextToolsTest {
         activity.findViewById(R.id.save_button).performClick();
         assertEquals("Hi there", saved.get(1));
         assertTrue(saved.get(0).endsWith("text_0.png") && new File(saved.get(0)).length() > 0);
+    }
+
+    @Test
+    public void eachTabShowsItsWord() {
+        AppCompatActivity activity = host(new TextEditorFragment(), "textFrag");
+        for (int id : new int[]{R.id.text_tab, R.id.list_tab, R.id.font_tab, R.id.bg_tab, R.id.shadow_tab, R.id.randomize_tab}) {
+            View tab = activity.findViewById(id);
+            TextView word = (TextView) ((ViewGroup) tab.getParent()).getChildAt(1);
+            assertEquals(tab.getContentDescription(), word.getText());
+            assertEquals(View.VISIBLE, word.getVisibility());
+        }
+        // a tap on a word reaches its tab
+        ViewGroup fonts = (ViewGroup) activity.findViewById(R.id.font_tab).getParent();
+        fonts.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        fonts.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.findViewById(R.id.font_tab).getBackground());
     }
 
     private void tap(Fragment fragment, String folder, int position) {
