@@ -89,10 +89,18 @@ public final class CameraHelper {
         return items;
     }
 
-    /** The effects, "None" (no shader step) first. */
+    /** The effects, "None" (no shader step) first; like a filter's, an effect's key is a step on texel. */
     public static List<EffectItem> loadEffects() {
+        String[][] steps = {
+                {"None", null},
+                {"Warm", "texel = clamp(texel * vec3(1.1, 1.0, 0.85), 0.0, 1.0);"},
+                {"Cool", "texel = clamp(texel * vec3(0.85, 1.0, 1.1), 0.0, 1.0);"},
+                {"Contrast", "texel = clamp((texel - 0.5) * 1.4 + 0.5, 0.0, 1.0);"},
+                {"Vignette", "texel *= 1.0 - 0.8 * dot(textureCoordinate - 0.5, textureCoordinate - 0.5);"}};
         List<EffectItem> effects = new ArrayList<>();
-        effects.add(new PanelItem("None", null, 0, false));
+        for (int i = 0; i < steps.length; i++) {
+            effects.add(new PanelItem(steps[i][0], steps[i][1], i, false));
+        }
         return effects;
     }
 }

@@ -281,6 +281,19 @@ public class CollageActivityTest {
     }
 
     @Test
+    public void aPickedEffectGoesToThePhotos() throws Exception {
+        CollageActivity editor = open(intent(3, png("a.png"), png("b.png")));
+        tapEntry(editor, EditorStrings.effect);
+        ViewGroup entries = (ViewGroup) findType(editor.findViewById(R.id.options_panel), HorizontalScrollView.class).getChildAt(0);
+        assertTrue(entries.getChildCount() > 1);
+        TextView effect = (TextView) entries.getChildAt(1);
+        effect.performClick();
+        Field operations = GlFilter.class.getDeclaredField("operations");
+        operations.setAccessible(true);
+        assertEquals(effect.getText().toString(), firstName(operations.get(glView(editor).getOverlays().get(0))));
+    }
+
+    @Test
     public void theStickerToolOpensClosesAndOpensAgain() throws Exception {
         CollageActivity editor = open(intent(3, png("a.png"), png("b.png")));
         for (int i = 0; i < 2; i++) {
