@@ -119,6 +119,10 @@ public class GalleryTest {
         ImageView image = (ImageView) page.requireView();
         assertEquals(30, image.getDrawable().getIntrinsicWidth());
         assertEquals(pager.getWidth(), image.getWidth());
+        // the pages follow the grid: newest first
+        assertEquals(0, pager.getCurrentItem());
+        Fragment next = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        assertEquals(20, ((ImageView) next.requireView()).getDrawable().getIntrinsicWidth());
     }
 
     @Test
