@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,12 +138,22 @@ public class PickerTest {
 
     @Test
     public void singlePickForwardsTheItemToTheTargetScreen() throws Exception {
-        Activity picker = open("ACTION_PICK_PHOTO", 1, 1, HomeActivity.class);
+        Intent intent = new Intent("ACTION_PICK_PHOTO").putExtra("INTENT_PICK_MIN_NUM", 1).putExtra("INTENT_PICK_MAX_NUM", 1)
+                .putExtra("ACTION_FORWARD_ACTIVITY", HomeActivity.class);
+        ActivityController<MultiPhotoVideoSelectorActivity2> controller = Robolectric.buildActivity(MultiPhotoVideoSelectorActivity2.class, intent).setup();
+        Activity picker = controller.get();
         tap(grid(picker, 1), 1);
         Intent next = shadowOf(picker).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         List<ImageModel> models = next.getParcelableArrayListExtra("INTENT_IMAGE_MODELS");
         assertEquals(List.of("a.jpg"), names(models));
+        // back in the picker, another tap forwards that photo
+        controller.pause().stop();
+        shadowOf(picker).receiveResult(next, Activity.RESULT_CANCELED, null);
+        controller.restart().start().resume();
+        tap(grid(picker, 1), 0);
+        models = shadowOf(picker).getNextStartedActivity().getParcelableArrayListExtra("INTENT_IMAGE_MODELS");
+        assertEquals(List.of("b.png"), names(models));
     }
 
     @Test

@@ -40,9 +40,8 @@ public final class FormatUtils {
         Logger.debug("FormatUtils", "getFileSize() fileSizeInBytes:" + fileSizeInBytes);
         long mb = 1048576;
         long displaySize = fileSizeInBytes / mb;
-        // One decimal as hundreds of KB, e.g. 2,936,012 bytes gives 2 MB plus 819 KB, so "2.8 MB";
-        // 1000 KB or more would show "x.10".
-        long decimals = (fileSizeInBytes % mb) / 1024 / 100;
+        // One decimal of a MB, cut off, e.g. 2,936,012 bytes gives 2 MB plus 0.79 MB, so "2.7 MB".
+        long decimals = (fileSizeInBytes % mb) * 10 / mb;
         return displaySize + "." + decimals + " MB";
     }
 }
