@@ -54,13 +54,15 @@ public final class CameraHelper {
     }
 
     /**
-     * One item per sticker file of the asset folder's categories, named by its asset path (none
+     * One item per sticker file of the asset folder's categories (each named by its icon
+     * stickers/menu/<folder>.<ext>, as the sticker tool reads them), named by its asset path (none
      * when the app ships none). As an operation of the GL view it adds no shader step.
      */
     public static List<EffectItem> loadAssetItems(AssetManager assets) {
         List<EffectItem> items = new ArrayList<>();
         try {
-            for (String category : assets.list(STICKER_FOLDER)) {
+            for (String icon : assets.list(STICKER_FOLDER + "/menu")) {
+                String category = icon.substring(0, icon.lastIndexOf('.') < 0 ? icon.length() : icon.lastIndexOf('.'));
                 for (String name : assets.list(STICKER_FOLDER + "/" + category)) {
                     items.add(new PanelItem(STICKER_FOLDER + "/" + category + "/" + name, null, items.size(), false));
                 }

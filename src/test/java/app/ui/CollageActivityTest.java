@@ -294,6 +294,15 @@ public class CollageActivityTest {
     }
 
     @Test
+    public void theFramePageListsTheShippedFrames() throws Exception {
+        CollageActivity editor = open(intent(2, png("a.png")));
+        tapEntry(editor, EditorStrings.frame);
+        ViewGroup entries = (ViewGroup) findType(editor.findViewById(R.id.options_panel), HorizontalScrollView.class).getChildAt(0);
+        assertEquals(4, entries.getChildCount()); // stickers/circles and stickers/squares, two each
+        assertEquals("stickers/circles/blue.png", ((TextView) entries.getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void theStickerToolOpensClosesAndOpensAgain() throws Exception {
         CollageActivity editor = open(intent(3, png("a.png"), png("b.png")));
         for (int i = 0; i < 2; i++) {
