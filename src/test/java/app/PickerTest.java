@@ -147,7 +147,8 @@ public class PickerTest {
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         List<ImageModel> models = next.getParcelableArrayListExtra("INTENT_IMAGE_MODELS");
         assertEquals(List.of("a.jpg"), names(models));
-        // back in the picker, another tap forwards that photo
+        // a second tap on it while it is forwarded is not kept: back in the picker, another tap forwards that photo
+        tap(grid(picker, 1), 1);
         controller.pause().stop();
         shadowOf(picker).receiveResult(next, Activity.RESULT_CANCELED, null);
         controller.restart().start().resume();

@@ -104,6 +104,8 @@ public class MultiPhotoSelectorFragment extends Fragment implements AdapterView.
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ImageModel model = images.get(position);
         if (singleSelect) {
+            // one item at a time: a tap replaces a pick that a tap during a forward left behind
+            clearSelection();
             select(model);
             callback.onSelectionChanged();
         } else if (callback.canSelectImage(model, loader)) {
