@@ -8,6 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.R;
 import app.home.ActivityRegistry;
+import app.ui.EditorFactory;
 import collage.CollageUtils;
 import editor.EditorActivity;
 
@@ -29,6 +30,8 @@ public class HomeActivity extends app.home.HomeActivity {
             openPickCollage();
         } else if (id == R.id.btnEditor) {
             pickPhotoFor(EditorActivity.class);
+        } else if (id == R.id.btnTemplates) {
+            startActivity(new Intent(this, EditorFactory.class));
         } else if (id == R.id.btnGallery) {
             startActivity(new Intent(this, ActivityRegistry.galleryActivity));
         } else {

@@ -8,6 +8,7 @@ import app.R;
 public final class ViewIds {
     public static final int toolbar = R.id.toolbar;
     public static final int adContainer = R.id.adContainer;
+    public static final int frameContentMain = R.id.frameContentMain;
     public static final int settingsFragmentContainer = R.id.settingsFragmentContainer;
     public static final int photoView = R.id.photoView;
     public static final int thumbnailView = R.id.thumbnailView;

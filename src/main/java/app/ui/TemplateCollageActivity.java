@@ -13,8 +13,8 @@ import androidx.appcompat.widget.Toolbar;
 import app.ads.BannerAd;
 import app.home.ActivityRegistry;
 import app.textstyle.CollageFragment;
+import app.curves.TileTableBase;
 import app.util.PermissionUtils;
-import templates.CollageModel;
 import model.ImageModel;
 import shape.path.GridCollageModel;
 
@@ -24,7 +24,7 @@ public class TemplateCollageActivity extends AppCompatActivity {
 
     protected int templateIndex;
 
-    protected CollageModel selectedTemplate;
+    protected TileTableBase selectedTemplate;
 
     private ActivityResultLauncher<Intent> editorLauncher;
 
@@ -84,12 +84,12 @@ public class TemplateCollageActivity extends AppCompatActivity {
         }
     }
 
-    public void startEditor(CollageModel template, int templateIndex) {
+    public void startEditor(TileTableBase template, int templateIndex) {
         this.selectedTemplate = template;
         this.templateIndex = templateIndex;
         if (PermissionUtils.hasStoragePermission(this)) {
             if (template != null) {
-                int imageCount = template.getImageCount();
+                int imageCount = template.getTileCount();
                 int collageType = 3;
                 if (!(template instanceof GridCollageModel)) {
                     collageType = 1;
