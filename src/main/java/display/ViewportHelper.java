@@ -14,12 +14,14 @@ public class ViewportHelper {
     private final ViewGroup root;
     private View frame;
     private boolean active;
+    private RectF viewPort;
+    private View glView;
 
     public ViewportHelper(View view) {
         root = view instanceof ViewGroup ? (ViewGroup) view : null;
     }
 
-    /** The root has its size: the frame view joins it, hidden. */
+    /** The root has its size: the frame view joins it, hidden; it follows later layout changes. */
     public void onLaidOut() {
         if (root == null || frame != null) {
             return;
@@ -30,6 +32,11 @@ public class ViewportHelper {
         frame.setBackground(outline);
         frame.setVisibility(View.GONE);
         root.addView(frame, new ViewGroup.LayoutParams(0, 0));
+        root.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            if (frame.getVisibility() == View.VISIBLE) {
+                place();
+            }
+        });
     }
 
     /** Places the frame on viewPort (fractions of the GL view), where the GL view lies in the root. */
@@ -38,6 +45,13 @@ public class ViewportHelper {
             clear();
             return;
         }
+        this.viewPort = viewPort;
+        this.glView = glView;
+        place();
+        frame.setVisibility(View.VISIBLE);
+    }
+
+    private void place() {
         int[] at = new int[2];
         int[] rootAt = new int[2];
         glView.getLocationInWindow(at);
@@ -45,12 +59,16 @@ public class ViewportHelper {
         int width = glView.getWidth();
         int height = glView.getHeight();
         ViewGroup.LayoutParams params = frame.getLayoutParams();
-        params.width = Math.round(viewPort.width() * width);
-        params.height = Math.round(viewPort.height() * height);
-        frame.setLayoutParams(params);
+        int frameWidth = Math.round(viewPort.width() * width);
+        int frameHeight = Math.round(viewPort.height() * height);
+        // A new size lays the root out again; the same size must not, or each layout would start another.
+        if (params.width != frameWidth || params.height != frameHeight) {
+            params.width = frameWidth;
+            params.height = frameHeight;
+            frame.setLayoutParams(params);
+        }
         frame.setX(at[0] - rootAt[0] + viewPort.left * width);
         frame.setY(at[1] - rootAt[1] + viewPort.top * height);
-        frame.setVisibility(View.VISIBLE);
     }
 
     public void clear() {

@@ -21,6 +21,7 @@ import overlay.CollageItem;
 import app.effect.EffectItem;
 import app.log.Logger;
 import app.ratio.RatioItem;
+import app.util.AssetBitmaps;
 import app.ui.ViewIds;
 import camera.CameraHelper;
 import editor.BaseEditorActivity;
@@ -85,6 +86,7 @@ public class PanelHelper {
     protected final View topBar;
     protected final PanelView optionsPanel;
     protected final PanelView panelView;
+    protected final View rootView;
 
     /** The open sub menu's code, -1 for none. */
     protected int menuMode = -1;
@@ -111,6 +113,7 @@ public class PanelHelper {
 
     protected PanelHelper(BaseEditorActivity activity, View rootView) {
         this.activity = activity;
+        this.rootView = rootView;
         this.previewContainer = rootView.findViewById(ViewIds.preview_container);
         this.container = previewContainer;
         this.topBar = rootView.findViewById(ViewIds.top_bar);
@@ -258,7 +261,7 @@ public class PanelHelper {
             int pos = i;
             item.setPadding(24, 24, 24, 24);
             item.setOnClickListener(v -> onPanelItemClick(pos));
-            Bitmap preview = currentItems.get(i).getPreview();
+            Bitmap preview = preview(currentItems.get(i));
             if (preview != null) {
                 item.setGravity(Gravity.CENTER);
                 item.setCompoundDrawablesWithIntrinsicBounds(null, new BitmapDrawable(activity.getResources(), preview), null, null);
@@ -266,6 +269,16 @@ public class PanelHelper {
             bindView(i, item);
             itemStrip.addView(item);
         }
+    }
+
+    /** The entry's picture: its preview, else the png asset that its description names, else null. */
+    private static Bitmap preview(EffectItem item) {
+        Bitmap preview = item.getPreview();
+        String description = item.getDescription();
+        if (preview == null && description != null && description.endsWith(".png")) {
+            preview = AssetBitmaps.loadAssetWithDefaults(description);
+        }
+        return preview;
     }
 
     private void onPanelItemClick(int pos) {
@@ -281,7 +294,7 @@ public class PanelHelper {
         }
     }
 
-    /** Shows entry index of currentItems in view (its preview is set when the view is made): its name, in the selected colour when selected. */
+    /** Shows entry index of currentItems in view (its picture is set when the view is made): its name, in the selected colour when selected. */
     public void bindView(int index, View view) {
         EffectItem item = currentItems.get(index);
         TextView text = (TextView) view;
@@ -334,9 +347,18 @@ public class PanelHelper {
         menuMode = mode;
         subMenuShown = true;
         refreshMenu();
+        View option = createOptionView(mode);
+        if (option != null) {
+            showOptionView(mode, option);
+        }
         if (listener != null) {
             listener.onVisibilityChanged(true);
         }
+    }
+
+    /** The view that a sub menu shows above its entries (a slider, a switch), or null for none. */
+    protected View createOptionView(int mode) {
+        return null;
     }
 
     /**

@@ -79,6 +79,8 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 
 	protected EditorState currentHelper;
 	protected boolean hasSelection;
+	/** An effect covers only the part of the picture that the mirror marks (the mirror editor). */
+	protected boolean halfEffect;
 	protected int horizontalOffset;
 	private final int[] screenLocation = new int[2];
 	private float touchOffsetX;
@@ -706,6 +708,11 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 			menuItems.add(new MediaItemImpl(activity.getString(EditorStrings.menu_sticker), "menus/menu_sticker.png", 10));
 			menuItems.add(new MediaItemImpl(activity.getString(EditorStrings.menu_text), "menus/menu_text.png", 5));
 		}
+	}
+
+	public void setHalfEffect(boolean halfEffect) {
+		this.halfEffect = halfEffect;
+		applyOperation();
 	}
 
 	public void showEditor() {

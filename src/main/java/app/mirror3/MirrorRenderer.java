@@ -10,11 +10,8 @@ import app.collage.gl.BaseEditorGLSurfaceView;
 import app.collage.listener.CollageCallbacks;
 import app.effect.EffectItem;
 
-import render.DefaultGlFilter;
-import render.DefaultRenderNode;
-
-import layer.CollageItem;
-import layer.GlFilter;
+import overlay.CollageItem;
+import overlay.GlFilter;
 
 import touch.TouchHandler;
 
@@ -32,7 +29,10 @@ public class MirrorRenderer extends BaseEditorGLSurfaceView {
 	}
 
 	private MirrorSpec imageOperation;
-	private GlFilter glRenderer;
+	/** The frame over the whole view; made here, as an operation may reach it before the surface. */
+	private final GlFilter glRenderer = new GlFilter(null, 0, 0, 1);
+	/** The photo, drawn through the mirror. */
+	private OverlayItem currentFilter;
 
 	private float imageHeight;
 	private float imageWidth;
@@ -77,10 +77,10 @@ public class MirrorRenderer extends BaseEditorGLSurfaceView {
 	}
 	
 	@Override
-	protected void update(boolean create) {
+	protected void updateOverlays(boolean create) {
 		// Sized only once, from the visual size.
 		if (!currentFilter.hasSize()) {
-			currentFilter.setSize(visualWidth, visualHeight);
+			currentFilter.setSize(viewWidth, viewHeight);
 		}
 	}
 
@@ -95,14 +95,13 @@ public class MirrorRenderer extends BaseEditorGLSurfaceView {
 
 	@Override
 	protected void onMySurfaceCreated() {
-		glRenderer = new DefaultGlFilter();
 		glRenderer.init();
 		super.onMySurfaceCreated();
 	}
 
 	@Override
 	public void addOverlays(Uri... paths) {
-		traceLog.append(" MirrorEditorGLSV.addOverlays()");
+		logInfo.append(" MirrorEditorGLSV.addOverlays()");
 		if (paths != null) {
 			int i = 0;
 			while (i < paths.length) {
@@ -112,12 +111,12 @@ public class MirrorRenderer extends BaseEditorGLSurfaceView {
 					overlays.add(frag);
 					i++;
 				} else {
-					traceLog.append(" imageIds[i]==0");
+					logInfo.append(" imageIds[i]==0");
 					return;
 				}
 			}
 			if (overlays.size() > 0) {
-				currentFilter = (GlFilter) overlays.get(0);// currently supporting one image
+				overlay = currentFilter = (OverlayItem) overlays.get(0);// currently supporting one image
 			}
 			// Zero offsets make updateLayout centre the image.
 			sY = 0;
@@ -208,7 +207,7 @@ public class MirrorRenderer extends BaseEditorGLSurfaceView {
 	}
 
 	@Override
-	protected void drawFrame() {
+	protected void drawContent() {
 
 		// background
 		GLES20.glClearColor(1, 1, 1, 1);
@@ -231,7 +230,7 @@ public class MirrorRenderer extends BaseEditorGLSurfaceView {
 	}
 
 	private float sX, sY;
-	private CollageItem defaultHandler = new DefaultRenderNode();
+	private CollageItem defaultHandler = new GlFilter(null, 0, 0, 1);
 	
 	@Override
 	protected CollageItem findOverlayOrDefault(CollageItem selected,
@@ -251,8 +250,9 @@ public class MirrorRenderer extends BaseEditorGLSurfaceView {
 	public boolean onDrag(CollageItem selected, TouchHandler.DrawContext tc, TouchHandler.TouchPoint selPoint) {
 
 		if (selected == defaultHandler) {
-			float draX = tc.getDeltaX();
-			float draY = tc.getDeltaY();
+			// The default handler stays at 0,0, so the drag's position is its travel.
+			float draX = tc.getX();
+			float draY = tc.getY();
 
 			// Deltas are scaled by the surface size: a 500 px drag on 1000 px adds 0.5 before
 			// clamping.
@@ -268,7 +268,7 @@ public class MirrorRenderer extends BaseEditorGLSurfaceView {
 	}
 
 	private void applyOperation(EffectItem  []effects){
-		 glRenderer.setEffect(effects[2]);
+		 glRenderer.setOperations(effects[2]);
 	}
 
 	private int cascadeCount = 1;

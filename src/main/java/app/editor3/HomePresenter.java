@@ -66,20 +66,21 @@ import app.ui.SettingsActivity;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.SeekBar;
 
 import app.log.Logger;
 import editor.EditorActivity;
 import photo.editor.PhotoEditorHelper;
-import callback.EditorCallback;
-import render.CascadeRenderer;
+import options.EditorOptions;
+import app.mirror3.MirrorRenderer;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Editor helper for mirror effects. It keeps the mirror list and the chosen mirror, and renders
- * through a CascadeRenderer.
+ * through a MirrorRenderer.
  */
 public class HomePresenter extends PhotoEditorHelper
 {
@@ -92,13 +93,13 @@ public class HomePresenter extends PhotoEditorHelper
         this(a, a.findViewById(ViewIds.footer), null);
     }
 
-    private HomePresenter(EditorActivity a, View footerView, EditorCallback cropCallback) {
+    private HomePresenter(EditorActivity a, View footerView, EditorOptions cropCallback) {
         super(a, footerView, cropCallback);
 
     }
 
     @Override
-    public void applyRandomEffect() {
+    public void applyEnabledModes() {
 
         // randomOps stays null until onActivityResume2 loads it. Until then no mirror is chosen at
         // random.
@@ -117,19 +118,19 @@ public class HomePresenter extends PhotoEditorHelper
             }
         }
         // Runs after the mirror pick, so the base class sees the new currentEffect.
-        super.applyRandomEffect();
+        super.applyEnabledModes();
 
     }
 
     @Override
-    public void applyCurrentEffect() {
+    public void applyOperation() {
         ((MirrorBase)currentEffect).setEffectEnabled(halfEffect);
         // halfEffect decides the layer order. When set, the base effect goes first and the mirror
         // second, otherwise the reverse.
         if (halfEffect) {
-            renderer.setOperation(baseEffect, currentEffect, operationMode);
+            surfaceView.setOperation(selectedEffect, currentEffect, selectedOverlay);
         } else {
-            renderer.setOperation(currentEffect, baseEffect, operationMode);
+            surfaceView.setOperation(currentEffect, selectedEffect, selectedOverlay);
         }
     }
 
@@ -156,10 +157,10 @@ public class HomePresenter extends PhotoEditorHelper
 
                     // The renderer is rebuilt only when the count actually changes, so repeated
                     // callbacks with the same value cost nothing.
-                    if (currentEffect != null && ((CascadeRenderer)renderer).getCascadeCount() != cascade) {
-                        ((CascadeRenderer)renderer).setCascadeCount(cascade);
-                        ((CascadeRenderer)renderer).refreshCascade();
-                        renderer.requestRender();
+                    if (currentEffect != null && ((MirrorRenderer)surfaceView).getCascadeCount() != cascade) {
+                        ((MirrorRenderer)surfaceView).setCascadeCount(cascade);
+                        ((MirrorRenderer)surfaceView).updateTiling();
+                        surfaceView.requestRender();
 
                     }
                 }
@@ -175,8 +176,12 @@ public class HomePresenter extends PhotoEditorHelper
             // Syncing the slider to the renderer runs after the listener is attached. That call
             // goes through onProgressChanged, and because the count matches, nothing is rebuilt.
             if (currentEffect != null) {
-                seekBar.setProgress(((CascadeRenderer)renderer).getCascadeCount()-1);
+                seekBar.setProgress(((MirrorRenderer)surfaceView).getCascadeCount()-1);
             }
+            // The half-effect switch: the effect covers the mirrored part only.
+            CompoundButton half = v.findViewById(ViewIds.halfEffect);
+            half.setChecked(halfEffect);
+            half.setOnCheckedChangeListener((button, checked) -> setHalfEffect(checked));
 
 
             return v;
@@ -268,40 +273,40 @@ public class HomePresenter extends PhotoEditorHelper
     }
 
     @Override
-    public void onDestroyEditor() {
-        super.onDestroyEditor();
+    public void onRenderReady(boolean ready) {
+        super.onRenderReady(ready);
         // Re-applies the current mirror after base teardown, so the renderer is left holding the
         // selected layers.
-        applyCurrentEffect();
+        applyOperation();
     }
 
     @Override
-    public void onMenuPageSelected(int index) {
+    public void onItemSelected(int index) {
         // An out-of-range index skips selection but still reaches the base class.
-        if (index < pageItems.size()) {
-            EffectItem item = pageItems.get(index);
+        if (index < currentItems.size()) {
+            EffectItem item = currentItems.get(index);
             // The selected item becomes the current mirror only on the mirror page. Other pages
             // leave it alone.
-            if (currentPage == 101) {
+            if (menuMode == 101) {
                 currentEffect = item;
             }
         }
 
-        super.onMenuPageSelected(index);
+        super.onItemSelected(index);
     }
 
 
 
     @Override
-    protected void createRenderer() {
-        // Replaces the base renderer with a CascadeRenderer. The slider and mirror code cast
-        // renderer to that type.
-        renderer = new CascadeRenderer(activity, this, renderOptions);
+    protected void initSurfaceView() {
+        // Replaces the base GL view with a MirrorRenderer. The slider and mirror code cast
+        // surfaceView to that type.
+        surfaceView = new MirrorRenderer(activity, this, logBuilder);
     }
 
     @Override
-    protected void setupHelpers() {
-        super.setupHelpers();
+    protected void setupOptions() {
+        super.setupOptions();
 
         // initialized is set before the list is built.
         initialized = true;
@@ -309,7 +314,7 @@ public class HomePresenter extends PhotoEditorHelper
         this.effectList = buildEffectList();
 
         // Keeps a mirror chosen earlier. Otherwise position 6 in build order is the default, which
-        // is LRMirror(2).
+        // is LRMirror.
         if (currentEffect == null) {
             currentEffect = this.effectList.get(6); // default effect
         }
@@ -323,7 +328,7 @@ public class HomePresenter extends PhotoEditorHelper
         this.halfEffect = halfEffect;
         // The choice is saved before re-rendering, so it survives restarts.
         AppPreferences.getDefault().putBoolean("PREF_EFFECT_HALF", halfEffect);
-        applyCurrentEffect();
+        applyOperation();
     }
 
     @Override
@@ -342,42 +347,42 @@ public class HomePresenter extends PhotoEditorHelper
     }
 
     @Override
-    public void onToolbarItemClicked(int position) {
+    public void onMenuItemClick(int position) {
         // Guards against positions past the current menu, which has a variable length.
         if (position >= menuItems.size()) {
             return;
         }
-        MediaItem item = menuItems.get(position);
+        MediaItem item = (MediaItem) menuItems.get(position);
 
         // The menu id is stored in the duration field of the media item.
         int menuId = item.getDuration();
         switch(menuId) {
             case 101:
-                runAnimation(new AnimatorListenerAdapter() {
+                hideMenu(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // The page switch waits for the animation to end. The selected index is
                         // then where the current item sits in the new list, or -1 if it is
                         // missing.
-                        pageItems = effectList;
-                        selectedIndex = pageItems.indexOf(currentEffect);
-                        showPage(101);
+                        currentItems = effectList;
+                        selectedIndex = currentItems.indexOf(currentEffect);
+                        showSubMenu(101);
                     }
 
                 });
                 break;
             case 1:
-                runAnimation(new AnimatorListenerAdapter() {
+                hideMenu(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        pageItems = defaultEffects;
-                        selectedIndex = pageItems.indexOf(baseEffect);
-                        showPage(1);
+                        currentItems = effectItems;
+                        selectedIndex = currentItems.indexOf(selectedEffect);
+                        showSubMenu(1);
                     }
                 });
                 break;
             default:
-                super.onToolbarItemClicked(position);
+                super.onMenuItemClick(position);
                 break;
         }
     }
@@ -413,8 +418,8 @@ public class HomePresenter extends PhotoEditorHelper
     }
 
     @Override
-    public void onActivityResume2() {
-        super.onActivityResume2();
+    public void onActivityResume() {
+        super.onActivityResume();
         // Reloaded on every resume, so changes made in settings take effect on return.
         randomOps = SettingsActivity.loadRandomOps(51, activity);
     }
