@@ -12,6 +12,7 @@ import java.util.List;
 
 import app.effect.EffectItem;
 import app.home.ScreenUtils;
+import app.ratio.RatioItem;
 import panel.PanelItem;
 
 /**
@@ -87,6 +88,17 @@ public final class CameraHelper {
         List<EffectItem> items = new ArrayList<>();
         for (int i = 0; i < filters.length; i++) {
             items.add(new PanelItem(filters[i][0], filters[i][1], i, lockExtras && i > 0));
+        }
+        return items;
+    }
+
+    /** The aspect ratios that the preview can take (the ratio list, the camera's filter list), 1:1 first. */
+    public static List<EffectItem> getFilterOptions() {
+        String[] names = {"1:1", "4:5", "3:4", "2:3", "9:16", "4:3", "16:9"};
+        float[] ratios = {1f, 4f / 5, 3f / 4, 2f / 3, 9f / 16, 4f / 3, 16f / 9};
+        List<EffectItem> items = new ArrayList<>();
+        for (int i = 0; i < names.length; i++) {
+            items.add(new RatioItem(names[i], ratios[i], i));
         }
         return items;
     }

@@ -12,12 +12,16 @@ public class PanelItem implements EffectItem {
     private final String name;
     private final String key;
     private final int index;
-    private final boolean locked;
+    private boolean locked;
 
     public PanelItem(String name, String key, int index, boolean locked) {
         this.name = name;
         this.key = key;
         this.index = index;
+        this.locked = locked;
+    }
+
+    public void setLocked(boolean locked) {
         this.locked = locked;
     }
 

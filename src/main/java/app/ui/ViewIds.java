@@ -56,6 +56,12 @@ public final class ViewIds {
     public static final int editorView = R.id.editor_root;
     public static final int addOverlayButton = R.id.add_overlay_button;
     public static final int hintView = R.id.hint_view;
+    // camera (app.camera.PhotoCaptureUi)
+    public static final int switchCameraButton = R.id.switch_camera_button;
+    public static final int resetButton = R.id.reset_button;
+    public static final int effectButton = R.id.effect_button;
+    public static final int lutButton = R.id.lut_button;
+    public static final int backButton = R.id.back_button;
 
     private ViewIds() {
     }

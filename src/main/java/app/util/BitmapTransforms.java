@@ -1,6 +1,7 @@
 package app.util;
 
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -37,5 +38,16 @@ public final class BitmapTransforms {
         paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         new Canvas(out).drawRoundRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), radius, radius, paint);
         return out;
+    }
+
+    /** The bitmap turned by the right angle nearest to degrees (an orientation reading; -1, unknown, turns it none). */
+    public static Bitmap rotateToNearestRightAngle(Bitmap bitmap, int degrees) {
+        int angle = degrees < 0 ? 0 : (Math.round(degrees / 90f) * 90) % 360;
+        if (angle == 0) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(angle);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 }

@@ -148,12 +148,7 @@ public class PanelHelper {
     protected void setupOptions() {
         effectItems = CameraHelper.loadEffects();
         overlayItems = CameraHelper.loadAssetItems(activity.getAssets());
-        ratioItems = new ArrayList<>();
-        String[] names = {"1:1", "4:5", "3:4", "2:3", "9:16", "4:3", "16:9"};
-        float[] ratios = {1f, 4f / 5, 3f / 4, 2f / 3, 9f / 16, 4f / 3, 16f / 9};
-        for (int i = 0; i < names.length; i++) {
-            ratioItems.add(new RatioItem(names[i], ratios[i], i));
-        }
+        ratioItems = CameraHelper.getFilterOptions();
         selectedRatio = ratioItems.get(0);
     }
 
@@ -163,7 +158,11 @@ public class PanelHelper {
     protected void onActivityPause() {
     }
 
+    /** The more button opens the settings; the rest is the subclass's. */
     protected void onViewClick(int id) {
+        if (id == ViewIds.btn_more) {
+            showMoreOptions();
+        }
     }
 
     protected void openSettings() {

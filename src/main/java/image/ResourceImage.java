@@ -25,7 +25,7 @@ public class ResourceImage implements ImageSource {
      * Rotation stays 0 for assets.
      */
     public ResourceImage(String assetFile) {
-        bitmap = AssetBitmaps.loadAsset(assetFile);
+        bitmap = AssetBitmaps.loadAssetWithDefaults(assetFile);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import app.capture.CameraActivity;
+import app.camera3.CameraActivity;
 import app.effect.EffectItem;
 import app.home.ActivityRegistry;
 import app.home.AppPreferences;
@@ -31,11 +31,11 @@ public class PhotoCaptureUi extends CameraControls {
     }
 
     @Override
-    public void onImageCaptured(Bitmap data) {
+    public void onImageReady(Bitmap data) {
         if (data != null) {
             try {
                 // SAVE TO FILE
-                Uri uri = BitmapIO.saveBitmapToMediaStore(BitmapTransforms.rotateToNearestRightAngle(data, activity.getCaptureRotation()), false);
+                Uri uri = BitmapIO.saveBitmapToMediaStore(BitmapTransforms.rotateToNearestRightAngle(data, activity.getOrientation()), false);
                 // When launched to return a result, the saved image's URI goes back to the caller
                 // and the screen closes, so the show-after-capture preference is never consulted.
                 if (finishOnDone) {
@@ -45,7 +45,7 @@ public class PhotoCaptureUi extends CameraControls {
                     activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                 } else if (AppPreferences.getDefault().getBoolean("PREF_SHOW_AFTER_CAPTURE", true)) {
-                    showCapturedImage(uri);
+                    launchImagePicker(uri);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -53,54 +53,54 @@ public class PhotoCaptureUi extends CameraControls {
         }
         // The base handler is always called with null, even after a save, so its own handling of
         // the bitmap is skipped.
-        super.onImageCaptured(null);
+        super.onImageReady(null);
     }
 
     @Override
-    public void onShown() {
-        super.onShown();
+    public void onSurfaceReady() {
+        super.onSurfaceReady();
         onCaptureReady();
         activity.runOnUiThread(() -> showPanelAsync());
     }
 
     @Override
-    public void onOptionSelected(int position) {
+    public void onItemSelected(int position) {
         // Positions past the current list still reach the base handler; only in-range positions
         // update the remembered effect or LUT.
         if (position < currentItems.size()) {
             EffectItem selectedItem = currentItems.get(position);
             // Mode 1 is the effect page and mode 2 the LUT page, matching the values passed to
             // onPageChanged below.
-            switch (currentMode) {
+            switch (menuMode) {
                 case 1:
                     selectedEffect = selectedItem;
                     break;
                 case 2:
-                    selectedLut = selectedItem;
+                    selectedFilter = selectedItem;
                     break;
             }
         }
-        super.onOptionSelected(position);
+        super.onItemSelected(position);
     }
 
     @Override
     protected void createPreviewController() {
         // Builds the preview view that CameraControls later casts to CameraGLSurfaceView for
         // tap-to-focus.
-        previewView = new app.camera2.CameraGLSurfaceView(activity, this, previewParams);
+        surfaceView = new app.camera2.CameraGLSurfaceView(activity, this, logBuilder);
     }
 
     @Override
     protected void openSettings() {
         Intent i = new Intent(activity, ActivityRegistry.loginActivity);
-        i.putExtra("INTENT_SETTINGS_MODE", activity.getSettingsMode());
+        i.putExtra("INTENT_SETTINGS_MODE", activity.getRequestCodeBase());
         i.putExtra("INTENT_SETTINGS_TYPE", 2);
         activity.startActivity(i);
     }
 
     @Override
-    protected void readIntentExtrasBase() {
-        super.readIntentExtrasBase();
+    protected void setupOptions() {
+        super.setupOptions();
         Intent photoIntent = activity.getIntent();
         if (photoIntent != null) {
             if (photoIntent.getExtras() != null) {
@@ -117,52 +117,52 @@ public class PhotoCaptureUi extends CameraControls {
     }
 
     @Override
-    public void onPausePreview() {
+    public void onActivityPause() {
         hidePanelAsync();
         // Panels are hidden before the preview pauses, so they are already out of the way when
         // capture resumes.
-        previewView.onPause();
+        surfaceView.onPause();
     }
 
     @Override
-    public void onResumePreview() {
-        super.onResumePreview();
+    public void onActivityResume() {
+        super.onActivityResume();
         randomOps = SettingsActivity.loadRandomOps(1, activity);
-        previewView.onResume();
+        surfaceView.onResume();
     }
 
     @Override
-    public void onBaseActionClicked(int id) {
+    public void onViewClick(int id) {
         if (id == ViewIds.switchCameraButton) {
             onSwitchCamera();
         } else if (id == ViewIds.resetButton) {
             // Clears the active option mode before resetting, so a later option tap falls into the
             // default branch.
-            currentMode = -1;
+            menuMode = -1;
             resetSelection();
         } else if (id == ViewIds.effectButton) {
-            runPanelTransition(new AnimatorListenerAdapter() {
+            hideMenu(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     currentItems = effectItems;
                     // indexOf gives -1 when the remembered effect is not in the list.
                     selectedIndex = effectItems.indexOf(selectedEffect);
-                    onPageChanged(1);
+                    showSubMenu(1);
                 }
             });
         } else if (id == ViewIds.lutButton) {
-            runPanelTransition(new AnimatorListenerAdapter() {
+            hideMenu(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    currentItems = lutItems;
-                    selectedIndex = lutItems.indexOf(selectedLut);
-                    onPageChanged(2);
+                    currentItems = filterList;
+                    selectedIndex = filterList.indexOf(selectedFilter);
+                    showSubMenu(2);
                 }
             });
         } else if (id == ViewIds.backButton) {
             activity.onBackPressed();
         } else {
-            super.onBaseActionClicked(id);
+            super.onViewClick(id);
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.camera2;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
@@ -23,11 +24,11 @@ import com.google.common.util.concurrent.ListenableFuture;
 import java.util.List;
 
 import app.effect.EffectItem;
-import gl.GlUtils;
-import helper.CameraHelper;
+import camera.CameraHelper;
+import glutil.GlUtils;
 import app.collage.listener.CollageCallbacks;
 import app.log.Logger;
-import render.PreviewRenderer;
+import renderer.PreviewRenderer;
 import app.home.AppPreferences;
 import app.collage.gl.BaseGLSurfaceView;
 
@@ -44,6 +45,7 @@ public class CameraGLSurfaceView extends BaseGLSurfaceView implements SurfaceTex
     protected float surfaceWidth2;
     protected float surfaceHeight2;
     private boolean frameAvailable;
+    private boolean overlayVisible = true;
     private ProcessCameraProvider cameraProvider;
     private Camera camera;
     private DisplayOrientedMeteringPointFactory surfaceProcessor;
@@ -52,7 +54,7 @@ public class CameraGLSurfaceView extends BaseGLSurfaceView implements SurfaceTex
     public CameraGLSurfaceView(Context context, CollageCallbacks listener2, StringBuilder logBuffer) {
         super(context, listener2, logBuffer);
         Logger.log("CameraGLSV", "CameraGLSV Start");
-        effects = CameraHelper.loadEffects(getContext());
+        effects = CameraHelper.loadEffects();
         cameraRotation = 0f;
     }
 
@@ -86,8 +88,8 @@ public class CameraGLSurfaceView extends BaseGLSurfaceView implements SurfaceTex
         // The overlay is sized only after both a camera resolution and a view size are known, so
         // zero sizes never reach it.
         if (surfaceHeight2 > 0 && surfaceWidth > 0) {
-            overlay.setFrameHeight(surfaceHeight2);
-            overlay.setFrameWidth(surfaceWidth2);
+            ((PreviewRenderer) overlay).setFrameHeight(surfaceHeight2);
+            ((PreviewRenderer) overlay).setFrameWidth(surfaceWidth2);
             overlay.setViewSize((int) surfaceWidth, (int) surfaceHeight);
         }
         if (camera != null) {
@@ -174,7 +176,7 @@ public class CameraGLSurfaceView extends BaseGLSurfaceView implements SurfaceTex
         synchronized (this) {
             // Each draw latches at most one pending frame. The flag is cleared under the same lock
             // that onFrameAvailable sets it with.
-            if (frameAvailable && surfaceTexture != null) {
+            if (frameAvailable && surfaceTexture != null && overlayVisible) {
                 surfaceTexture.updateTexImage();
                 frameAvailable = false;
             }
@@ -185,7 +187,7 @@ public class CameraGLSurfaceView extends BaseGLSurfaceView implements SurfaceTex
     }
 
     @Override
-    public void onMySurfaceChanged2(boolean wasSourceChanged) {
+    public void onMySurfaceChanged(boolean wasSourceChanged) {
         Logger.log("CameraGLSV", "onMySurfaceChanged()");
         updateCamera2();
     }
@@ -210,7 +212,7 @@ public class CameraGLSurfaceView extends BaseGLSurfaceView implements SurfaceTex
         overlay.init();
         overlay.setRotation(cameraRotation);
         Logger.log("CameraGLSV", "cameraRotation:" + cameraRotation);
-        listener.onSurfaceCreated();
+        listener.onDone();
         Logger.log("CameraGLSV", "onMySurfaceCreated End");
     }
 
@@ -232,6 +234,17 @@ public class CameraGLSurfaceView extends BaseGLSurfaceView implements SurfaceTex
         queueEvent(this::releaseSurfaceTexture);
         super.onPause();
         Logger.log("CameraGLSV", "onPause End");
+    }
+
+    /** Off while a capture is under way: the frame being captured stays, new frames wait. */
+    public void setOverlayVisible(boolean visible) {
+        overlayVisible = visible;
+    }
+
+    @Override
+    protected void onCaptured(Bitmap bitmap) {
+        overlayVisible = true;
+        super.onCaptured(bitmap);
     }
 
     protected void drawScene() {

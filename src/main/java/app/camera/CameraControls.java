@@ -22,15 +22,13 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.capture.CameraActivity;
+import app.camera3.CameraActivity;
 import app.collage.gl.BaseGLSurfaceView;
 import app.effect.EffectItem;
-import app.filter.FilterOption;
-import app.helper.CameraHelper;
 import app.home.AppPreferences;
 import app.home.ScreenUtils;
 import app.log.Logger;
-import app.panel.PanelItem;
+import app.ratio.RatioItem;
 import app.res.AttrIds;
 import app.res.DimenIds;
 import app.res.DrawableRes;
@@ -44,6 +42,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import camera.CameraHelper;
+import panel.PanelItem;
 import photo.editor.BaseEditorHelper;
 
 public class CameraControls extends BaseEditorHelper {
@@ -61,6 +61,8 @@ public class CameraControls extends BaseEditorHelper {
     private Timer countdownTimer;
     private List<EffectItem> timerOptions;
     private ValueAnimator panelAnimator;
+    /** The camera's controls (its LAYOUT_ITEM), in the panel. */
+    protected View panelContent;
 
     @SuppressLint("HandlerLeak")
     private final Handler hideFocusHandler = new Handler() {
@@ -78,7 +80,7 @@ public class CameraControls extends BaseEditorHelper {
     CameraControls(CameraActivity activity) {
         super(activity);
         this.activity = activity;
-        filterOptions = CameraHelper.getFilterOptions();
+        ratioItems = CameraHelper.getFilterOptions();
         focusRing = activity.findViewById(ResIds.focusRing);
         bottomPanel = activity.findViewById(ResIds.bottomPanel);
         panelHidden = false;
@@ -97,11 +99,11 @@ public class CameraControls extends BaseEditorHelper {
                     }
                 });
         createPreviewController();
-        setupViews();
-        previewView.setOnTouchListener((v, event) -> onPreviewTouch(v, event));
-        itemPaddingRes = DimenIds.DIMEN_PADDING;
-        itemMarginRes = DimenIds.DIMEN_MARGIN;
-        extraView = null;
+        attachSurfaceView();
+        surfaceView.setOnTouchListener((v, event) -> onPreviewTouch(v, event));
+        primaryColor = DimenIds.DIMEN_PADDING;
+        secondaryColor = DimenIds.DIMEN_MARGIN;
+        adjustHeaderView = null;
     }
 
     /**
@@ -138,7 +140,7 @@ public class CameraControls extends BaseEditorHelper {
         if (touchRect.left >= touchRect.right || touchRect.top >= touchRect.bottom)
             Logger.log("CameraUIHelper", "return.");
 
-        ((app.camera2.CameraGLSurfaceView) previewView).focusAt(x, y);
+        ((app.camera2.CameraGLSurfaceView) surfaceView).focusAt(x, y);
 
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) focusRing.getLayoutParams();
         // The ring is placed by its margins and kept inside a square of previewHeight, the screen
@@ -175,15 +177,15 @@ public class CameraControls extends BaseEditorHelper {
 
     private void hidePanel() {
         // A panel that is not visible counts as already hidden, and no animation runs.
-        if (topPanel.getVisibility() != View.VISIBLE) return;
+        if (topBar.getVisibility() != View.VISIBLE) return;
         panelHidden = true;
-        dismissOptions();
+        closeSubMenu();
         // cancel currently running animation
         if (panelAnimator != null && panelAnimator.isRunning()) {
             panelAnimator.cancel();
             panelAnimator = null;
         }
-        final int panelHeight = topPanel.getHeight();
+        final int panelHeight = topBar.getHeight();
         panelAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
         panelAnimator.setDuration(300);
         panelAnimator.setInterpolator(new AccelerateInterpolator());
@@ -192,17 +194,17 @@ public class CameraControls extends BaseEditorHelper {
                     float value = (Float) animation.getAnimatedValue();
                     // Slides the top panel up by its own height and the bottom controls down by
                     // theirs as value goes from 0 to 1.
-                    topPanel.setTranslationY(-panelHeight * value);
-                    if (bottomControls != null) {
-                        bottomControls.setTranslationY(bottomControls.getHeight() * value);
+                    topBar.setTranslationY(-panelHeight * value);
+                    if (optionsPanel != null) {
+                        optionsPanel.setTranslationY(optionsPanel.getHeight() * value);
                     }
                 });
         panelAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                topPanel.setVisibility(View.INVISIBLE);
-                if (bottomControls != null) {
-                    bottomControls.setVisibility(View.INVISIBLE);
+                topBar.setVisibility(View.INVISIBLE);
+                if (optionsPanel != null) {
+                    optionsPanel.setVisibility(View.INVISIBLE);
                 }
                 panelAnimator = null;
             }
@@ -217,13 +219,13 @@ public class CameraControls extends BaseEditorHelper {
             e.printStackTrace();
         }
 
-        addPreviewLayout();
+        inflateOverlayView();
         onUiInitialized();
     }
 
     private boolean onPreviewTouch(View v, MotionEvent event) {
         // A tap that closes an open option list is used up and does not focus.
-        if (dismissOptions()) return false;
+        if (closeSubMenu()) return false;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             showFocusAt(event);
         }
@@ -248,9 +250,9 @@ public class CameraControls extends BaseEditorHelper {
 
     private void updateShowTranslation(int panelHeight, ValueAnimator animation) {
         Float value = (Float) animation.getAnimatedValue();
-        topPanel.setTranslationY(-panelHeight * value);
-        if (bottomControls != null) {
-            bottomControls.setTranslationY(bottomControls.getHeight() * value);
+        topBar.setTranslationY(-panelHeight * value);
+        if (optionsPanel != null) {
+            optionsPanel.setTranslationY(optionsPanel.getHeight() * value);
         }
     }
 
@@ -263,13 +265,13 @@ public class CameraControls extends BaseEditorHelper {
             panelAnimator.cancel();
             panelAnimator = null;
         }
-        final int panelHeight = topPanel.getHeight();
+        final int panelHeight = topBar.getHeight();
         // Starts fully off-screen, then animates value from 1 back to 0 to slide in.
-        topPanel.setTranslationY(-panelHeight);
-        topPanel.setVisibility(View.VISIBLE);
-        if (bottomControls != null) {
-            bottomControls.setTranslationY(bottomControls.getHeight());
-            bottomControls.setVisibility(View.VISIBLE);
+        topBar.setTranslationY(-panelHeight);
+        topBar.setVisibility(View.VISIBLE);
+        if (optionsPanel != null) {
+            optionsPanel.setTranslationY(optionsPanel.getHeight());
+            optionsPanel.setVisibility(View.VISIBLE);
         }
         panelAnimator = ValueAnimator.ofFloat(1.0F, 0.0F);
         panelAnimator.setDuration(300);
@@ -315,16 +317,39 @@ public class CameraControls extends BaseEditorHelper {
         // no-op
     }
 
+    /** Builds the preview view (the subclass's camera view) into surfaceView. */
+    protected void createPreviewController() {
+    }
+
+    /** Captures the next frame of the preview; it comes back through onImageReady. */
+    protected void takePicture() {
+        surfaceView.requestToCapture(false);
+    }
+
+    /** Back to the first effect and colour, shown on the preview. */
+    protected void resetSelection() {
+        selectedEffect = effectItems.get(0);
+        selectedFilter = filterList.get(0);
+        closeSubMenu();
+        applyOperation();
+    }
+
+    /** The preview shows the chosen effect and colour (LUT). */
     @Override
-    public boolean runPanelTransition(AnimatorListenerAdapter listener) {
-        boolean success = super.runPanelTransition(listener);
+    protected void applyOperation() {
+        surfaceView.setOperation(selectedEffect, selectedFilter);
+    }
+
+    @Override
+    public boolean hideMenu(AnimatorListenerAdapter listener) {
+        boolean success = super.hideMenu(listener);
         // Only a transition that started closes the bottom panel and clears the mode, so no stale
         // mode selection outlives it.
         if (success) {
             if (bottomPanel.getVisibility() == View.VISIBLE) {
                 bottomPanel.setVisibility(View.GONE);
             }
-            currentMode = -1;
+            menuMode = -1;
         }
         return success;
     }
@@ -336,15 +361,15 @@ public class CameraControls extends BaseEditorHelper {
     }
 
     @Override
-    protected void onPageChanged(int position) {
+    protected void showSubMenu(int position) {
         bottomPanel.setVisibility(View.VISIBLE);
-        super.onPageChanged(position);
+        super.showSubMenu(position);
     }
 
     @Override
-    protected void onPageStateChanged(int state) {
+    public void onStateChanged(int state) {
         bottomPanel.setVisibility(View.VISIBLE);
-        super.onPageStateChanged(state);
+        super.onStateChanged(state);
     }
 
     @Override
@@ -354,29 +379,29 @@ public class CameraControls extends BaseEditorHelper {
     }
 
     @Override
-    public void onOptionSelected(int position) {
-        switch (currentMode) {
+    public void onItemSelected(int position) {
+        switch (menuMode) {
             // Mode 3 is the filter list and mode 22 the timer list. Each applies the choice,
             // clears the mode and closes the list.
             case 3:
-                selectedFilter = filterOptions.get(position);
-                filterValue = ((FilterOption) filterOptions.get(position)).getValue();
-                CameraHelper.applyFilter(previewContainer, filterValue, previewView);
-                currentMode = -1;
-                dismissOptions();
+                selectedRatio = ratioItems.get(position);
+                whRatio = ((RatioItem) ratioItems.get(position)).getRatio();
+                CameraHelper.fitToRatio(previewContainer, whRatio, surfaceView);
+                menuMode = -1;
+                closeSubMenu();
                 break;
             case 22:
                 // Stores the list position itself; onTimerClicked and refreshTimerIcon use it as
                 // an index into timerOptions.
                 AppPreferences.getDefault().putInt("PREF_TIMER_ID", position);
                 refreshTimerIcon();
-                currentMode = -1;
-                dismissOptions();
+                menuMode = -1;
+                closeSubMenu();
                 break;
             default:
                 selectedIndex = position;
-                refreshOptions(false);
-                applySelection();
+                notifyItemsChanged(false);
+                applyOperation();
                 break;
         }
     }
@@ -384,7 +409,7 @@ public class CameraControls extends BaseEditorHelper {
 
     protected void hidePreviewOptions() {
         takePicture();
-        previewView.setOverlayVisible(false);
+        ((app.camera2.CameraGLSurfaceView) surfaceView).setOverlayVisible(false);
     }
 
     protected void hidePanelAsync() {
@@ -392,8 +417,8 @@ public class CameraControls extends BaseEditorHelper {
     }
 
     @Override
-    protected void readIntentExtrasBase() {
-        super.readIntentExtrasBase();
+    protected void setupOptions() {
+        super.setupOptions();
         // Every effect except the first is locked; index 0 stays usable and is the default
         // selection.
         for (int i = 1; i < effectItems.size(); i++) {
@@ -409,7 +434,7 @@ public class CameraControls extends BaseEditorHelper {
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64, activity.getResources().getDisplayMetrics());
         timerOptions = TimerOptions.load(activity.getResources());
         selectedEffect = effectItems.get(0);
-        setOptionListener(this);
+        setMenuListener(this);
         activity.runOnUiThread(() -> setupPreviewUi());
     }
 
@@ -418,18 +443,18 @@ public class CameraControls extends BaseEditorHelper {
     }
 
     @Override
-    protected void addPreviewLayout() {
-        super.addPreviewLayout();
+    protected void inflateOverlayView() {
+        super.inflateOverlayView();
         // inject the item layout to preview view group
         panelContent = activity.getLayoutInflater().inflate(ResourceIds.LAYOUT_ITEM, new LinearLayout(activity), false);
-        topPanel.addView(panelContent);
+        ((ViewGroup) topBar).addView(panelContent);
         panelContent.findViewById(ResIds.optionsBar).setVisibility(View.VISIBLE);
     }
 
     public boolean isPreviewIdle() {
         // Idle means no option list had to be closed; note that this check also closes one if it
         // is open.
-        return !dismissOptions();
+        return !closeSubMenu();
     }
 
     protected void showPanelAsync() {
@@ -438,7 +463,7 @@ public class CameraControls extends BaseEditorHelper {
 
 
     protected void onTimerClicked() {
-        dismissOptions();
+        closeSubMenu();
         int id = AppPreferences.getDefault().getInt("PREF_TIMER_ID", 0);
         // The timer option's getRotation value is the countdown length in seconds, and zero
         // captures at once.
@@ -452,40 +477,40 @@ public class CameraControls extends BaseEditorHelper {
 
     protected void onSwitchCamera() {
         hidePanelAsync();
-        final BaseGLSurfaceView preview = previewView;
+        final BaseGLSurfaceView preview = surfaceView;
         if (preview != null) {
             preview.onPause();
             // Toggles between camera ids 0 and 1, with anything other than 1 switching to 1, and
             // restarts the preview so it picks up the new id.
             int cameraId = AppPreferences.getDefault().getCameraXId() == 1 ? 0 : 1;
             AppPreferences.getDefault().setCameraXId(cameraId);
-            previewView.onResume();
+            surfaceView.onResume();
         }
         if (progressBar != null) {
             progressBar.setProgress(0);
         }
-        dismissOptions();
+        closeSubMenu();
     }
 
     @Override
-    public void onBaseActionClicked(int id) {
+    public void onViewClick(int id) {
         if (id == ResIds.captureButton) {
             onTimerClicked();
         } else if (id == ResIds.filterButton) {
             AnimatorListenerAdapter listener = new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    currentItems = filterOptions;
-                    selectedIndex = currentItems.indexOf(selectedFilter);
-                    showOptions(3);
+                    currentItems = ratioItems;
+                    selectedIndex = currentItems.indexOf(selectedRatio);
+                    showSubMenu(3);
                 }
             };
             // Pressing the button for the list that is already open closes it instead of reopening
             // it.
-            if (currentMode == 3) {
-                dismissOptions();
+            if (menuMode == 3) {
+                closeSubMenu();
             } else {
-                runPanelTransition(listener);
+                hideMenu(listener);
             }
         } else if (id == ResIds.timerButton) {
             AnimatorListenerAdapter timerListener = new AnimatorListenerAdapter() {
@@ -493,19 +518,19 @@ public class CameraControls extends BaseEditorHelper {
                 public void onAnimationEnd(Animator animation) {
                     selectedIndex = AppPreferences.getDefault().getInt("PREF_TIMER_ID", 0);
                     currentItems = timerOptions;
-                    showOptions(22);
+                    showSubMenu(22);
                 }
             };
-            if (currentMode == 22) {
-                dismissOptions();
+            if (menuMode == 22) {
+                closeSubMenu();
             } else {
-                runPanelTransition(timerListener);
+                hideMenu(timerListener);
             }
         } else if (id == ResIds.closeButton) {
-            dismissOptions();
+            closeSubMenu();
             bottomPanel.setVisibility(View.GONE);
         } else {
-            super.onBaseActionClicked(id);
+            super.onViewClick(id);
         }
     }
 

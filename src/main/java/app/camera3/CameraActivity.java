@@ -43,7 +43,7 @@ public class CameraActivity extends BaseEditorActivity {
 	
 	@Override
 	protected void setUpContentView(){
-		setContentView(ResourceIds.collage_main);
+		setContentView(ResourceIds.LAYOUT_MAIN);
 	}
 
 	
