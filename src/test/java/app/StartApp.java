@@ -28,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command: launches the app the way the launcher does, follows the splash screen to the
  * activity it opens, prints that activity's class and saves a screenshot of it. The media store
- * stand-in is registered with three sample photos, and the media permissions are granted.
+ * stand-in is registered with three sample photos, the media permissions are granted, and a back and a
+ * front camera join Robolectric's camera service.
  * Run with: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,7 @@ public class StartApp {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        CameraTestSupport.addCameras();
         File photos = MediaStoreProvider.folder();
         photos.mkdirs();
         int[] colors = {Color.RED, Color.GREEN, Color.BLUE};

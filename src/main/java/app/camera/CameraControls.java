@@ -435,6 +435,8 @@ public class CameraControls extends BaseEditorHelper {
         timerOptions = TimerOptions.load(activity.getResources());
         selectedEffect = effectItems.get(0);
         setMenuListener(this);
+        // The camera's main state has no list: taps on a page that it opens come back here.
+        refreshMenu();
         activity.runOnUiThread(() -> setupPreviewUi());
     }
 

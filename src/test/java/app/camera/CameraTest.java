@@ -6,8 +6,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -26,13 +30,21 @@ import app.CameraTestSupport;
 import app.FreshPreferences;
 import app.GlTestSupport;
 import app.R;
+import app.collage.gl.BaseGLSurfaceView;
+import app.effect.EffectItem;
+import app.home.AppPreferences;
 import app.camera2.CameraGLSurfaceView;
 import app.camera3.CameraActivity;
 import app.photo.HomeActivity;
+import app.ui.PhotoPreviewActivity2;
+import app.ui.SettingsActivity;
 import app.ui.SplashActivity;
+import mediastore.MediaStoreProvider;
+import overlay.GlFilter;
 
 import static app.GlTestSupport.GL;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -117,5 +129,120 @@ public class CameraTest {
         CameraGLSurfaceView view = preview(camera);
         await(() -> field(view, "surfaceHeight2") > 0); // the camera's preview size came
         assertTrue(field(view, "surfaceWidth2") > 0);
+    }
+
+    private static void click(CameraActivity camera, int id) throws Exception {
+        Thread.sleep(301); // the click debounce reads the wall clock
+        camera.onBtnClick(camera.findViewById(id));
+        idle(300);
+    }
+
+    private static ViewGroup entries(Activity camera) {
+        return (ViewGroup) find(camera.findViewById(R.id.options_panel), HorizontalScrollView.class).getChildAt(0);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The preview's operations (effect, colour) once the GL thread has set them. */
+    private static EffectItem[] operations(CameraGLSurfaceView view) throws Exception {
+        Field overlay = BaseGLSurfaceView.class.getDeclaredField("overlay");
+        overlay.setAccessible(true);
+        Field operations = GlFilter.class.getDeclaredField("operations");
+        operations.setAccessible(true);
+        return (EffectItem[]) operations.get(overlay.get(view));
+    }
+
+    @Test
+    public void switchEffectColourResetAndTimerAct() throws Exception {
+        CameraActivity camera = open(new Intent(app, CameraActivity.class));
+        CameraGLSurfaceView view = preview(camera);
+        click(camera, R.id.effect_button);
+        String effect = ((TextView) entries(camera).getChildAt(2)).getText().toString();
+        entries(camera).getChildAt(2).performClick();
+        click(camera, R.id.lut_button);
+        String colour = ((TextView) entries(camera).getChildAt(1)).getText().toString();
+        entries(camera).getChildAt(1).performClick();
+        await(() -> operations(view) != null && colour.equals(operations(view)[1].getName()));
+        assertEquals(effect, operations(view)[0].getName());
+        assertEquals(colour, operations(view)[1].getName());
+        click(camera, R.id.reset_button);
+        await(() -> operations(view)[1].getKey() == null);
+        assertNull(operations(view)[0].getKey()); // "None" and "Original"
+
+        click(camera, R.id.switch_camera_button);
+        assertEquals(0, AppPreferences.getDefault().getCameraXId()); // the front camera
+
+        click(camera, R.id.timer_button);
+        assertEquals(4, entries(camera).getChildCount());
+        entries(camera).getChildAt(1).performClick();
+        assertEquals(1, AppPreferences.getDefault().getInt("PREF_TIMER_ID", 0));
+        click(camera, R.id.capture_button);
+        TextView countdown = camera.findViewById(R.id.countdown_text);
+        await(() -> "3".contentEquals(countdown.getText()));
+        assertEquals(View.VISIBLE, countdown.getVisibility());
+    }
+
+    @Test
+    public void aTouchFocusesAndTheSettingsButtonOpensTheCameraSettings() throws Exception {
+        CameraActivity camera = open(new Intent(app, CameraActivity.class));
+        View ring = camera.findViewById(R.id.focus_ring);
+        assertEquals(View.GONE, ring.getVisibility());
+        preview(camera).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 120, 0));
+        assertEquals(View.VISIBLE, ring.getVisibility());
+        assertEquals(100 - ring.getLayoutParams().width / 2, ((ViewGroup.MarginLayoutParams) ring.getLayoutParams()).leftMargin);
+
+        click(camera, R.id.btn_more);
+        Intent settings = shadowOf(camera).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(camera.getRequestCodeBase(), settings.getIntExtra("INTENT_SETTINGS_MODE", 0));
+        assertEquals(2, settings.getIntExtra("INTENT_SETTINGS_TYPE", 0));
+    }
+
+    @Test
+    public void aCaptureAddsThePhotoToTheMediaStoreAndOpensItsPreview() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        CameraActivity camera = open(new Intent(app, CameraActivity.class));
+        click(camera, R.id.capture_button);
+        preview(camera).onDrawFrame(GL);
+        idle(0);
+        Intent preview = shadowOf(camera).getNextStartedActivity();
+        assertEquals(PhotoPreviewActivity2.class.getName(), preview.getComponent().getClassName());
+        File[] saved = new File(MediaStoreProvider.folder(), app.getString(R.string.root_folder)).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+        assertFalse(camera.isFinishing());
+    }
+
+    @Test
+    public void anImageCaptureStartReturnsThePhotosUri() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        CameraActivity camera = open(new Intent("android.media.action.IMAGE_CAPTURE"));
+        click(camera, R.id.capture_button);
+        preview(camera).onDrawFrame(GL);
+        idle(0);
+        assertTrue(camera.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        assertTrue(shadowOf(camera).getResultIntent().getData().toString().startsWith("content://media/"));
+    }
+
+    @Test
+    public void backFirstClosesAnOpenListThenLeaves() throws Exception {
+        CameraActivity camera = open(new Intent(app, CameraActivity.class));
+        click(camera, R.id.effect_button);
+        camera.onBackPressed();
+        assertFalse(camera.isFinishing());
+        camera.onBackPressed();
+        assertTrue(camera.isFinishing());
     }
 }
