@@ -355,9 +355,9 @@ public class CameraControls extends BaseEditorHelper {
     }
 
     @Override
-    protected void onPreviewSwipe(final int prevIndex, final int currentIndex) {
+    protected void showColorPicker(final int prevIndex, final int currentIndex) {
         bottomPanel.setVisibility(View.VISIBLE);
-        super.onPreviewSwipe(prevIndex, currentIndex);
+        super.showColorPicker(prevIndex, currentIndex);
     }
 
     @Override
@@ -373,9 +373,9 @@ public class CameraControls extends BaseEditorHelper {
     }
 
     @Override
-    protected void onPageScrolledOffset(int position, int positionOffset, float positionOffsetPixels) {
+    protected void showSeekBar(int position, int positionOffset, float positionOffsetPixels) {
         bottomPanel.setVisibility(View.VISIBLE);
-        super.onPageScrolledOffset(position, positionOffset, positionOffsetPixels);
+        super.showSeekBar(position, positionOffset, positionOffsetPixels);
     }
 
     @Override

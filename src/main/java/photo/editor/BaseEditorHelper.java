@@ -279,14 +279,6 @@ public class BaseEditorHelper extends PanelHelper implements CollageCallbacks, P
     public void onResumeEdit() {
     }
 
-    /** A swipe on the preview from one page of choices to another. */
-    protected void onPreviewSwipe(int prevIndex, int currentIndex) {
-    }
-
-    /** The pages of choices scroll: page position, shown offsetPixels of it. */
-    protected void onPageScrolledOffset(int position, int offset, float offsetPixels) {
-    }
-
     /**
      * Only the two animated tabs close the panel with an animation, and onAnimationFinished runs
      * when that animation ends.
