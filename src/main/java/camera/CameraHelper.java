@@ -1,5 +1,6 @@
 package camera;
 
+import android.content.Context;
 import android.content.res.AssetManager;
 import android.view.Gravity;
 import android.view.View;
@@ -88,6 +89,19 @@ public final class CameraHelper {
         List<EffectItem> items = new ArrayList<>();
         for (int i = 0; i < filters.length; i++) {
             items.add(new PanelItem(filters[i][0], filters[i][1], i, lockExtras && i > 0));
+        }
+        return items;
+    }
+
+    /** One item per picture in the asset folder textures/backgrounds (none when the app ships none). */
+    public static List<EffectItem> loadTextures(Context context) {
+        List<EffectItem> items = new ArrayList<>();
+        try {
+            for (String name : context.getAssets().list("textures/backgrounds")) {
+                items.add(new PanelItem("textures/backgrounds/" + name, null, items.size(), false));
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return items;
     }

@@ -65,6 +65,15 @@ public final class CollageLayouts {
         return new ArrayList<>(grids);
     }
 
+    /** Every layout: the templates, then the grids for 2 to 9 photos (the picker's auto collage is a grid up to nine). */
+    public static List<EffectItem> getLayouts() {
+        List<EffectItem> layouts = new ArrayList<>(createTemplates(1));
+        for (int n = 2; n <= 9; n++) {
+            layouts.addAll(createLayouts(n));
+        }
+        return layouts;
+    }
+
     private static void addNew(List<GridCollageModel> grids, GridCollageModel grid) {
         for (GridCollageModel other : grids) {
             if (other.sameCells(grid)) {

@@ -44,6 +44,11 @@ public class BackgroundRenderer extends GlFilter {
         defaultScale = Math.max(widthScale, heightScale) / Math.min(widthScale, heightScale);
     }
 
+    /** The picture's texture, 0 while it shows none. */
+    public int getTextureId() {
+        return texture;
+    }
+
     @Override
     public void draw() {
         if (color != null) {

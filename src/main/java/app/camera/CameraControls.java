@@ -38,6 +38,7 @@ import app.timer.TimerOptions;
 
 import image.ImageSource;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -435,7 +436,8 @@ public class CameraControls extends BaseEditorHelper {
         timerOptions = TimerOptions.load(activity.getResources());
         selectedEffect = effectItems.get(0);
         setMenuListener(this);
-        // The camera's main state has no list: taps on a page that it opens come back here.
+        // The camera's main state has no list (an empty one): taps on a page that it opens come back here.
+        currentItems = new ArrayList<>();
         refreshMenu();
         activity.runOnUiThread(() -> setupPreviewUi());
     }

@@ -1,7 +1,6 @@
 package app.camera2;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
@@ -45,7 +44,6 @@ public class CameraGLSurfaceView extends BaseGLSurfaceView implements SurfaceTex
     protected float surfaceWidth2;
     protected float surfaceHeight2;
     private boolean frameAvailable;
-    private boolean overlayVisible = true;
     private ProcessCameraProvider cameraProvider;
     private Camera camera;
     private DisplayOrientedMeteringPointFactory surfaceProcessor;
@@ -176,7 +174,7 @@ public class CameraGLSurfaceView extends BaseGLSurfaceView implements SurfaceTex
         synchronized (this) {
             // Each draw latches at most one pending frame. The flag is cleared under the same lock
             // that onFrameAvailable sets it with.
-            if (frameAvailable && surfaceTexture != null && overlayVisible) {
+            if (frameAvailable && surfaceTexture != null) {
                 surfaceTexture.updateTexImage();
                 frameAvailable = false;
             }
@@ -236,15 +234,8 @@ public class CameraGLSurfaceView extends BaseGLSurfaceView implements SurfaceTex
         Logger.log("CameraGLSV", "onPause End");
     }
 
-    /** Off while a capture is under way: the frame being captured stays, new frames wait. */
+    /** Hides what is drawn over the frame during a capture: this view draws nothing over it. */
     public void setOverlayVisible(boolean visible) {
-        overlayVisible = visible;
-    }
-
-    @Override
-    protected void onCaptured(Bitmap bitmap) {
-        overlayVisible = true;
-        super.onCaptured(bitmap);
     }
 
     protected void drawScene() {

@@ -47,6 +47,11 @@ public class CameraActivity extends BaseEditorActivity {
 	}
 
 	
+	/** The pages of choices that the screen offers: effect and colour. */
+	public int getTabCount() {
+		return 2;
+	}
+
 	/**
 	 * Returns the last reported angle; 0 before the first report.
 	 */

@@ -30,6 +30,8 @@ public class HomeActivity extends app.home.HomeActivity {
             openPickCollage();
         } else if (id == R.id.btnEditor) {
             pickPhotoFor(EditorActivity.class);
+        } else if (id == R.id.btnCameraGrid) {
+            openSplashScreen(app.res.CameraGridActivity.class);
         } else if (id == R.id.btnCamera) {
             openSplashScreen(app.camera3.CameraActivity.class);
         } else if (id == R.id.btnMirror) {

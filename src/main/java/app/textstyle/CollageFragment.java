@@ -17,10 +17,11 @@ import java.util.List;
 import app.curves.TileTableBase;
 import app.effect.EffectItem;
 import layoutdata.CollageLayouts;
+import shape.path.GridCollageModel;
 
 /**
- * The collage templates to start from, each shown as its preview: the templates of
- * layoutdata.CollageLayouts, then its grids for 2 to 9 photos. A tap hands the template and its
+ * The collage templates to start from, each shown as its preview: layoutdata.CollageLayouts'
+ * layouts (its templates, then its grids for 2 to 9 photos). A tap hands the template and its
  * index, in the list that the collage editor builds for the template's photo count, to the
  * listener.
  */
@@ -31,8 +32,6 @@ public class CollageFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     private static final int COLUMNS = 3;
-    /** The picker's auto collage is a grid up to nine photos. */
-    private static final int MAX_GRID_PHOTOS = 9;
 
     private final List<TileTableBase> templates = new ArrayList<>();
     private final List<Integer> indexes = new ArrayList<>();
@@ -45,18 +44,17 @@ public class CollageFragment extends Fragment implements AdapterView.OnItemClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        for (EffectItem item : CollageLayouts.createTemplates(1)) {
-            List<EffectItem> forCount = CollageLayouts.createTemplates(((TileTableBase) item).getTileCount());
+        for (EffectItem item : CollageLayouts.getLayouts()) {
+            TileTableBase template = (TileTableBase) item;
+            boolean grid = template instanceof GridCollageModel;
+            List<EffectItem> forCount = grid ? CollageLayouts.createLayouts(template.getTileCount())
+                    : CollageLayouts.createTemplates(template.getTileCount());
             for (int i = 0; i < forCount.size(); i++) {
-                if (forCount.get(i).getClass() == item.getClass()) {
-                    add(forCount.get(i), i);
+                EffectItem same = forCount.get(i);
+                if (grid ? ((GridCollageModel) same).sameCells((GridCollageModel) template) : same.getClass() == template.getClass()) {
+                    add(same, i);
+                    break;
                 }
-            }
-        }
-        for (int n = 2; n <= MAX_GRID_PHOTOS; n++) {
-            List<EffectItem> grids = CollageLayouts.createLayouts(n);
-            for (int i = 0; i < grids.size(); i++) {
-                add(grids.get(i), i);
             }
         }
     }

@@ -29,6 +29,11 @@ public final class EditorStrings {
     public static final int add = R.string.collage_add;
     public static final int noEmptyOverlay = R.string.collage_no_empty_cell;
     public static final int photoBackground = R.string.collage_photo_background;
+    // camera grid (app.collage.CameraGridMenu)
+    public static final int borderWidth = R.string.grid_border_width;
+    public static final int borderRadius = R.string.grid_border_radius;
+    public static final int color = R.string.grid_color;
+    public static final int backgroundTexture = R.string.grid_texture;
 
     private EditorStrings() {
     }

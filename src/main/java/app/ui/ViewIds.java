@@ -62,6 +62,10 @@ public final class ViewIds {
     public static final int effectButton = R.id.effect_button;
     public static final int lutButton = R.id.lut_button;
     public static final int backButton = R.id.back_button;
+    // camera grid (app.collage.CameraGridMenu)
+    public static final int layoutButton = R.id.layout_button;
+    public static final int frameOptionsButton = R.id.frame_options_button;
+    public static final int layoutControls = R.id.layout_controls;
 
     private ViewIds() {
     }

@@ -2,16 +2,16 @@ package app.res;
 
 import app.collage.CameraGridMenu;
 
-import camera.CameraActivity;
+import app.camera3.CameraActivity;
 
 /**
  * Activity whose model is a CameraGridMenu shared by both presenter slots, with three tabs.
  */
 public class CameraGridActivity extends CameraActivity {
     @Override
-    protected void initModel() {
+    protected void createPresenter() {
         CameraGridMenu g = new CameraGridMenu(this);
-        presenter = presenter2 = g;
+        presenter = presenter3 = g;
     }
 
     @Override

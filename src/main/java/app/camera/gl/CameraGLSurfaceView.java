@@ -6,13 +6,12 @@ import android.graphics.RectF;
 import android.opengl.GLES20;
 import android.view.SurfaceHolder;
 
-import app.camera2.BaseCameraGLSurfaceView;
 import app.collage.listener.CollageCallbacks;
 import app.curves.TileTableBase;
 
 import filter.TileFilter;
 
-import gl.GlUtils;
+import glutil.GlUtils;
 
 import app.log.Logger;
 
@@ -28,7 +27,7 @@ import java.util.List;
  * Collage camera view: each tile shows a captured frame, with the live feed in the tile being
  * filled next.
  */
-public class CameraGLSurfaceView extends BaseCameraGLSurfaceView {
+public class CameraGLSurfaceView extends app.camera2.CameraGLSurfaceView {
 
     private TileTableBase renderSource;
     private FrameRenderer renderer;
@@ -63,8 +62,8 @@ public class CameraGLSurfaceView extends BaseCameraGLSurfaceView {
 
     // 图层设置改变
     @Override
-    public void onMySurfaceChanged2(boolean changeRatios) {
-        super.onMySurfaceChanged2(changeRatios);
+    public void onMySurfaceChanged(boolean changeRatios) {
+        super.onMySurfaceChanged(changeRatios);
         if (renderSource != null) {
             renderSource.setViewSize(viewWidth, viewHeight);
         }
@@ -86,7 +85,7 @@ public class CameraGLSurfaceView extends BaseCameraGLSurfaceView {
             // On the last tile the whole view is captured and handed on, and per-tile bitmaps are
             // freed.
             if (frameIndex == renderSource.getTileCount() - 1) {
-                super.onCaptured(GlUtils.captureBitmap(0, 0, getWidth(), getHeight(), 1));
+                super.onCaptured(GlUtils.readPixels(0, 0, getWidth(), getHeight(), 1));
                 recycleBitmaps();
             } else {
                 RectF frame = renderSource.getTileRect(frameIndex);
@@ -99,7 +98,8 @@ public class CameraGLSurfaceView extends BaseCameraGLSurfaceView {
                 int right = (int) (frame.right * width);
                 int bottom = (int) (frame.bottom * height);
 
-                Bitmap bitmap = GlUtils.captureBitmap(left, top, right, bottom, 0);
+                // GL rows run bottom up: the tile's rows start at the view's height less its bottom.
+                Bitmap bitmap = GlUtils.readPixels(left, (int) height - bottom, right - left, bottom - top, 0);
                 int[] iArr = textureIds;
                 // Texture stored at this tile's slot; frameIndex then advances to the next tile.
                 iArr[frameIndex] = GlUtils.loadTexture(bitmap);
@@ -136,10 +136,10 @@ public class CameraGLSurfaceView extends BaseCameraGLSurfaceView {
                         currentIndex = index;
                         // 更新布局矩阵
                         updateLayoutScale();
-                        this.overlay.setOffsetX(offsetX);
-                        this.overlay.setOffsetY(offsetY);
-                        this.overlay.setScaleX(scaleX);
-                        this.overlay.setScaleY(scaleY);
+                        ((TileFilter) this.overlay).setOffsetX(offsetX);
+                        ((TileFilter) this.overlay).setOffsetY(offsetY);
+                        ((TileFilter) this.overlay).setScaleX(scaleX);
+                        ((TileFilter) this.overlay).setScaleY(scaleY);
                         ((TileFilter) this.overlay).setIndexOffset(index - this.frameIndex);
                         ((TileFilter) this.overlay).setTextureMode(1);
                         ((TileFilter) this.overlay).setInputTexture(this.textureIds[index]);
@@ -270,7 +270,7 @@ public class CameraGLSurfaceView extends BaseCameraGLSurfaceView {
         }
         // Guards an empty effects list, where index 0 is still out of range.
         if (this.effects.size() > index) {
-            this.background.setEffect(this.effects.get(index));
+            this.background.setOperations(this.effects.get(index));
             this.renderer.setEffect(this.effects.get(index));
         }
         this.renderer.setTextureId(this.background.getTextureId());
@@ -283,7 +283,7 @@ public class CameraGLSurfaceView extends BaseCameraGLSurfaceView {
             int type = (value >> 24) & 255;
             Logger.debug("CameraGLSV", "updateBackground() type:" + type);
             if (type == 0) {
-                this.background.setColor(value);
+                this.background.selectBackground(value);
                 this.renderer.setBackgroundColor(value);
                 requestRender();
             } else if (type == 1) {

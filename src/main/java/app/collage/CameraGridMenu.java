@@ -6,15 +6,13 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 
-import app.activity.CameraActivity;
+import app.camera3.CameraActivity;
 import app.camera.PhotoCaptureUi;
 import app.camera.gl.CameraGLSurfaceView;
 import app.effect.EffectItem;
 import app.home.AppPreferences;
-import app.layouts.CollageLayouts;
 import app.media.MediaItem;
 import app.media.MediaItemImpl;
-import app.textures.CameraHelper;
 import app.ui.EditorStrings;
 import app.ui.SettingsActivity;
 import app.ui.ViewIds;
@@ -23,6 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.Set;
+
+import camera.CameraHelper;
+import layoutdata.CollageLayouts;
 
 public class CameraGridMenu extends PhotoCaptureUi {
 
@@ -67,11 +68,11 @@ public class CameraGridMenu extends PhotoCaptureUi {
             colorOrTexture = Color.argb(
                     255, random.nextInt(256), random.nextInt(256), random.nextInt(256)) & 0x00FFFFFF;
         }
-        ((CameraGLSurfaceView) preview).updateBackground2(colorOrTexture);
+        ((CameraGLSurfaceView) surfaceView).updateBackground2(colorOrTexture);
     }
 
     @Override
-    public void applyPrefs() {
+    public void applyEnabledModes() {
         Set<String> operations = randomOps;
         if (operations != null) {
             // Set entries are operation codes: "10" randomizes the collage layout, "11" randomizes
@@ -81,7 +82,7 @@ public class CameraGridMenu extends PhotoCaptureUi {
                     EffectItem collage = pickRandomItem(collageItems);
                     selectedCollage = collage;
 
-                    // Stores the list index so readIntentExtrasBase restores the same layout on
+                    // Stores the list index so setupOptions restores the same layout on
                     // the next start.
                     AppPreferences.getDefault().putInt("PREF_COLLAGE_CAMERA_GRID_ID",
                             collageItems.indexOf(collage));
@@ -91,20 +92,20 @@ public class CameraGridMenu extends PhotoCaptureUi {
             }
         }
         // Random choices are made before the base class applies its own preferences.
-        super.applyPrefs();
+        super.applyEnabledModes();
     }
 
     @Override
     public void applyOperation() {
-        preview.setOperation(selectedEffect, selectedCollage);
+        surfaceView.setOperation(selectedEffect, selectedCollage);
     }
 
     @Override
-    public void onImageCaptured(Bitmap capturedBitmap) {
+    public void onImageReady(Bitmap capturedBitmap) {
         // A null bitmap ends the capture without saving; when PREF_CAPTURE_N is on, the preview is
         // reset and may get a new random effect.
         if (capturedBitmap == null) {
-            finishCapture();
+            refresh();
             if (AppPreferences.getDefault().getBoolean("PREF_CAPTURE_N", true)) {
                 if (AppPreferences.getDefault().getBoolean("PREF_RANDOM_EFFECT", false)) {
                     // Skips picking an effect from an empty list, but the current operation is
@@ -118,24 +119,24 @@ public class CameraGridMenu extends PhotoCaptureUi {
             }
             return;
         } else {
-            super.onImageCaptured(capturedBitmap);
+            super.onImageReady(capturedBitmap);
         }
-        ((CameraGLSurfaceView) preview).resetFrameIndex();
+        ((CameraGLSurfaceView) surfaceView).resetFrameIndex();
     }
 
     @Override
-    protected void addPreviewLayout() {
-        super.addPreviewLayout();
+    protected void inflateOverlayView() {
+        super.inflateOverlayView();
 
         activity.findViewById(ViewIds.layoutButton).setVisibility(View.VISIBLE);
         rootView.findViewById(ViewIds.layoutControls).setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onResumePreview() {
-        super.onResumePreview();
+    public void onActivityResume() {
+        super.onActivityResume();
 
-        ((CameraGLSurfaceView) preview).resetFrameIndex();
+        ((CameraGLSurfaceView) surfaceView).resetFrameIndex();
 
         // Random operations are reloaded on every resume, so settings changes take effect without
         // recreating this screen.
@@ -143,129 +144,129 @@ public class CameraGridMenu extends PhotoCaptureUi {
     }
 
     @Override
-    public void onShown() {
-        super.onShown();
+    public void onSurfaceReady() {
+        super.onSurfaceReady();
 
         applyOperation();
 
-        ((CameraGLSurfaceView) preview).updateBackground2(16777232);
+        ((CameraGLSurfaceView) surfaceView).updateBackground2(16777232);
     }
 
     @Override
-    public void onOptionSelected(int index) {
-        // activeOption 101 is the collage page, 7 the texture page and 9 the frame options menu,
+    public void onItemSelected(int index) {
+        // menuMode 101 is the collage page, 7 the texture page and 9 the frame options menu,
         // as set in the page handlers below.
-        if (activeOption == 101) {
+        if (menuMode == 101) {
             selectedCollage = collageItems.get(index);
 
             AppPreferences.getDefault().putInt("PREF_COLLAGE_CAMERA_GRID_ID", index);
-        } else if (activeOption == 7) {
-            ((CameraGLSurfaceView) preview).updateBackground2(16777216 + index);
-        } else if (activeOption == 9) {
+        } else if (menuMode == 7) {
+            ((CameraGLSurfaceView) surfaceView).updateBackground2(16777216 + index);
+        } else if (menuMode == 9) {
             // The duration field of each menu item carries its action code, 501 to 504, from
             // buildMenuItems.
             switch (((MediaItem) menuItems.get(index)).getDuration()) {
                 case 501:
-                    runPanelTransition(new AnimatorListenerAdapter() {
+                    hideMenu(new AnimatorListenerAdapter() {
                         @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
                         public void onAnimationEnd(Animator animation) {
-                            float value = ((CameraGLSurfaceView) preview).getBorderWidth();
-                            // Border width is scaled by 20 for the slider; onSliderChanged divides
+                            float value = ((CameraGLSurfaceView) surfaceView).getBorderWidth();
+                            // Border width is scaled by 20 for the slider; onSplitChanged divides
                             // by 20 to restore it.
-                            onPageScrolledOffset(201, EditorStrings.borderWidth, value * 20.0f);
+                            showSeekBar(201, EditorStrings.borderWidth, value * 20.0f);
                         }
                     });
                     break;
                 case 502:
-                    runPanelTransition(new AnimatorListenerAdapter() {
+                    hideMenu(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animator) {
-                            float value = ((CameraGLSurfaceView) preview).getBorderRadius();
-                            // Border radius is scaled by 10 for the slider; onSliderChanged
+                            float value = ((CameraGLSurfaceView) surfaceView).getBorderRadius();
+                            // Border radius is scaled by 10 for the slider; onSplitChanged
                             // divides by 10.
-                            onPageScrolledOffset(202, EditorStrings.borderRadius, value * 10.0f);
+                            showSeekBar(202, EditorStrings.borderRadius, value * 10.0f);
                         }
                     });
                     break;
                 case 503:
-                    runPanelTransition(new AnimatorListenerAdapter() {
+                    hideMenu(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animator) {
-                            activeItems = textureItems;
-                            onPageChanged(7);
+                            currentItems = textureItems;
+                            showSubMenu(7);
                         }
                     });
                     break;
                 case 504:
-                    runPanelTransition(new AnimatorListenerAdapter() {
+                    hideMenu(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animator) {
-                            onPreviewSwipe(504, 16777215);
+                            showColorPicker(504, 16777215);
                         }
                     });
                     break;
             }
         }
-        super.onOptionSelected(index);
+        super.onItemSelected(index);
     }
 
     @Override
-    public void onBaseActionClicked(int viewId) {
+    public void onViewClick(int viewId) {
         if (viewId == ViewIds.layoutButton) {
 
-            runPanelTransition(new AnimatorListenerAdapter() {
+            hideMenu(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     // The index is set before the page opens so the current layout shows as
                     // selected; indexOf returns -1 if it is absent.
                     selectedIndex = collageItems.indexOf(selectedCollage);
 
-                    activeItems = collageItems;
-                    onPageChanged(101);
+                    currentItems = collageItems;
+                    showSubMenu(101);
                 }
             });
         } else if (viewId == ViewIds.frameOptionsButton) {
-            runPanelTransition(new AnimatorListenerAdapter() {
+            hideMenu(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    activeItems = menuItems;
+                    currentItems = menuItems;
                     selectedIndex = -1;
 
-                    onPageStateChanged(9);
+                    showSubMenu(9);
                 }
             });
         } else {
-            super.onBaseActionClicked(viewId);
+            super.onViewClick(viewId);
         }
     }
 
     @Override
     protected void createPreviewController() {
-        preview = new CameraGLSurfaceView(activity, this, renderSettings);
+        surfaceView = new CameraGLSurfaceView(activity, this, logBuilder);
     }
 
     @Override
-    public void onSliderChanged(float value) {
-        if (activeOption == 201) {
-            ((CameraGLSurfaceView) preview).setBorderWidth(value / 20.0f);
-            preview.requestRender();
-        } else if (activeOption == 202) {
-            ((CameraGLSurfaceView) preview).setBorderRadius(value / 10.0f);
+    public void onSplitChanged(float value) {
+        if (menuMode == 201) {
+            ((CameraGLSurfaceView) surfaceView).setBorderWidth(value / 20.0f);
+            surfaceView.requestRender();
+        } else if (menuMode == 202) {
+            ((CameraGLSurfaceView) surfaceView).setBorderRadius(value / 10.0f);
         }
     }
 
     @Override
-    public void onColorPicked(int color) {
-        ((CameraGLSurfaceView) preview).updateBackground2(Color.argb(Color.blue(0),
+    public void onPageChanged(int color) {
+        ((CameraGLSurfaceView) surfaceView).updateBackground2(Color.argb(Color.blue(0),
                 Color.red(color), Color.green(color), Color.blue(color)) & 0x00FFFFFF);
     }
 
     @Override
-    protected void readIntentExtrasBase() {
-        super.readIntentExtrasBase();
+    protected void setupOptions() {
+        super.setupOptions();
 
         // textureItems must load before buildMenuItems, which checks it for the texture entry.
-        busy = false;
+        activity.hideBusyLayer();
 
         textureItems = CameraHelper.loadTextures(activity);
 
