@@ -2,7 +2,6 @@ package filter;
 
 import android.opengl.GLES20;
 
-import app.effect.EffectItem;
 import glutil.GlUtils;
 import renderer.PreviewRenderer;
 
@@ -28,13 +27,6 @@ public class TileFilter extends PreviewRenderer {
     private int inputTexture;
     private float offsetX, offsetY;
     private float scaleX = 1f, scaleY = 1f;
-    private int tileProgram;
-
-    @Override
-    public void init() {
-        super.init();
-        tileProgram = 0;
-    }
 
     /** The tile's place against the tile being filled: below 0 captured, 0 the next, above 0 still to come. */
     public void setIndexOffset(int indexOffset) {
@@ -67,24 +59,18 @@ public class TileFilter extends PreviewRenderer {
     }
 
     @Override
+    protected String head() {
+        return HEAD;
+    }
+
+    /** The program, with the part of the frame that the tile shows set. */
+    @Override
     protected int program() {
-        if (dirty) {
-            dirty = false;
-            if (tileProgram != 0) {
-                GLES20.glDeleteProgram(tileProgram);
-            }
-            StringBuilder steps = new StringBuilder();
-            for (EffectItem operation : operations == null ? new EffectItem[0] : operations) {
-                if (operation != null && operation.getKey() != null) {
-                    steps.append(operation.getKey()).append('\n');
-                }
-            }
-            tileProgram = GlUtils.createProgram(GlUtils.VERTEX_SHADER, HEAD + steps + GlUtils.FRAGMENT_TAIL);
-        }
-        GLES20.glUseProgram(tileProgram);
-        GLES20.glUniform2f(GLES20.glGetUniformLocation(tileProgram, "offset"), offsetX, offsetY);
-        GLES20.glUniform2f(GLES20.glGetUniformLocation(tileProgram, "scale"), scaleX, scaleY);
-        return tileProgram;
+        int program = super.program();
+        GLES20.glUseProgram(program);
+        GLES20.glUniform2f(GLES20.glGetUniformLocation(program, "offset"), offsetX, offsetY);
+        GLES20.glUniform2f(GLES20.glGetUniformLocation(program, "scale"), scaleX, scaleY);
+        return program;
     }
 
     @Override

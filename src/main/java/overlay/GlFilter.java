@@ -46,14 +46,7 @@ public class GlFilter extends EffectOverlay {
                 GLES20.glDeleteProgram(filterProgram);
             }
             filterProgram = 0;
-            StringBuilder steps = new StringBuilder();
-            if (operations != null) {
-                for (EffectItem operation : operations) {
-                    if (operation != null && operation.getKey() != null) {
-                        steps.append(operation.getKey()).append('\n');
-                    }
-                }
-            }
+            String steps = operationSteps();
             if (steps.length() > 0) {
                 filterProgram = GlUtils.createProgram(GlUtils.VERTEX_SHADER,
                         GlUtils.FRAGMENT_HEAD + steps + GlUtils.FRAGMENT_TAIL);
@@ -63,5 +56,18 @@ public class GlFilter extends EffectOverlay {
             }
         }
         return filterProgram != 0 ? filterProgram : super.program();
+    }
+
+    /** The operations' keys, a shader step a line (none for no operations). */
+    protected String operationSteps() {
+        StringBuilder steps = new StringBuilder();
+        if (operations != null) {
+            for (EffectItem operation : operations) {
+                if (operation != null && operation.getKey() != null) {
+                    steps.append(operation.getKey()).append('\n');
+                }
+            }
+        }
+        return steps.toString();
     }
 }

@@ -2,7 +2,6 @@ package renderer;
 
 import android.opengl.GLES20;
 
-import app.effect.EffectItem;
 import glutil.GlUtils;
 import overlay.GlFilter;
 
@@ -63,6 +62,11 @@ public class PreviewRenderer extends GlFilter {
         }
     }
 
+    /** The fragment shader up to the operations' steps: it reads the camera's frame into texel. */
+    protected String head() {
+        return HEAD;
+    }
+
     @Override
     protected int program() {
         if (dirty) {
@@ -70,13 +74,7 @@ public class PreviewRenderer extends GlFilter {
             if (previewProgram != 0) {
                 GLES20.glDeleteProgram(previewProgram);
             }
-            StringBuilder steps = new StringBuilder();
-            for (EffectItem operation : operations == null ? new EffectItem[0] : operations) {
-                if (operation != null && operation.getKey() != null) {
-                    steps.append(operation.getKey()).append('\n');
-                }
-            }
-            previewProgram = GlUtils.createProgram(GlUtils.VERTEX_SHADER, HEAD + steps + GlUtils.FRAGMENT_TAIL);
+            previewProgram = GlUtils.createProgram(GlUtils.VERTEX_SHADER, head() + operationSteps() + GlUtils.FRAGMENT_TAIL);
         }
         return previewProgram;
     }

@@ -12,11 +12,16 @@ import java.util.stream.Stream;
 import javax.imageio.ImageIO;
 import javax.microedition.khronos.opengles.GL10;
 
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import mediastore.MediaStoreProvider;
 
-/** What the GL view and editor tests share: a GL that does nothing, test photos, a cleared media folder. */
+/** What the GL view, editor and camera tests share: a GL that does nothing, test photos, a cleared media folder, the panel's views. */
 public final class GlTestSupport {
     public static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
             new Class[]{GL10.class}, (proxy, method, args) -> null);
@@ -36,5 +41,24 @@ public final class GlTestSupport {
         try (Stream<Path> files = Files.walk(MediaStoreProvider.folder().toPath())) {
             files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
         }
+    }
+
+    /** The first view of the type in the tree under view, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The entries of the options panel's list. */
+    public static ViewGroup entries(Activity screen) {
+        return (ViewGroup) find(screen.findViewById(app.R.id.options_panel), HorizontalScrollView.class).getChildAt(0);
     }
 }

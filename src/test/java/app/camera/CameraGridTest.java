@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
@@ -43,6 +42,8 @@ import photo.editor.PanelHelper;
 import render.FrameRenderer;
 
 import static app.GlTestSupport.GL;
+import static app.GlTestSupport.find;
+import static app.GlTestSupport.entries;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -89,23 +90,6 @@ public class CameraGridTest {
         Thread.sleep(301); // the click debounce reads the wall clock
         ((CameraGridActivity) camera).onBtnClick(camera.findViewById(id));
         idle(300);
-    }
-
-    private static ViewGroup entries(Activity camera) {
-        return (ViewGroup) find(camera.findViewById(R.id.options_panel), HorizontalScrollView.class).getChildAt(0);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static Object field(Object object, Class<?> owner, String name) throws Exception {

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -43,6 +42,8 @@ import mediastore.MediaStoreProvider;
 import overlay.GlFilter;
 
 import static app.GlTestSupport.GL;
+import static app.GlTestSupport.find;
+import static app.GlTestSupport.entries;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -135,23 +136,6 @@ public class CameraTest {
         Thread.sleep(301); // the click debounce reads the wall clock
         camera.onBtnClick(camera.findViewById(id));
         idle(300);
-    }
-
-    private static ViewGroup entries(Activity camera) {
-        return (ViewGroup) find(camera.findViewById(R.id.options_panel), HorizontalScrollView.class).getChildAt(0);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The preview's operations (effect, colour) once the GL thread has set them. */

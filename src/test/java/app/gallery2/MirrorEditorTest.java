@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.HorizontalScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -52,6 +51,8 @@ import overlay.CollageItem;
 import overlay.GlFilter;
 
 import static app.GlTestSupport.GL;
+import static app.GlTestSupport.find;
+import static app.GlTestSupport.entries;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -118,28 +119,15 @@ public class MirrorEditorTest {
         return ops == null ? List.of() : Arrays.asList(ops);
     }
 
+    private static String name(EffectItem operation) {
+        return operation == null ? null : operation.getName();
+    }
+
     /** Waits up to 5 s for the GL thread to make the condition true. */
     private static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500 && !condition.call(); i++) {
             Thread.sleep(10);
         }
-    }
-
-    private static ViewGroup entries(Activity editor) {
-        return (ViewGroup) find(editor.findViewById(R.id.options_panel), HorizontalScrollView.class).getChildAt(0);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Taps the main menu's entry with this text, and lets its animation end. */
@@ -212,7 +200,7 @@ public class MirrorEditorTest {
         tapEntry(editor, MenuStringIds.MIRROR);
         String mirror = ((TextView) entries(editor).getChildAt(1)).getText().toString();
         entries(editor).getChildAt(1).performClick();
-        await(() -> mirror.equals(operations(view).get(1).getName()));
+        await(() -> mirror.equals(name(operations(view).get(1))));
         assertTrue(operations(view).get(1) instanceof MirrorSpec);
         assertEquals(mirror, operations(view).get(1).getName());
         editor.onBackPressed();
@@ -221,7 +209,7 @@ public class MirrorEditorTest {
         tapEntry(editor, MenuStringIds.EFFECT);
         String name = ((TextView) entries(editor).getChildAt(2)).getText().toString();
         entries(editor).getChildAt(2).performClick();
-        await(() -> name.equals(operations(view).get(0).getName()));
+        await(() -> name.equals(name(operations(view).get(0))));
         EffectItem effect = operations(view).get(0);
         assertEquals(name, effect.getName());
         editor.onBackPressed();

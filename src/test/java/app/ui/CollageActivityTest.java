@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.HorizontalScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -58,6 +57,7 @@ import surface.LayoutGLSurfaceView;
 import surface.TemplateGLSurfaceView;
 
 import static app.GlTestSupport.GL;
+import static app.GlTestSupport.entries;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -138,19 +138,6 @@ public class CollageActivityTest {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T findType(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = findType(((ViewGroup) view).getChildAt(i), type);
             if (found != null) {
                 return found;
             }
@@ -260,7 +247,7 @@ public class CollageActivityTest {
     public void theBackgroundAndLayoutEntriesShowWhatTheyOffer() throws Exception {
         CollageActivity editor = open(intent(3, png("a.png"), png("b.png")));
         tapEntry(editor, EditorStrings.bgTexture);
-        ViewGroup entries = (ViewGroup) findType(editor.findViewById(R.id.options_panel), HorizontalScrollView.class).getChildAt(0);
+        ViewGroup entries = entries(editor);
         assertEquals(3, entries.getChildCount()); // the two photos blurred, and a photo to pick
         for (int i = 0; i < entries.getChildCount(); i++) {
             TextView entry = (TextView) entries.getChildAt(i);
@@ -284,20 +271,24 @@ public class CollageActivityTest {
     public void aPickedEffectGoesToThePhotos() throws Exception {
         CollageActivity editor = open(intent(3, png("a.png"), png("b.png")));
         tapEntry(editor, EditorStrings.effect);
-        ViewGroup entries = (ViewGroup) findType(editor.findViewById(R.id.options_panel), HorizontalScrollView.class).getChildAt(0);
+        ViewGroup entries = entries(editor);
         assertTrue(entries.getChildCount() > 1);
         TextView effect = (TextView) entries.getChildAt(1);
         effect.performClick();
         Field operations = GlFilter.class.getDeclaredField("operations");
         operations.setAccessible(true);
-        assertEquals(effect.getText().toString(), firstName(operations.get(glView(editor).getOverlays().get(0))));
+        CollageItem photo = glView(editor).getOverlays().get(0);
+        for (int i = 0; i < 500 && !effect.getText().toString().equals(firstName(operations.get(photo))); i++) {
+            Thread.sleep(10); // the GL thread sets the operations
+        }
+        assertEquals(effect.getText().toString(), firstName(operations.get(photo)));
     }
 
     @Test
     public void theFramePageListsTheShippedFrames() throws Exception {
         CollageActivity editor = open(intent(2, png("a.png")));
         tapEntry(editor, EditorStrings.frame);
-        ViewGroup entries = (ViewGroup) findType(editor.findViewById(R.id.options_panel), HorizontalScrollView.class).getChildAt(0);
+        ViewGroup entries = entries(editor);
         assertEquals(4, entries.getChildCount()); // stickers/circles and stickers/squares, two each
         assertEquals("stickers/circles/blue.png", ((TextView) entries.getChildAt(0)).getText().toString());
     }
@@ -319,9 +310,9 @@ public class CollageActivityTest {
         BaseCollageGLSurfaceView view = glView(editor);
         float width = ((TemplateItem) view.getOverlays().get(0)).getCell().width();
         tapEntry(editor, EditorStrings.borderAdjust);
-        ViewGroup entries = (ViewGroup) findType(editor.findViewById(R.id.options_panel), HorizontalScrollView.class).getChildAt(0);
+        ViewGroup entries = entries(editor);
         assertEquals(0, entries.getChildCount()); // the main menu's entries go while the sliders show
-        SeekBar slider = findType(editor.findViewById(R.id.options_panel), SeekBar.class);
+        SeekBar slider = GlTestSupport.find(editor.findViewById(R.id.options_panel), SeekBar.class);
         slider.setProgress(100);
         assertEquals(0.05f, view.getBorderWidth(), 1e-6);
         assertNotEquals(width, ((TemplateItem) view.getOverlays().get(0)).getCell().width(), 1);
@@ -336,7 +327,7 @@ public class CollageActivityTest {
         view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cell.centerX() + 200, cell.centerY() + 200, 0));
         idle(0);
         assertSame(second, view.getSelectedOverlay());
-        ViewGroup filters = (ViewGroup) findType(editor.findViewById(R.id.options_panel), HorizontalScrollView.class).getChildAt(0);
+        ViewGroup filters = entries(editor);
         TextView filter = (TextView) filters.getChildAt(1);
         filter.performClick();
 
