@@ -14,13 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import overlay.CollageItem;
 import app.effect.EffectItem;
 import app.log.Logger;
-import app.ratio.RatioItem;
 import app.util.AssetBitmaps;
 import app.ui.ViewIds;
 import camera.CameraHelper;
