@@ -12,17 +12,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.effect.EffectItem;
+import app.overlay.FrameOverlay;
 import app.home.ScreenUtils;
 import app.ratio.RatioItem;
 import panel.PanelItem;
 
 /**
  * Fits the editor's GL view into its container at a width / height ratio, and builds the lists
- * of filters, effects and asset stickers that the editor offers.
+ * of filters, effects and frames that the editor offers.
  */
 public final class CameraHelper {
-    /** Asset folder of the sticker categories that the random sticker mode picks from. */
-    static final String STICKER_FOLDER = "stickers";
+    /** Asset folder of the frame pictures that the frame pages and the random sticker mode pick from. */
+    static final String FRAME_FOLDER = "textures/frames";
 
     private CameraHelper() {
     }
@@ -56,18 +57,14 @@ public final class CameraHelper {
     }
 
     /**
-     * One item per sticker file of the asset folder's categories (each named by its icon
-     * stickers/menu/<folder>.<ext>, as the sticker tool reads them), named by its asset path (none
-     * when the app ships none). As an operation of the GL view it adds no shader step.
+     * One frame per picture in the asset folder textures/frames (none when the app ships none): its
+     * key mixes the frame picture over the layer that takes it.
      */
     public static List<EffectItem> loadAssetItems(AssetManager assets) {
         List<EffectItem> items = new ArrayList<>();
         try {
-            for (String icon : assets.list(STICKER_FOLDER + "/menu")) {
-                String category = icon.substring(0, icon.lastIndexOf('.') < 0 ? icon.length() : icon.lastIndexOf('.'));
-                for (String name : assets.list(STICKER_FOLDER + "/" + category)) {
-                    items.add(new PanelItem(STICKER_FOLDER + "/" + category + "/" + name, null, items.size(), false));
-                }
+            for (String name : assets.list(FRAME_FOLDER)) {
+                items.add(new FrameOverlay(name.substring(0, name.lastIndexOf('.') < 0 ? name.length() : name.lastIndexOf('.'))));
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -24,10 +24,11 @@ public final class GlUtils {
             + "  gl_Position = vec4(position, 0.0, 1.0);\n"
             + "  textureCoordinate = inputTextureCoordinate;\n"
             + "}\n";
-    /** Fragment shader start: the texel of the quad's texture as vec3 texel and float texelAlpha. */
+    /** Fragment shader start: the texel of the quad's texture as vec3 texel, and an operation's picture as inputImageTexture1. */
     public static final String FRAGMENT_HEAD = "precision mediump float;\n"
             + "varying vec2 textureCoordinate;\n"
             + "uniform sampler2D inputImageTexture;\n"
+            + "uniform sampler2D inputImageTexture1;\n"
             + "uniform float alpha;\n"
             + "void main() {\n"
             + "  vec4 color = texture2D(inputImageTexture, textureCoordinate);\n"

@@ -1,15 +1,19 @@
 package overlay;
 
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.opengl.GLES20;
 
 import app.effect.EffectItem;
 import app.log.Logger;
+import app.util.AssetBitmaps;
 import glutil.GlUtils;
 
 /**
  * An image item drawn through its filter operations: each operation's key is a fragment shader
  * step on vec3 texel, and the steps run in order. When they do not build, the plain image shows.
+ * An operation's picture (its first tag, an asset) is bound to inputImageTexture1; an item with no
+ * image of its own shows that picture over the whole view.
  */
 public class GlFilter extends EffectOverlay {
     private static final String TAG = "GlFilter";
@@ -17,6 +21,8 @@ public class GlFilter extends EffectOverlay {
     /** The operations changed: the program is built again before the next draw. */
     protected boolean dirty;
     private int filterProgram;
+    private String picture;
+    private int pictureTexture;
 
     public GlFilter(Uri uri, int index, int orientation, int fit) {
         super(uri, index, orientation, fit);
@@ -25,6 +31,13 @@ public class GlFilter extends EffectOverlay {
     public void setOperations(EffectItem... operations) {
         this.operations = operations;
         dirty = true;
+        picture = null;
+        for (EffectItem operation : operations == null ? new EffectItem[0] : operations) {
+            String[] tags = operation == null ? null : operation.getTags();
+            if (tags != null && tags.length > 0) {
+                picture = tags[0];
+            }
+        }
     }
 
     public void setDirty(boolean dirty) {
@@ -35,7 +48,20 @@ public class GlFilter extends EffectOverlay {
     public void init() {
         super.init();
         filterProgram = 0;
+        pictureTexture = 0;
         dirty = operations != null;
+    }
+
+    @Override
+    public void draw() {
+        if (source == null && picture != null) {
+            int program = program();
+            if (pictureTexture != 0) {
+                GlUtils.drawQuad(program, pictureTexture, new float[]{-1, 1, -1, -1, 1, 1, 1, -1}, false, alpha);
+            }
+        } else {
+            super.draw();
+        }
     }
 
     @Override
@@ -54,8 +80,18 @@ public class GlFilter extends EffectOverlay {
                     Logger.w(TAG, "operations do not build, the plain image shows");
                 }
             }
+            GlUtils.deleteTexture(pictureTexture);
+            Bitmap bitmap = picture == null ? null : AssetBitmaps.loadAssetWithDefaults(picture);
+            pictureTexture = bitmap == null ? 0 : GlUtils.loadTexture(bitmap);
         }
-        return filterProgram != 0 ? filterProgram : super.program();
+        int program = filterProgram != 0 ? filterProgram : super.program();
+        if (pictureTexture != 0) {
+            GLES20.glUseProgram(program);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, pictureTexture);
+            GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "inputImageTexture1"), 1);
+        }
+        return program;
     }
 
     /** The operations' keys, a shader step a line (none for no operations). */

@@ -12,8 +12,9 @@ import glutil.GlUtils;
 /**
  * The photo of the mirror editor: it covers the viewport, and its operations run in a shader that
  * reads the photo at getCoordX(s), getCoordY(t) (the panned part: offset plus extent times the
- * coordinate). A mirror's key folds the coordinates and may call effect(texel), the other
- * operations' steps; a mirror's texture (its first tag, an asset) is inputImageTexture7.
+ * coordinate). A mirror's key folds the coordinates and may call effect(texel), the steps of the
+ * operations before it (those after it run on the mirrored texel); a mirror's texture (its first
+ * tag, an asset) is inputImageTexture7.
  */
 public class OverlayItem extends GlFilter {
     private static final String HEAD = "precision mediump float;\n"
@@ -96,18 +97,20 @@ public class OverlayItem extends GlFilter {
             mirrorTexture = 0;
             StringBuilder steps = new StringBuilder();
             StringBuilder effect = new StringBuilder();
+            boolean mirrored = false;
             for (EffectItem operation : operations == null ? new EffectItem[0] : operations) {
                 if (operation == null || operation.getKey() == null) {
                     continue;
                 }
                 steps.append(operation.getKey()).append('\n');
                 if (operation instanceof MirrorSpec) {
+                    mirrored = true;
                     String[] tags = operation.getTags();
                     Bitmap texture = tags != null && tags.length > 0 ? AssetBitmaps.loadAssetWithDefaults(tags[0]) : null;
                     if (texture != null) {
                         mirrorTexture = GlUtils.loadTexture(texture);
                     }
-                } else {
+                } else if (!mirrored) {
                     effect.append(operation.getKey()).append('\n');
                 }
             }

@@ -113,10 +113,15 @@ public abstract class TileTableBase extends CollageItem implements EffectItem {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.DKGRAY);
         Paint paint = new Paint();
-        paint.setColor(Color.WHITE);
+        paint.setStrokeWidth(2);
         for (EdgeCell cell : cells) {
-            canvas.drawRect(cell.left.value * size + 2, cell.top.value * size + 2,
-                    cell.right.value * size - 2, cell.bottom.value * size - 2, paint);
+            // Each cell's edge shows, so that cells which overlap stay apart.
+            for (Paint.Style style : new Paint.Style[]{Paint.Style.FILL, Paint.Style.STROKE}) {
+                paint.setStyle(style);
+                paint.setColor(style == Paint.Style.FILL ? Color.WHITE : Color.DKGRAY);
+                canvas.drawRect(cell.left.value * size + 2, cell.top.value * size + 2,
+                        cell.right.value * size - 2, cell.bottom.value * size - 2, paint);
+            }
         }
         return bitmap;
     }

@@ -87,6 +87,7 @@ public class HomePresenter extends PhotoEditorHelper
 
     private List<EffectItem> effectList;
     private EffectItem currentEffect;
+    private boolean initialized;
 
     public HomePresenter(EditorActivity a) {
         // The footer view is looked up on the activity, and no crop callback is passed.
@@ -128,10 +129,17 @@ public class HomePresenter extends PhotoEditorHelper
         // halfEffect decides the layer order. When set, the base effect goes first and the mirror
         // second, otherwise the reverse.
         if (halfEffect) {
-            surfaceView.setOperation(selectedEffect, currentEffect, selectedOverlay);
+            surfaceView.setOperation(selectedEffect, currentEffect, selectedOverlay, selectedFilter);
         } else {
-            surfaceView.setOperation(currentEffect, selectedEffect, selectedOverlay);
+            surfaceView.setOperation(currentEffect, selectedEffect, selectedOverlay, selectedFilter);
         }
+    }
+
+    /** A filter picked on the More edit page goes over the photo with the mirror, effect and frame kept. */
+    @Override
+    public void applyFilter(EffectItem filter) {
+        selectedFilter = filter;
+        applyOperation();
     }
 
     @Override

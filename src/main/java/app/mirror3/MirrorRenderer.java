@@ -57,10 +57,10 @@ public class MirrorRenderer extends BaseEditorGLSurfaceView {
 			}
 		}
 		}
-		// the third effect is applied on the GL thread
+		// the third (the frame) goes to the frame layer on the GL thread; the photo takes the others
 		this.queueEvent(() ->	applyOperation(effects)	);
 		
-		super.setOperation(effects[0],effects[1]);
+		super.setOperation(effects[0],effects[1],effects[3]);
 	}
 
 	// recomputes the tile count and the tile insets
@@ -226,6 +226,7 @@ public class MirrorRenderer extends BaseEditorGLSurfaceView {
 			}
 		}
 		// Drawn after every tile, over the full frame.
+		GLES20.glViewport(0, 0, (int) surfaceWidth, (int) surfaceHeight);
 		glRenderer.draw();
 	}
 

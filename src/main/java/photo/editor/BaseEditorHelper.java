@@ -42,7 +42,7 @@ public class BaseEditorHelper extends PanelHelper implements CollageCallbacks, P
     protected EffectItem selectedFilter;
     protected EffectItem selectedAsset;
     protected EffectItem selectedEffect;
-    protected boolean initialized;
+    private boolean initialized;
     private boolean surfaceReady;
     protected float whRatio;
 

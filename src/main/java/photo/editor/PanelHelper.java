@@ -34,6 +34,8 @@ import parts.EditPartCallback;
  * Taps on the list go to the panel's listener.
  */
 public class PanelHelper {
+    /** The side of every entry's picture. */
+    private static final int PREVIEW_SIZE_DP = 48;
 
     /** What the options panel reports. Every hook is optional. */
     public interface PanelListener {
@@ -261,7 +263,10 @@ public class PanelHelper {
             Bitmap preview = preview(currentItems.get(i));
             if (preview != null) {
                 item.setGravity(Gravity.CENTER);
-                item.setCompoundDrawablesWithIntrinsicBounds(null, new BitmapDrawable(activity.getResources(), preview), null, null);
+                BitmapDrawable picture = new BitmapDrawable(activity.getResources(), preview);
+                int size = (int) (PREVIEW_SIZE_DP * activity.getResources().getDisplayMetrics().density);
+                picture.setBounds(0, 0, size, size);
+                item.setCompoundDrawables(null, picture, null, null);
             }
             bindView(i, item);
             itemStrip.addView(item);

@@ -710,6 +710,11 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 		}
 	}
 
+	/** The filter picked on the main helper's page goes to the GL view. */
+	public void applyFilter(EffectItem filter) {
+		surfaceView.setOperation(filter);
+	}
+
 	public void setHalfEffect(boolean halfEffect) {
 		this.halfEffect = halfEffect;
 		applyOperation();

@@ -42,6 +42,7 @@ import app.home.AppPreferences;
 import app.mirror.LRMirror;
 import app.mirror.MirrorSpec;
 import app.mirror3.MirrorRenderer;
+import app.overlay.FrameOverlay;
 import app.photo.HomeActivity;
 import app.ui.PhotoPreviewActivity2;
 import app.ui.SettingsActivity;
@@ -225,6 +226,32 @@ public class MirrorEditorTest {
     }
 
     @Test
+    public void aFrameAndAFilterFromMoreEditJoinTheMirrorAndTheEffect() throws Exception {
+        PhotoActivity2 editor = open();
+        MirrorRenderer view = glView(editor);
+        Field layer = MirrorRenderer.class.getDeclaredField("glRenderer"), operations = GlFilter.class.getDeclaredField("operations");
+        layer.setAccessible(true);
+        operations.setAccessible(true);
+        Object frameLayer = layer.get(view);
+        tapEntry(editor, MenuStringIds.FRAME);
+        entries(editor).getChildAt(0).performClick();
+        await(() -> operations.get(frameLayer) != null && ((EffectItem[]) operations.get(frameLayer))[0] != null);
+        EffectItem frame = ((EffectItem[]) operations.get(frameLayer))[0];
+        assertTrue(frame instanceof FrameOverlay);
+        editor.onBackPressed();
+        idle(300);
+
+        tapEntry(editor, MenuStringIds.MORE_EDIT);
+        String filter = ((TextView) entries(editor).getChildAt(1)).getText().toString();
+        entries(editor).getChildAt(1).performClick();
+        await(() -> filter.equals(name(operations(view).get(2))));
+        assertEquals(filter, name(operations(view).get(2)));
+        assertTrue(operations(view).get(1) instanceof MirrorSpec);
+        assertEquals("None", name(operations(view).get(0))); // the effect
+        assertSame(frame, ((EffectItem[]) operations.get(frameLayer))[0]);
+    }
+
+    @Test
     public void saveAddsThePhotoToTheMediaStoreAndOpensItsPreview() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         PhotoActivity2 editor = open();
@@ -237,6 +264,9 @@ public class MirrorEditorTest {
         File[] saved = new File(MediaStoreProvider.folder(), app.getString(R.string.root_folder)).listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
+        editor.onBackPressed(); // it asks also after a save, in words that hold then too
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertFalse(message.getText().toString().contains("not saved"));
     }
 
     @Test

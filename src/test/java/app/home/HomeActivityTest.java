@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
@@ -14,6 +15,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -164,6 +166,16 @@ public class HomeActivityTest {
         started();
         home.onBtnClick(home.findViewById(R.id.btnStore));
         assertNull(started());
+    }
+
+    @Test
+    public void theButtonColumnScrollsToBack() {
+        View back = home.findViewById(R.id.btnBack);
+        ((ScrollView) back.getParent().getParent()).scrollTo(0, back.getBottom());
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect seen = new Rect();
+        assertTrue(back.getGlobalVisibleRect(seen));
+        assertEquals(back.getHeight(), seen.height());
     }
 
     @Test

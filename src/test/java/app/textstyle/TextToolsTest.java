@@ -1,5 +1,6 @@
 package app.textstyle;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -7,9 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -65,13 +70,19 @@ public class TextToolsTest {
     }
 
     @Test
-    public void eachTabShowsItsWord() {
+    @Config(qualifiers = "w360dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachTabShowsItsWordWithinItsSwatchReadably() {
         AppCompatActivity activity = host(new TextEditorFragment(), "textFrag");
         for (int id : new int[]{R.id.text_tab, R.id.list_tab, R.id.font_tab, R.id.bg_tab, R.id.shadow_tab, R.id.randomize_tab}) {
-            View tab = activity.findViewById(id);
+            ImageView tab = activity.findViewById(id);
             TextView word = (TextView) ((ViewGroup) tab.getParent()).getChildAt(1);
             assertEquals(tab.getContentDescription(), word.getText());
             assertEquals(View.VISIBLE, word.getVisibility());
+            String text = word.getText().toString();
+            assertTrue(text, word.getPaint().measureText(text) <= tab.getWidth() - tab.getPaddingLeft() - tab.getPaddingRight());
+            assertTrue(text, word.getLineCount() == 1 && word.getTextSize() >= 8 * word.getResources().getDisplayMetrics().scaledDensity);
+            assertTrue(text, ColorUtils.calculateContrast(word.getCurrentTextColor(), ((ColorDrawable) tab.getDrawable()).getColor()) >= 4.5);
         }
         // a tap on a word reaches its tab
         ViewGroup fonts = (ViewGroup) activity.findViewById(R.id.font_tab).getParent();

@@ -8,7 +8,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -45,8 +47,10 @@ import adapter.MediaPagerAdapter;
 import app.FreshPreferences;
 import app.R;
 import app.collage.gl.BaseCollageGLSurfaceView;
+import app.collage.gl.BaseGLSurfaceView;
 import app.effect.EffectItem;
 import app.multiselect.MultiPhotoVideoSelectorActivity2;
+import app.overlay.FrameOverlay;
 import editoritems.TemplateItem;
 import mediastore.MediaStoreProvider;
 import model.ImageModel;
@@ -249,16 +253,22 @@ public class CollageActivityTest {
         tapEntry(editor, EditorStrings.bgTexture);
         ViewGroup entries = entries(editor);
         assertEquals(3, entries.getChildCount()); // the two photos blurred, and a photo to pick
+        List<Rect> sizes = new ArrayList<>();
         for (int i = 0; i < entries.getChildCount(); i++) {
             TextView entry = (TextView) entries.getChildAt(i);
             assertTrue(entry.getText().length() > 0 || entry.getCompoundDrawables()[1] != null);
+            if (entry.getCompoundDrawables()[1] != null) {
+                sizes.add(entry.getCompoundDrawables()[1].getBounds());
+            }
         }
         editor.onBackPressed();
         idle(300);
         tapEntry(editor, EditorStrings.layout);
         List<Bitmap> previews = new ArrayList<>();
         for (int i = 0; i < entries.getChildCount(); i++) {
-            Bitmap preview = ((BitmapDrawable) ((TextView) entries.getChildAt(i)).getCompoundDrawables()[1]).getBitmap();
+            Drawable picture = ((TextView) entries.getChildAt(i)).getCompoundDrawables()[1];
+            assertEquals(sizes.get(0), picture.getBounds()); // every picture gets one size
+            Bitmap preview = ((BitmapDrawable) picture).getBitmap();
             for (Bitmap other : previews) {
                 assertFalse(preview.sameAs(other));
             }
@@ -285,12 +295,29 @@ public class CollageActivityTest {
     }
 
     @Test
-    public void theFramePageListsTheShippedFrames() throws Exception {
+    public void theFramePageListsTheShippedFramesAndThePickedOneIsTheBackground() throws Exception {
         CollageActivity editor = open(intent(2, png("a.png")));
+        Field operations = GlFilter.class.getDeclaredField("operations"), layer = BaseGLSurfaceView.class.getDeclaredField("background");
+        operations.setAccessible(true);
+        layer.setAccessible(true);
+        Object background = layer.get(glView(editor));
+        for (int i = 0; i < 500 && operations.get(background) == null; i++) {
+            Thread.sleep(10); // the GL thread sets the operations
+        }
+        EffectItem first = ((EffectItem[]) operations.get(background))[0];
+        assertTrue(first instanceof FrameOverlay);
         tapEntry(editor, EditorStrings.frame);
         ViewGroup entries = entries(editor);
-        assertEquals(4, entries.getChildCount()); // stickers/circles and stickers/squares, two each
-        assertEquals("stickers/circles/blue.png", ((TextView) entries.getChildAt(0)).getText().toString());
+        assertEquals(app.getAssets().list("textures/frames").length, entries.getChildCount());
+        TextView other = (TextView) entries.getChildAt(1);
+        assertEquals("", other.getText().toString());
+        assertTrue(other.getCompoundDrawables()[1] != null);
+        other.performClick();
+        for (int i = 0; i < 500 && ((EffectItem[]) operations.get(background))[0] == first; i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(((EffectItem[]) operations.get(background))[0] instanceof FrameOverlay);
+        assertNotEquals(first, ((EffectItem[]) operations.get(background))[0]);
     }
 
     @Test

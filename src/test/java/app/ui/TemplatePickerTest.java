@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -141,6 +144,19 @@ public class TemplatePickerTest {
         idle(0);
         Intent preview = shadowOf(editor).getNextStartedActivity();
         assertEquals(PhotoPreviewActivity2.class.getName(), preview.getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void everyLayoutPictureShowsTheEdgesOfItsCells() {
+        for (app.effect.EffectItem layout : CollageLayouts.getLayouts()) {
+            Bitmap preview = layout.getPreview();
+            int edges = 0, mid = preview.getWidth() / 2;
+            for (int i = 5; i < preview.getWidth() - 5; i++) {
+                edges += (preview.getPixel(mid, i) != Color.WHITE ? 1 : 0) + (preview.getPixel(i, mid) != Color.WHITE ? 1 : 0);
+            }
+            assertTrue(layout.getClass().getSimpleName(), ((TileTableBase) layout).getTileCount() == 1 || edges > 0);
+        }
     }
 
     @Test

@@ -10,7 +10,8 @@ import photo.editor.PhotoEditorHelper;
 
 /**
  * The photo editor's main helper (menu code 13): its panel lists the filters, and the picked one
- * goes to the GL view while it renders, and again each time rendering starts.
+ * goes to the editor (PhotoEditorHelper.applyFilter) while it renders, and again each time
+ * rendering starts.
  */
 public class MainHelper extends EditorState {
     private EffectItem picked;
@@ -28,7 +29,7 @@ public class MainHelper extends EditorState {
     public void startRender() {
         rendering = true;
         if (picked != null) {
-            config.setOperation(picked);
+            controller.applyFilter(picked);
         }
     }
 
@@ -50,7 +51,7 @@ public class MainHelper extends EditorState {
         picked = items.get(index);
         setItems(index, items);
         if (rendering) {
-            config.setOperation(picked);
+            controller.applyFilter(picked);
         }
     }
 }

@@ -51,7 +51,7 @@ public class FrameOverlay implements EffectItem {
     public Bitmap getPreview() {
         // Loaded once and cached; a null load result is retried on the next call.
         if (thumbnail == null) {
-            thumbnail = AssetBitmaps.loadAsset("thumbs/frames/" + frameName + ".png");
+            thumbnail = AssetBitmaps.loadAssetWithDefaults("thumbs/frames/" + frameName + ".png");
         }
         return thumbnail;
     }
