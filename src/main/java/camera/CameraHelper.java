@@ -2,6 +2,7 @@ package camera;
 
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.background.BlurBackground;
 import app.effect.EffectItem;
 import app.home.ScreenUtils;
 import app.ratio.RatioItem;
@@ -93,17 +95,25 @@ public final class CameraHelper {
         return items;
     }
 
-    /** One item per picture in the asset folder textures/backgrounds (none when the app ships none). */
+    /**
+     * One background per picture in the asset folder textures/backgrounds (none when the app ships
+     * none): its entry shows the picture, and the background renderer draws it.
+     */
     public static List<EffectItem> loadTextures(Context context) {
         List<EffectItem> items = new ArrayList<>();
         try {
             for (String name : context.getAssets().list("textures/backgrounds")) {
-                items.add(new PanelItem("textures/backgrounds/" + name, null, items.size(), false));
+                items.add(new BlurBackground(Uri.parse("file:///android_asset/textures/backgrounds/" + name)));
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
         return items;
+    }
+
+    /** The camera view's backgrounds, by the texture page's positions: the textures. */
+    public static List<EffectItem> loadEffects(Context context) {
+        return loadTextures(context);
     }
 
     /** The aspect ratios that the preview can take (the ratio list, the camera's filter list), 1:1 first. */

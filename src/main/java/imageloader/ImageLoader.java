@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import java.io.IOException;
 import java.io.InputStream;
 
+import app.home.ScreenUtils;
 import app.log.Logger;
 
 /**
@@ -66,8 +67,10 @@ public final class ImageLoader {
         return decode(resolver, uri, options);
     }
 
+    /** A file:///android_asset/ uri is read from the app's assets. */
     private static Bitmap decode(ContentResolver resolver, Uri uri, BitmapFactory.Options options) throws IOException {
-        try (InputStream in = resolver.openInputStream(uri)) {
+        try (InputStream in = uri.toString().startsWith("file:///android_asset/")
+                ? ScreenUtils.getContext().getAssets().open(uri.getPath().substring(15)) : resolver.openInputStream(uri)) {
             return BitmapFactory.decodeStream(in, null, options);
         }
     }

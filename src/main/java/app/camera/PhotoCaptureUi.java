@@ -46,6 +46,8 @@ public class PhotoCaptureUi extends CameraControls {
                     activity.finish();
                 } else if (AppPreferences.getDefault().getBoolean("PREF_SHOW_AFTER_CAPTURE", true)) {
                     launchImagePicker(uri);
+                } else {
+                    surfaceView.resumeDrawing();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -93,7 +95,7 @@ public class PhotoCaptureUi extends CameraControls {
     @Override
     protected void openSettings() {
         Intent i = new Intent(activity, ActivityRegistry.loginActivity);
-        i.putExtra("INTENT_SETTINGS_MODE", activity.getRequestCodeBase());
+        i.putExtra("INTENT_SETTINGS_MODE", activity.getSettingsMode());
         i.putExtra("INTENT_SETTINGS_TYPE", 2);
         activity.startActivity(i);
     }

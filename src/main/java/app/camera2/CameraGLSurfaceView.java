@@ -52,7 +52,7 @@ public class CameraGLSurfaceView extends BaseGLSurfaceView implements SurfaceTex
     public CameraGLSurfaceView(Context context, CollageCallbacks listener2, StringBuilder logBuffer) {
         super(context, listener2, logBuffer);
         Logger.log("CameraGLSV", "CameraGLSV Start");
-        effects = CameraHelper.loadEffects();
+        effects = CameraHelper.loadEffects(getContext());
         cameraRotation = 0f;
     }
 
@@ -187,6 +187,9 @@ public class CameraGLSurfaceView extends BaseGLSurfaceView implements SurfaceTex
     @Override
     public void onMySurfaceChanged(boolean wasSourceChanged) {
         Logger.log("CameraGLSV", "onMySurfaceChanged()");
+        // The view's size is the preview surface's.
+        viewWidth = (int) surfaceWidth;
+        viewHeight = (int) surfaceHeight;
         updateCamera2();
     }
 

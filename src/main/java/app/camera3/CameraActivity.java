@@ -52,6 +52,11 @@ public class CameraActivity extends BaseEditorActivity {
 		return 2;
 	}
 
+	/** The settings mode whose random operations the screen reads: 1, the camera's. */
+	public int getSettingsMode() {
+		return 1;
+	}
+
 	/**
 	 * Returns the last reported angle; 0 before the first report.
 	 */

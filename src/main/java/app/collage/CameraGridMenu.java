@@ -130,6 +130,8 @@ public class CameraGridMenu extends PhotoCaptureUi {
 
         activity.findViewById(ViewIds.layoutButton).setVisibility(View.VISIBLE);
         rootView.findViewById(ViewIds.layoutControls).setVisibility(View.VISIBLE);
+        // applyOperation passes no colour: the colour button is not shown.
+        activity.findViewById(ViewIds.lutButton).setVisibility(View.GONE);
     }
 
     @Override

@@ -19,4 +19,9 @@ public class CameraGridActivity extends CameraActivity {
         return 3;
     }
 
+    @Override
+    public int getSettingsMode() {
+        return 3;
+    }
+
 }

@@ -4,12 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,10 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.Set;
 
 import app.CameraTestSupport;
@@ -30,6 +35,7 @@ import app.FreshPreferences;
 import app.GlTestSupport;
 import app.R;
 import app.camera.gl.CameraGLSurfaceView;
+import app.collage.gl.BaseGLSurfaceView;
 import app.curves.TileTableBase;
 import app.home.AppPreferences;
 import app.photo.HomeActivity;
@@ -37,15 +43,18 @@ import app.res.CameraGridActivity;
 import app.ui.PhotoPreviewActivity2;
 import layoutdata.CollageLayouts;
 import mediastore.MediaStoreProvider;
+import overlay.CollageItem;
 import photo.editor.BaseEditorHelper;
 import photo.editor.PanelHelper;
 import render.FrameRenderer;
+import renderer.BackgroundRenderer;
 
 import static app.GlTestSupport.GL;
 import static app.GlTestSupport.find;
 import static app.GlTestSupport.entries;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +119,7 @@ public class CameraGridTest {
 
         CameraGridActivity camera = open();
         CameraGLSurfaceView view = grid(camera);
+        assertEquals(View.GONE, camera.findViewById(R.id.lut_button).getVisibility()); // the grid passes no colour
         int layouts = CollageLayouts.getLayouts().size();
         assertTrue(layouts > 27);
         assertTrue(CollageLayouts.getLayouts().get(27).getClass().isInstance(layout(view)));
@@ -166,7 +176,7 @@ public class CameraGridTest {
     }
 
     @Test
-    public void theRandomOperationsOfMode3PickALayout() throws Exception {
+    public void theSettingsAndRandomOperationsAreMode3s() throws Exception {
         AppPreferences.getDefault().putStringSet("PREF_SETTINGS_RANDOM_OPS3", Set.of("10"));
         CameraGridActivity camera = open();
         Object menu = field(camera, app.camera3.CameraActivity.class, "presenter3");
@@ -174,5 +184,51 @@ public class CameraGridTest {
         int index = AppPreferences.getDefault().getInt("PREF_COLLAGE_CAMERA_GRID_ID", -1);
         assertNotEquals(-1, index);
         assertEquals(CollageLayouts.getLayouts().get(index).getClass(), layout(grid(camera)).getClass());
+        click(camera, R.id.btn_more);
+        assertEquals(3, shadowOf(camera).getNextStartedActivity().getIntExtra("INTENT_SETTINGS_MODE", 0));
+    }
+
+    @Test
+    public void aTextureShowsItsPictureInThePageAndBehindTheFrames() throws Exception {
+        CameraGridActivity camera = open();
+        CameraGLSurfaceView view = grid(camera);
+        click(camera, R.id.frame_options_button);
+        entries(camera).getChildAt(3).performClick();
+        idle(300);
+        TextView texture = (TextView) entries(camera).getChildAt(1);
+        assertEquals("", texture.getText().toString());
+        assertNotNull(texture.getCompoundDrawables()[1]);
+        texture.performClick();
+        BackgroundRenderer background = (BackgroundRenderer) field(view, BaseGLSurfaceView.class, "background");
+        for (int i = 0; i < 500 && field(background, CollageItem.class, "source") == null; i++) {
+            Thread.sleep(10); // the GL thread sets it
+        }
+        view.onDrawFrame(GL);
+        assertTrue(background.isLoaded());
+    }
+
+    @Test
+    public void eachFrameIsCapturedFromItsTileOfThePreviewSurface() throws Exception {
+        AppPreferences.getDefault().putInt("PREF_COLLAGE_CAMERA_GRID_ID", 10); // three columns
+        CameraGridActivity camera = open(); // a 400 x 400 preview on a 320 x 470 display
+        CameraGLSurfaceView view = grid(camera);
+        click(camera, R.id.capture_button);
+        view.onDrawFrame(GL);
+        view.onDrawFrame(GL);
+        for (Object frame : (List<?>) field(view, CameraGLSurfaceView.class, "bitmaps")) {
+            assertEquals(128, ((Bitmap) frame).getWidth(), 2); // (400 - 4 borders of 4) / 3
+            assertEquals(392, ((Bitmap) frame).getHeight(), 2);
+        }
+        assertEquals(2, ((List<?>) field(view, CameraGLSurfaceView.class, "bitmaps")).size());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h533dp-hdpi") // 480 px wide
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theControlsLabelsStayOnOneLine() {
+        CameraGridActivity camera = open();
+        for (int id : new int[]{R.id.effect_button, R.id.filter_button, R.id.layout_button, R.id.frame_options_button, R.id.capture_button}) {
+            assertEquals(1, ((TextView) camera.findViewById(id)).getLineCount());
+        }
     }
 }

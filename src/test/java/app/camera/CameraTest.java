@@ -189,7 +189,7 @@ public class CameraTest {
         click(camera, R.id.btn_more);
         Intent settings = shadowOf(camera).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
-        assertEquals(camera.getRequestCodeBase(), settings.getIntExtra("INTENT_SETTINGS_MODE", 0));
+        assertEquals(1, settings.getIntExtra("INTENT_SETTINGS_MODE", 0)); // the camera's random operations
         assertEquals(2, settings.getIntExtra("INTENT_SETTINGS_TYPE", 0));
     }
 
@@ -206,6 +206,20 @@ public class CameraTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
         assertFalse(camera.isFinishing());
+    }
+
+    @Test
+    public void withoutThePhotoAfterCaptureThePreviewGoesOnAndEachCaptureAddsAPhoto() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        AppPreferences.getDefault().putBoolean("PREF_SHOW_AFTER_CAPTURE", false);
+        CameraActivity camera = open(new Intent(app, CameraActivity.class));
+        for (int i = 0; i < 2; i++) {
+            click(camera, R.id.capture_button);
+            preview(camera).onDrawFrame(GL);
+            idle(0);
+        }
+        assertNull(shadowOf(camera).getNextStartedActivity());
+        assertEquals(2, new File(MediaStoreProvider.folder(), app.getString(R.string.root_folder)).listFiles().length);
     }
 
     @Test

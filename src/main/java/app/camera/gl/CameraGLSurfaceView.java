@@ -67,6 +67,7 @@ public class CameraGLSurfaceView extends app.camera2.CameraGLSurfaceView {
         if (renderSource != null) {
             renderSource.setViewSize(viewWidth, viewHeight);
         }
+        background.setViewSize(viewWidth, viewHeight);
     }
 
     //surface 创建时被调用
@@ -98,8 +99,7 @@ public class CameraGLSurfaceView extends app.camera2.CameraGLSurfaceView {
                 int right = (int) (frame.right * width);
                 int bottom = (int) (frame.bottom * height);
 
-                // GL rows run bottom up: the tile's rows start at the view's height less its bottom.
-                Bitmap bitmap = GlUtils.readPixels(left, (int) height - bottom, right - left, bottom - top, 0);
+                Bitmap bitmap = GlUtils.readPixels(left, top, right, bottom, 0);
                 int[] iArr = textureIds;
                 // Texture stored at this tile's slot; frameIndex then advances to the next tile.
                 iArr[frameIndex] = GlUtils.loadTexture(bitmap);

@@ -143,10 +143,16 @@ public class BaseGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
 
     protected void onCaptured(Bitmap bitmap) {
         captureRequested = false;
-        // Stays suspended until the next onSurfaceChanged, so the captured frame is not
-        // overwritten.
+        // Stays suspended until the next onSurfaceChanged (or resumeDrawing), so the captured
+        // frame is not overwritten.
         drawSuspended = true;
         listener.onImageReady(bitmap);
+    }
+
+    /** Draws again after a capture that the screen stays on. */
+    public void resumeDrawing() {
+        drawSuspended = false;
+        requestRender();
     }
 
     protected void onMyPause() {
