@@ -12,8 +12,8 @@ import glutil.GlUtils;
 /**
  * An image item drawn through its filter operations: each operation's key is a fragment shader
  * step on vec3 texel, and the steps run in order. When they do not build, the plain image shows.
- * An operation's picture (its first tag, an asset) is bound to inputImageTexture1; an item with no
- * image of its own shows that picture over the whole view.
+ * The picture of an operation whose step reads inputImageTexture1 (its first tag, an asset) is
+ * bound there; an item with no image of its own shows that picture over the whole view.
  */
 public class GlFilter extends EffectOverlay {
     private static final String TAG = "GlFilter";
@@ -33,9 +33,9 @@ public class GlFilter extends EffectOverlay {
         dirty = true;
         picture = null;
         for (EffectItem operation : operations == null ? new EffectItem[0] : operations) {
-            String[] tags = operation == null ? null : operation.getTags();
-            if (tags != null && tags.length > 0) {
-                picture = tags[0];
+            String key = operation == null ? null : operation.getKey();
+            if (key != null && key.contains("inputImageTexture1") && operation.getTags() != null) {
+                picture = operation.getTags()[0];
             }
         }
     }
