@@ -44,8 +44,11 @@ public class BackgroundRenderer extends GlFilter {
         defaultScale = Math.max(widthScale, heightScale) / Math.min(widthScale, heightScale);
     }
 
-    /** The picture's texture, 0 while it shows none. */
+    /** The picture's texture, 0 while it shows none; a picture just set is loaded first. GL thread. */
     public int getTextureId() {
+        if (!loaded && source != null && viewWidth > 0 && viewHeight > 0) {
+            load(viewWidth, viewHeight);
+        }
         return texture;
     }
 
