@@ -95,7 +95,7 @@ public class TemplateGLSurfaceView extends BaseCollageGLSurfaceView {
                 continue;
             }
             RectF f = layout.getTileRect(i);
-            RectF cell = new RectF(f.left * w - w / 2, f.top * h - h / 2, (f.left + f.right) * w - w / 2, (f.top + f.bottom) * h - h / 2);
+            RectF cell = new RectF(f.left * w - w / 2, h / 2 - (f.top + f.bottom) * h, (f.left + f.right) * w - w / 2, h / 2 - f.top * h);
             if (t < 1f && animationStart != null && i < animationStart.length && animationStart[i] != null) {
                 RectF from = animationStart[i];
                 cell.set(from.left + (cell.left - from.left) * t, from.top + (cell.top - from.top) * t,

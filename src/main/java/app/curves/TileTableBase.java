@@ -89,7 +89,10 @@ public abstract class TileTableBase extends CollageItem implements EffectItem {
         borderWidth = width;
     }
 
-    /** Tile i in fractions of the view, inset by the border: x, y, width and height (in left, top, right, bottom). */
+    /**
+     * Tile i in fractions of the view, inset by the border, as GL's viewport takes it: x, y from the
+     * bottom, width and height (in left, top, right, bottom).
+     */
     public RectF getTileRect(int i) {
         EdgeCell cell = cells[i];
         float w = viewWidth > 0 ? viewWidth : 1, h = viewHeight > 0 ? viewHeight : 1;
@@ -98,7 +101,7 @@ public abstract class TileTableBase extends CollageItem implements EffectItem {
         float top = cell.top.value * h + (cell.top.value <= 0 ? border : border / 2);
         float right = cell.right.value * w - (cell.right.value >= 1 ? border : border / 2);
         float bottom = cell.bottom.value * h - (cell.bottom.value >= 1 ? border : border / 2);
-        return new RectF(left / w, top / h, Math.max(0, right - left) / w, Math.max(0, bottom - top) / h);
+        return new RectF(left / w, (h - Math.max(top, bottom)) / h, Math.max(0, right - left) / w, Math.max(0, bottom - top) / h);
     }
 
     @Override

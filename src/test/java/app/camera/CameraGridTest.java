@@ -220,6 +220,8 @@ public class CameraGridTest {
             assertEquals(392, ((Bitmap) frame).getHeight(), 2);
         }
         assertEquals(2, ((List<?>) field(view, CameraGLSurfaceView.class, "bitmaps")).size());
+        TileTableBase rows = (TileTableBase) CollageLayouts.createLayouts(2).get(1); // one over the other
+        assertTrue(rows.getTileRect(0).top > rows.getTileRect(1).top); // GL counts y from the bottom
     }
 
     @Test
