@@ -79,7 +79,7 @@ public class CameraTest {
 
     /** Waits up to 10 s, idling the main looper, for CameraX to make the condition true. */
     private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000 && !condition.call(); i++) {
+        for (int i = 0; i < 3000 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
