@@ -77,7 +77,7 @@ public class CameraTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Waits up to 10 s, idling the main looper, for CameraX to make the condition true. */
+    /** Waits up to 30 s, idling the main looper, for CameraX to make the condition true. */
     private static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 3000 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
