@@ -69,8 +69,9 @@ public final class ImageLoader {
 
     /** A file:///android_asset/ uri is read from the app's assets. */
     private static Bitmap decode(ContentResolver resolver, Uri uri, BitmapFactory.Options options) throws IOException {
-        try (InputStream in = uri.toString().startsWith("file:///android_asset/")
-                ? ScreenUtils.getContext().getAssets().open(uri.getPath().substring(15)) : resolver.openInputStream(uri)) {
+        String assets = "/android_asset/";
+        try (InputStream in = "file".equals(uri.getScheme()) && uri.getPath().startsWith(assets)
+                ? ScreenUtils.getContext().getAssets().open(uri.getPath().substring(assets.length())) : resolver.openInputStream(uri)) {
             return BitmapFactory.decodeStream(in, null, options);
         }
     }

@@ -130,11 +130,16 @@ public class EffectOverlay extends CollageItem {
         height = 0;
     }
 
-    @Override
-    public void draw() {
+    /** Loads a picture set since the last load, once the view has a size. GL thread. */
+    protected void loadIfPending() {
         if (!loaded && source != null && viewWidth > 0 && viewHeight > 0) {
             load(viewWidth, viewHeight);
         }
+    }
+
+    @Override
+    public void draw() {
+        loadIfPending();
         if (loaded) {
             GlUtils.drawQuad(program(), effectShown ? effectTexture : texture, corners(), flipped, alpha);
         }

@@ -17,6 +17,8 @@ import glutil.GlUtils;
  */
 public class GlFilter extends EffectOverlay {
     private static final String TAG = "GlFilter";
+    /** The corners of the whole viewport, for drawQuad. */
+    protected static final float[] WHOLE_VIEW = {-1, 1, -1, -1, 1, 1, 1, -1};
     protected EffectItem[] operations;
     /** The operations changed: the program is built again before the next draw. */
     protected boolean dirty;
@@ -57,7 +59,7 @@ public class GlFilter extends EffectOverlay {
         if (source == null && picture != null) {
             int program = program();
             if (pictureTexture != 0) {
-                GlUtils.drawQuad(program, pictureTexture, new float[]{-1, 1, -1, -1, 1, 1, 1, -1}, false, alpha);
+                GlUtils.drawQuad(program, pictureTexture, WHOLE_VIEW, false, alpha);
             }
         } else {
             super.draw();

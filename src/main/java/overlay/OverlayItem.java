@@ -82,7 +82,7 @@ public class OverlayItem extends GlFilter {
     /** The whole viewport. */
     @Override
     protected float[] corners() {
-        return new float[]{-1, 1, -1, -1, 1, 1, 1, -1};
+        return WHOLE_VIEW;
     }
 
     /** Builds the program when the operations changed, and sets the pan for this draw. */

@@ -46,9 +46,7 @@ public class BackgroundRenderer extends GlFilter {
 
     /** The picture's texture, 0 while it shows none; a picture just set is loaded first. GL thread. */
     public int getTextureId() {
-        if (!loaded && source != null && viewWidth > 0 && viewHeight > 0) {
-            load(viewWidth, viewHeight);
-        }
+        loadIfPending();
         return texture;
     }
 

@@ -6,13 +6,16 @@ import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Comparator;
+import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 import javax.microedition.khronos.opengles.GL10;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
@@ -20,6 +23,8 @@ import android.widget.HorizontalScrollView;
 import org.robolectric.RuntimeEnvironment;
 
 import mediastore.MediaStoreProvider;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** What the GL view, editor and camera tests share: a GL that does nothing, test photos, a cleared media folder, the panel's views. */
 public final class GlTestSupport {
@@ -30,6 +35,18 @@ public final class GlTestSupport {
     }
 
     /** A w x h png in the app's cache folder. */
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Waits up to 30 s, idling the main looper, for another thread (GL, CameraX, a loader) to make the condition true. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 3000 && !condition.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     public static File png(String name, int w, int h) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB), "png", file);

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -65,13 +64,10 @@ public class PickerTest {
     }
 
     /** The grid of a page (0 video, 1 photo, 2 GIF) once its media store query has come back. */
-    private GridView grid(Activity activity, int page) throws InterruptedException {
+    private GridView grid(Activity activity, int page) throws Exception {
         ViewPager pager = activity.findViewById(R.id.view_pager);
         GridView grid = (GridView) ((MediaPagerAdapter) pager.getAdapter()).getFragment(page).getView();
-        for (int i = 0; i < 500 && grid.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        GlTestSupport.await(() -> grid.getAdapter().getCount() > 0);
         return grid;
     }
 

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,6 +45,8 @@ import model.ImageModel;
 import overlay.CollageItem;
 
 import static app.GlTestSupport.GL;
+import static app.GlTestSupport.await;
+import static app.GlTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -83,10 +83,6 @@ public class EditorActivityTest {
         return new Intent(app, EditorActivity.class).putParcelableArrayListExtra("INTENT_IMAGE_MODELS", models);
     }
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     private static BaseEditorGLSurfaceView glView(Activity editor) {
         return (BaseEditorGLSurfaceView) ((ViewGroup) editor.findViewById(R.id.preview_container)).getChildAt(0);
     }
@@ -106,10 +102,7 @@ public class EditorActivityTest {
         View scaleHandle = editor.findViewById(R.id.overlay_scale_handle);
         assertTrue("handles parked", scaleHandle.getX() < 0);
         view.addStickerFiles(new String[]{png("sticker.png").getPath()});
-        for (int i = 0; i < 500 && scaleHandle.getX() < 0; i++) {
-            Thread.sleep(10);
-            idle(0);
-        }
+        await(() -> scaleHandle.getX() >= 0);
         assertTrue("handles shown", scaleHandle.getX() >= 0);
         return scaleHandle;
     }
@@ -130,10 +123,7 @@ public class EditorActivityTest {
         Activity picker = Robolectric.buildActivity(MultiPhotoVideoSelectorActivity2.class, pick).setup().get();
         ViewPager pager = picker.findViewById(R.id.view_pager);
         GridView grid = (GridView) ((MediaPagerAdapter) pager.getAdapter()).getFragment(1).getView();
-        for (int i = 0; i < 500 && grid.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(10);
-            idle(0);
-        }
+        await(() -> grid.getAdapter().getCount() > 0);
         grid.performItemClick(null, 0, 0);
         Intent edit = shadowOf(picker).getNextStartedActivity();
         assertEquals(EditorActivity.class.getName(), edit.getComponent().getClassName());

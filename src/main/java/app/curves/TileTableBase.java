@@ -118,13 +118,15 @@ public abstract class TileTableBase extends CollageItem implements EffectItem {
         Paint paint = new Paint();
         paint.setStrokeWidth(2);
         for (EdgeCell cell : cells) {
+            float left = cell.left.value * size + 2, top = cell.top.value * size + 2;
+            float right = cell.right.value * size - 2, bottom = cell.bottom.value * size - 2;
             // Each cell's edge shows, so that cells which overlap stay apart.
-            for (Paint.Style style : new Paint.Style[]{Paint.Style.FILL, Paint.Style.STROKE}) {
-                paint.setStyle(style);
-                paint.setColor(style == Paint.Style.FILL ? Color.WHITE : Color.DKGRAY);
-                canvas.drawRect(cell.left.value * size + 2, cell.top.value * size + 2,
-                        cell.right.value * size - 2, cell.bottom.value * size - 2, paint);
-            }
+            paint.setStyle(Paint.Style.FILL);
+            paint.setColor(Color.WHITE);
+            canvas.drawRect(left, top, right, bottom, paint);
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setColor(Color.DKGRAY);
+            canvas.drawRect(left, top, right, bottom, paint);
         }
         return bitmap;
     }

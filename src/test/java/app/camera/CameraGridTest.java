@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -26,7 +25,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 import java.util.Set;
 
@@ -52,6 +50,8 @@ import renderer.BackgroundRenderer;
 import static app.GlTestSupport.GL;
 import static app.GlTestSupport.find;
 import static app.GlTestSupport.entries;
+import static app.GlTestSupport.await;
+import static app.GlTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -75,10 +75,6 @@ public class CameraGridTest {
     @After
     public void tearDown() throws Exception {
         GlTestSupport.clearMediaFolder();
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static CameraGLSurfaceView grid(Activity camera) {
@@ -200,9 +196,7 @@ public class CameraGridTest {
         assertNotNull(texture.getCompoundDrawables()[1]);
         texture.performClick();
         BackgroundRenderer background = (BackgroundRenderer) field(view, BaseGLSurfaceView.class, "background");
-        for (int i = 0; i < 500 && field(background, CollageItem.class, "source") == null; i++) {
-            Thread.sleep(10); // the GL thread sets it
-        }
+        await(() -> field(background, CollageItem.class, "source") != null); // the GL thread sets it
         view.onDrawFrame(GL);
         assertTrue(background.isLoaded());
     }

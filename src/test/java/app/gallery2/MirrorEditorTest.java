@@ -6,7 +6,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -27,11 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import app.FreshPreferences;
 import app.GlTestSupport;
@@ -54,6 +51,8 @@ import overlay.GlFilter;
 import static app.GlTestSupport.GL;
 import static app.GlTestSupport.find;
 import static app.GlTestSupport.entries;
+import static app.GlTestSupport.await;
+import static app.GlTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -77,10 +76,6 @@ public class MirrorEditorTest {
     @After
     public void tearDown() throws Exception {
         GlTestSupport.clearMediaFolder();
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** The mirror editor on a photo, its GL view given a square surface and a first frame. */
@@ -113,22 +108,13 @@ public class MirrorEditorTest {
         Object photo = photo(view);
         Field operations = GlFilter.class.getDeclaredField("operations");
         operations.setAccessible(true);
-        EffectItem[] ops = null;
-        for (int i = 0; i < 500 && (ops = (EffectItem[]) operations.get(photo)) == null; i++) {
-            Thread.sleep(10);
-        }
+        await(() -> operations.get(photo) != null);
+        EffectItem[] ops = (EffectItem[]) operations.get(photo);
         return ops == null ? List.of() : Arrays.asList(ops);
     }
 
     private static String name(EffectItem operation) {
         return operation == null ? null : operation.getName();
-    }
-
-    /** Waits up to 5 s for the GL thread to make the condition true. */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(10);
-        }
     }
 
     /** Taps the main menu's entry with this text, and lets its animation end. */

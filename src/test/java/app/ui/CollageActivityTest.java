@@ -12,7 +12,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,6 +60,8 @@ import surface.TemplateGLSurfaceView;
 
 import static app.GlTestSupport.GL;
 import static app.GlTestSupport.entries;
+import static app.GlTestSupport.await;
+import static app.GlTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -89,10 +89,6 @@ public class CollageActivityTest {
 
     private Uri png(String name) throws Exception {
         return Uri.fromFile(GlTestSupport.png(name, 40, 40));
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** The collage editor of the type on the photos (null: an empty cell), its GL view given a square surface. */
@@ -160,10 +156,7 @@ public class CollageActivityTest {
         Activity picker = Robolectric.buildActivity(MultiPhotoVideoSelectorActivity2.class, pick).setup().get();
         ViewPager pager = picker.findViewById(R.id.view_pager);
         GridView grid = (GridView) ((MediaPagerAdapter) pager.getAdapter()).getFragment(1).getView();
-        for (int i = 0; i < 500 && grid.getAdapter().getCount() < 2; i++) {
-            Thread.sleep(10);
-            idle(0);
-        }
+        await(() -> grid.getAdapter().getCount() >= 2);
         grid.performItemClick(null, 0, 0);
         grid.performItemClick(null, 1, 0);
         picker.findViewById(R.id.btn_collage_auto).performClick();
@@ -288,9 +281,7 @@ public class CollageActivityTest {
         Field operations = GlFilter.class.getDeclaredField("operations");
         operations.setAccessible(true);
         CollageItem photo = glView(editor).getOverlays().get(0);
-        for (int i = 0; i < 500 && !effect.getText().toString().equals(firstName(operations.get(photo))); i++) {
-            Thread.sleep(10); // the GL thread sets the operations
-        }
+        await(() -> effect.getText().toString().equals(firstName(operations.get(photo)))); // the GL thread sets the operations
         assertEquals(effect.getText().toString(), firstName(operations.get(photo)));
     }
 
@@ -301,9 +292,7 @@ public class CollageActivityTest {
         operations.setAccessible(true);
         layer.setAccessible(true);
         Object background = layer.get(glView(editor));
-        for (int i = 0; i < 500 && operations.get(background) == null; i++) {
-            Thread.sleep(10); // the GL thread sets the operations
-        }
+        await(() -> operations.get(background) != null); // the GL thread sets the operations
         EffectItem first = ((EffectItem[]) operations.get(background))[0];
         assertTrue(first instanceof FrameOverlay);
         tapEntry(editor, EditorStrings.frame);
@@ -313,9 +302,7 @@ public class CollageActivityTest {
         assertEquals("", other.getText().toString());
         assertTrue(other.getCompoundDrawables()[1] != null);
         other.performClick();
-        for (int i = 0; i < 500 && ((EffectItem[]) operations.get(background))[0] == first; i++) {
-            Thread.sleep(10);
-        }
+        await(() -> ((EffectItem[]) operations.get(background))[0] != first);
         assertTrue(((EffectItem[]) operations.get(background))[0] instanceof FrameOverlay);
         assertNotEquals(first, ((EffectItem[]) operations.get(background))[0]);
     }
@@ -361,9 +348,7 @@ public class CollageActivityTest {
         Field operations = GlFilter.class.getDeclaredField("operations");
         operations.setAccessible(true);
         String name = filter.getText().toString();
-        for (int i = 0; i < 500 && !name.equals(firstName(operations.get(second))); i++) {
-            Thread.sleep(10);
-        }
+        await(() -> name.equals(firstName(operations.get(second))));
         assertEquals(name, firstName(operations.get(second)));
         assertNotEquals(name, firstName(operations.get(first)));
     }

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,6 +37,8 @@ import shape.path.GridCollageModel;
 import surface.TemplateGLSurfaceView;
 
 import static app.GlTestSupport.GL;
+import static app.GlTestSupport.await;
+import static app.GlTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -60,10 +60,6 @@ public class TemplatePickerTest {
 
     private void grant() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static GridView list(Activity picker) {
