@@ -449,6 +449,8 @@ public class CameraControls extends BaseEditorHelper {
     @Override
     protected void inflateOverlayView() {
         super.inflateOverlayView();
+        // Each page that opens an option view comes here again: the controls row is added once.
+        if (panelContent != null) return;
         // inject the item layout to preview view group
         panelContent = activity.getLayoutInflater().inflate(ResourceIds.LAYOUT_ITEM, new LinearLayout(activity), false);
         ((ViewGroup) topBar).addView(panelContent);

@@ -148,6 +148,15 @@ public class CameraGridTest {
         ((LinearLayout) option.getChildAt(0)).getChildAt(1).performClick(); // the black swatch
         float[] colour = (float[]) field(field(view, CameraGLSurfaceView.class, "renderer"), FrameRenderer.class, "color");
         assertEquals(0f, colour[0] + colour[1] + colour[2], 0f);
+        assertEquals(1, rows(camera.getWindow().getDecorView())); // two option views opened, one controls row
+    }
+
+    private static int rows(View view) {
+        int rows = view.getId() == R.id.options_bar ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            rows += rows(((ViewGroup) view).getChildAt(i));
+        }
+        return rows;
     }
 
     @Test
@@ -219,12 +228,15 @@ public class CameraGridTest {
     }
 
     @Test
-    @Config(qualifiers = "w320dp-h533dp-hdpi") // 480 px wide
+    @Config(qualifiers = "w320dp-h480dp-mdpi") // 320 px wide
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theControlsLabelsStayOnOneLine() {
+    public void theControlsLabelsShowWholeOnOneLine() {
         CameraGridActivity camera = open();
         for (int id : new int[]{R.id.effect_button, R.id.filter_button, R.id.layout_button, R.id.frame_options_button, R.id.capture_button}) {
-            assertEquals(1, ((TextView) camera.findViewById(id)).getLineCount());
+            TextView label = (TextView) camera.findViewById(id);
+            assertEquals(1, label.getLineCount());
+            // a label given just its text's width loses the edge of its last letter
+            assertTrue(label.getLayout().getWidth() > label.getPaint().measureText(label.getText().toString()));
         }
     }
 }
