@@ -170,8 +170,9 @@ public class CameraControls extends BaseEditorHelper {
             focusAnimation = AnimationUtils.loadAnimation(activity, AttrIds.ATTR_THEME);
 
         focusRing.startAnimation(focusAnimation);
-        // Message 1 hides the ring after 3.5 s. Earlier messages are not removed, so a previous
-        // tap's timer can hide a newer ring early.
+        // Message 1 hides the ring after 3.5 s. A previous tap's timer is dropped, so it cannot
+        // hide the newer ring early.
+        hideFocusHandler.removeMessages(1);
         hideFocusHandler.sendEmptyMessageDelayed(1, 3500);
         return true;
     }
@@ -261,6 +262,7 @@ public class CameraControls extends BaseEditorHelper {
         refreshTimerIcon();
         // The timer icon is refreshed even when the panel is already shown.
         if (!panelHidden) return;
+        panelHidden = false;
         // cancel currently running animation
         if (panelAnimator != null && panelAnimator.isRunning()) {
             panelAnimator.cancel();

@@ -25,6 +25,8 @@ import java.io.IOException;
 public class PhotoCaptureUi extends CameraControls {
 
     protected boolean finishOnDone;
+    /** Where an IMAGE_CAPTURE caller asked for the photo, or null for a new media-store photo. */
+    private Uri outputUri;
 
     public PhotoCaptureUi(CameraActivity activity) {
         super(activity);
@@ -35,7 +37,8 @@ public class PhotoCaptureUi extends CameraControls {
         if (data != null) {
             try {
                 // SAVE TO FILE
-                Uri uri = BitmapIO.saveBitmapToMediaStore(BitmapTransforms.rotateToNearestRightAngle(data, activity.getOrientation()), false);
+                Bitmap photo = BitmapTransforms.rotateToNearestRightAngle(data, activity.getOrientation());
+                Uri uri = outputUri != null ? BitmapIO.writeBitmap(photo, outputUri) : BitmapIO.saveBitmapToMediaStore(photo, false);
                 // When launched to return a result, the saved image's URI goes back to the caller
                 // and the screen closes, so the show-after-capture preference is never consulted.
                 if (finishOnDone) {
@@ -51,6 +54,11 @@ public class PhotoCaptureUi extends CameraControls {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // A caller waiting for the photo is told that none came.
+                if (finishOnDone) {
+                    activity.setResult(Activity.RESULT_CANCELED);
+                    activity.finish();
+                }
             }
         }
         // The base handler is always called with null, even after a save, so its own handling of
@@ -112,7 +120,7 @@ public class PhotoCaptureUi extends CameraControls {
             // An IMAGE_CAPTURE request always finishes with a result, overriding the extra read
             // above.
             if (photoIntent.getAction() != null && photoIntent.getAction().equals("android.media.action.IMAGE_CAPTURE")) {
-                photoIntent.getParcelableExtra("output");
+                outputUri = photoIntent.getParcelableExtra("output");
                 finishOnDone = true;
             }
         }

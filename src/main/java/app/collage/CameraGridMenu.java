@@ -57,9 +57,8 @@ public class CameraGridMenu extends PhotoCaptureUi {
 
     private void pickRandomColor() {
         int colorOrTexture;
-        // Picks texture or color with equal odds; textureItems must be non-empty here or the
-        // texture index is always 0.
-        if ((int) (Math.random() * 2.0) == 1) {
+        // Picks texture or color with equal odds; with no textures it is always a color.
+        if (textureItems != null && textureItems.size() > 0 && (int) (Math.random() * 2.0) == 1) {
             // Values from 16777216 up select a texture by offset, so 16777216 plus an index from 0
             // to size minus 1 picks a random texture.
             colorOrTexture = (int) (Math.random() * textureItems.size()) + 16777216;

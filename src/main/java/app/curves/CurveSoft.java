@@ -45,7 +45,7 @@ public class CurveSoft extends TileTableBase {
         setSources(p5, sentinelLow, sentinelHigh);
         setReverseLinks(p5, p4);
         setSources(p6, sentinelLow, sentinelHigh);
-        setTargets(p6, p7, p8, p9, p10);
+        setTargets(p6, p7, p8, p10, p9);
         // Unlike CurveHighContrast, p7 is sourced on p0 to p1 and p9 on p4 to p5, so the first
         // chain per row here is p7, p8, p10 and p9.
         setSources(p7, p0, p1);

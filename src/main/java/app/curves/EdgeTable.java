@@ -56,15 +56,15 @@ public class EdgeTable extends TileTableBase {
         addUpperNeighbors(col30, col60);
         addLowerNeighbors(col30, col0);
         setBounds(col60, min, max);
-        addUpperNeighbors(col60, col80);
+        addUpperNeighbors(col60, col80, col100);
         addLowerNeighbors(col60, col30);
         // col80 spans only row40 to row80, so it divides just cells 8 and 9. The right half is a
-        // single cell above and below that band.
+        // single cell above and below that band, between col60 and col100.
         setBounds(col80, row40, row80);
         addUpperNeighbors(col80, col100);
         addLowerNeighbors(col80, col60);
         setBounds(col100, min, max);
-        addLowerNeighbors(col100, col80);
+        addLowerNeighbors(col100, col80, col60);
         // Each cell takes (left, top, right, bottom). Left-half cells step by rows 25/50/75 and
         // right-half cells by rows 20/40/80, matching the bounds set above.
         this.cells[0] = new EdgeCell(col0, row0, col30, row25);

@@ -27,7 +27,7 @@ public class ContainerUDCircleMirror extends MirrorBase {
                     "float t=textureCoordinate.t;\n" +
                     "float radius1= length(textureCoordinate - vec2(0.5,0.25));\n" +
                     "float radius2= length(textureCoordinate - vec2(0.5,0.75));\n" +
-                    "if(radius1<=0.225){\n         texel = texture2D(inputImageTexture,vec2(getCoordX((textureCoordinate.s-0.275)*2.222), getCoordY((textureCoordinate.t-0.025)*2.222))).rgb; " + (effectEnabled ? "texel=effect(texel);" : "") + "}else if(radius2<=0.225){\n         texel = texture2D(inputImageTexture,vec2(getCoordX((textureCoordinate.s-0.275)*2.222), getCoordY(textureCoordinate.t-0.525)*2.222)).rgb; " + (effectEnabled ? "texel=effect(texel);" : "") + "}else{\n     texel = texture2D(inputImageTexture, vec2(getCoordX(s), getCoordY(t))).rgb;\n}\n";
+                    "if(radius1<=0.225){\n         texel = texture2D(inputImageTexture,vec2(getCoordX((textureCoordinate.s-0.275)*2.222), getCoordY((textureCoordinate.t-0.025)*2.222))).rgb; " + (effectEnabled ? "texel=effect(texel);" : "") + "}else if(radius2<=0.225){\n         texel = texture2D(inputImageTexture,vec2(getCoordX((textureCoordinate.s-0.275)*2.222), getCoordY((textureCoordinate.t-0.525)*2.222))).rgb; " + (effectEnabled ? "texel=effect(texel);" : "") + "}else{\n     texel = texture2D(inputImageTexture, vec2(getCoordX(s), getCoordY(t))).rgb;\n}\n";
         }
 
     }

@@ -12,7 +12,7 @@ import java.io.OutputStream;
 import app.home.ScreenUtils;
 
 /**
- * Writes the editors' output bitmaps: to a given file, or as a new photo of the media store
+ * Writes the editors' output bitmaps: to a given file or uri, or as a new photo of the media store
  * ({@link ContentUtils#createMediaUri2}).
  */
 public final class BitmapIO {
@@ -47,6 +47,17 @@ public final class BitmapIO {
                 throw new IOException("cannot open " + uri);
             }
             compress(bitmap, png, out);
+        }
+        return uri;
+    }
+
+    /** Writes the bitmap as a JPEG to uri, such as a capture caller's output, and returns uri. */
+    public static Uri writeBitmap(Bitmap bitmap, Uri uri) throws IOException {
+        try (OutputStream out = ScreenUtils.getContext().getContentResolver().openOutputStream(uri)) {
+            if (out == null) {
+                throw new IOException("cannot open " + uri);
+            }
+            compress(bitmap, false, out);
         }
         return uri;
     }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -219,6 +220,19 @@ public class CameraTest {
         assertTrue(camera.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         assertTrue(shadowOf(camera).getResultIntent().getData().toString().startsWith("content://media/"));
+    }
+
+    @Test
+    public void anImageCaptureWithAnOutputWritesThePhotoThere() throws Exception {
+        File output = new File(app.getCacheDir(), "asked.jpg");
+        CameraActivity camera = open(new Intent("android.media.action.IMAGE_CAPTURE")
+                .putExtra("output", Uri.fromFile(output)));
+        click(camera, R.id.capture_button);
+        preview(camera).onDrawFrame(GL);
+        idle(0);
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        assertEquals(Uri.fromFile(output), shadowOf(camera).getResultIntent().getData());
+        assertTrue(output.length() > 0);
     }
 
     @Test

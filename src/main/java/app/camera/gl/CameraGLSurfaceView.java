@@ -101,7 +101,9 @@ public class CameraGLSurfaceView extends app.camera2.CameraGLSurfaceView {
 
                 Bitmap bitmap = GlUtils.readPixels(left, top, right, bottom, 0);
                 int[] iArr = textureIds;
-                // Texture stored at this tile's slot; frameIndex then advances to the next tile.
+                // Texture stored at this tile's slot, in place of an earlier collage's; frameIndex
+                // then advances to the next tile.
+                GlUtils.deleteTexture(iArr[frameIndex]);
                 iArr[frameIndex] = GlUtils.loadTexture(bitmap);
                 bitmaps.add(bitmap);
                 // 捕获
@@ -153,12 +155,12 @@ public class CameraGLSurfaceView extends app.camera2.CameraGLSurfaceView {
                         // Radius is scaled by view width over tile width, so a half-width tile
                         // gets double the fractional radius.
                         this.renderer.setCornerRadius(borderRadius * viewWidth / frameWidth);
+                        // 设置旋转角度
+                        this.overlay.setRotation(cameraRotation);
+                        this.overlay.draw();
+                        this.renderer.draw();
                     }
                 }
-                // 设置旋转角度
-                this.overlay.setRotation(cameraRotation);
-                this.overlay.draw();
-                this.renderer.draw();
                 index++;
             } else {
                 return;

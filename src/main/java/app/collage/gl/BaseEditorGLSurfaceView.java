@@ -408,8 +408,8 @@ public class BaseEditorGLSurfaceView extends OfflineGLView implements TouchHandl
     public BaseEditorGLSurfaceView(Context context, CollageCallbacks listener, StringBuilder log) {
         super(context, listener, log);
 
-        this.overlays = new ArrayList();
         // Copy-on-write lets the GL thread iterate while the UI thread adds or removes items.
+        this.overlays = new CopyOnWriteArrayList<>();
         this.textAndStickerOverlays = new CopyOnWriteArrayList<>();
 
         touchHandler = new TouchHandler(this);
@@ -549,25 +549,27 @@ public class BaseEditorGLSurfaceView extends OfflineGLView implements TouchHandl
 
             //鎖定輸出圖片最小高寬為512
             float minOutputSize = 512;
-            // Both dimensions are raised to at least 512 with the aspect ratio kept. Example:
-            // 400x800 becomes 512x1024.
-            if (surfaceWidth < minOutputSize) {
-                surfaceHeight = minOutputSize * surfaceHeight / surfaceWidth;
-                surfaceWidth = minOutputSize;
+            // Both dimensions are raised to at least 512 with the aspect ratio kept, in copies, so
+            // the view keeps its surface size. Example: 400x800 becomes 512x1024.
+            float outWidth = surfaceWidth;
+            float outHeight = surfaceHeight;
+            if (outWidth < minOutputSize) {
+                outHeight = minOutputSize * outHeight / outWidth;
+                outWidth = minOutputSize;
             }
 
             // This second check covers a height that is still under 512 after the width step, or
             // that was the smaller side.
-            if (surfaceHeight < minOutputSize) {//再次確認
-                surfaceWidth = minOutputSize * surfaceWidth / surfaceHeight;
-                surfaceHeight = minOutputSize;
+            if (outHeight < minOutputSize) {//再次確認
+                outWidth = minOutputSize * outWidth / outHeight;
+                outHeight = minOutputSize;
             }
 
             // Output scale grows with the aspect ratio of the longer side
-            float resizeScale = (float) ((surfaceHeight > surfaceWidth) ?
-                    ((surfaceHeight/surfaceWidth - 1)/(1.5) + 2) : ((surfaceWidth/surfaceHeight - 1)/(1.5) + 2));
-            renderBitmap((int)(surfaceWidth * resizeScale),
-                          (int)(surfaceHeight * resizeScale), this::renderAtSize, result -> onBitmapReady(result));
+            float resizeScale = (float) ((outHeight > outWidth) ?
+                    ((outHeight/outWidth - 1)/(1.5) + 2) : ((outWidth/outHeight - 1)/(1.5) + 2));
+            renderBitmap((int)(outWidth * resizeScale),
+                          (int)(outHeight * resizeScale), this::renderAtSize, result -> onBitmapReady(result));
         }
         else {
             super.requestToCapture(false);

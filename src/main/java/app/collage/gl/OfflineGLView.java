@@ -116,8 +116,8 @@ public class OfflineGLView extends BaseGLSurfaceView implements GLSurfaceView.EG
     public void destroyContext(EGL10 egl, EGLDisplay display, EGLContext context) {
         Logger.d(TAG, "destroyContext()");
         logInfo.append(" destroyContext()");
-        // A shared context belongs elsewhere, so it is only unbound. Clearing the fields either
-        // way makes deliverBitmap skip its rebind.
+        // A shared context belongs elsewhere, so it is only unbound and kept for the next
+        // createContext. Clearing the display either way makes deliverBitmap skip its rebind.
         if(sharedEglEnabled)
             egl.eglMakeCurrent(display, egl.EGL_NO_SURFACE, egl.EGL_NO_SURFACE, egl.EGL_NO_CONTEXT);
         else if(eglContext != null && !egl.eglDestroyContext(display, context)) {
@@ -126,7 +126,8 @@ public class OfflineGLView extends BaseGLSurfaceView implements GLSurfaceView.EG
         }
         this.egl = null;
         eglDisplay = null;
-        eglContext = null;
+        if(!sharedEglEnabled)
+            eglContext = null;
     }
 
     @Override
