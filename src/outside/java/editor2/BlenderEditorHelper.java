@@ -106,7 +106,7 @@ public class BlenderEditorHelper extends PhotoEditorHelper {
         applyTint(BlenderColors.tintNormal);
         ((BlenderGLView) this.glView).setAdjustingId(idx);
         if (this.currentHelper == this.blendHelper) {
-            this.currentHelper.isPlaying();
+            this.currentHelper.dismiss();
             this.currentHelper = null;
             resetEditorState();
         }

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,6 +44,8 @@ import app.ui.PhotoPreviewActivity2;
 import mediastore.MediaStoreProvider;
 import model.ImageModel;
 import overlay.CollageItem;
+import photo.editor.PhotoEditorHelper;
+import photo.editor.helper.StickerHelper;
 
 import static app.GlTestSupport.GL;
 import static app.GlTestSupport.await;
@@ -104,6 +107,9 @@ public class EditorActivityTest {
         view.addStickerFiles(new String[]{png("sticker.png").getPath()});
         await(() -> scaleHandle.getX() >= 0);
         assertTrue("handles shown", scaleHandle.getX() >= 0);
+        Field helper = PhotoEditorHelper.class.getDeclaredField("currentHelper");
+        helper.setAccessible(true);
+        assertTrue("the sticker's tools", helper.get(editor.presenter2) instanceof StickerHelper);
         return scaleHandle;
     }
 

@@ -203,11 +203,9 @@ class TextEditorFragment : Fragment(), View.OnClickListener {
                 // being skipped.
                 val imageFile = FileUtils.createCacheFile(filePath, false)
                 try {
-                    near.compress(
-                        Bitmap.CompressFormat.PNG, 100, FileOutputStream(
-                            imageFile!!.absolutePath
-                        )
-                    )
+                    FileOutputStream(imageFile!!.absolutePath).use {
+                        near.compress(Bitmap.CompressFormat.PNG, 100, it)
+                    }
                     if (textSavedListener != null) {
                         textSavedListener!!.onTextSaved(
                             imageFile.absolutePath,
@@ -336,8 +334,9 @@ class TextEditorFragment : Fragment(), View.OnClickListener {
             Logger.debug("FragmentEditorText", "Keyboard height: $keyboardHeight")
             val lp2 = dockLayout.layoutParams as LinearLayout.LayoutParams
             Logger.debug("FragmentEditorText", "lp.height:" + lp2.height)
-            if (lp2.height < keyboardHeight) {
-                lp2.height = (keyboardHeight - ScreenUtils.getNavigationBarHeight(requireActivity()))
+            val dockHeight = keyboardHeight - ScreenUtils.getNavigationBarHeight(requireActivity())
+            if (lp2.height < dockHeight) {
+                lp2.height = dockHeight
                 Logger.debug("FragmentEditorText", "lp.height:" + lp2.height)
                 dockLayout.layoutParams = lp2
             }
@@ -585,9 +584,9 @@ class TextEditorFragment : Fragment(), View.OnClickListener {
                     // A picked custom font blocks the random font choice in randomizeStyle until a
                     // grid font is tapped.
                     customFontSet = true
-                    // The copy name is everything after the first "/" in the path. An existing
+                    // The copy name is everything after the last "/" in the path. An existing
                     // file of that name is kept, not overwritten.
-                    val index = path.indexOf("/")
+                    val index = path.lastIndexOf("/")
                     if (index != -1) {
                         val name = path.substring(index + 1)
                         val file = FileUtils.getExternalFile("fonts", name, false)

@@ -511,14 +511,14 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 	protected EditorState findHelperFor(CollageItem overlay) {
 		EditorState helper = null;
 		if (overlay != null) {
-			// Text overlays map to stickerHelper and sticker overlays to textHelper. Any other
+			// Text overlays map to textHelper and sticker overlays to stickerHelper. Any other
 			// overlay type gives null, which dismisses the current helper.
 			if (overlay instanceof TextOverlay) {
 				hasSelection = true;
-				helper = stickerHelper;
+				helper = textHelper;
 			} else if (overlay instanceof StickerOverlay) {
 				hasSelection = true;
-				helper = textHelper;
+				helper = stickerHelper;
 			}
 		}
 		return helper;

@@ -121,9 +121,9 @@ public abstract class BlenderGLView extends BaseEditorGLSurfaceView {
             if(movingId == i || !renderedFlags[i]){
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fboId);
                 int color = ((EffectOverlayFilter) node).getOverlayColor();
-                // Alpha is ignored and the clear is opaque. For example, a channel byte of 128
-                // gives 128/256 = 0.5.
-                GLES20.glClearColor(((color >> 16) & 0xff) / 256f, ((color >> 8) & 0xff) / 256f, ((color) & 0xff) / 256f , 1f);
+                // Alpha is ignored and the clear is opaque. For example, a channel byte of 255
+                // gives 255/255 = 1.0.
+                GLES20.glClearColor(((color >> 16) & 0xff) / 255f, ((color >> 8) & 0xff) / 255f, ((color) & 0xff) / 255f , 1f);
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
                 node.draw();
                 renderedFlags[i] = true;

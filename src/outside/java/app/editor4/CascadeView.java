@@ -54,7 +54,10 @@ public class CascadeView extends BaseEditorGLSurfaceView {
         queueEvent(() -> applyOperations(operations));
     }
     private void applyOperations(EffectItem[] operations) {
-        if (overlayFilter == null || secondaryOverlay == null || operations == null) return;
+        if (overlayFilter == null || secondaryOverlay == null || operations == null) {
+            taskCallback.onTaskFinished();
+            return;
+        }
         overlayFilter.setEffect(operations[0]);
         secondaryOverlay.setEffect(operations[1]);
 

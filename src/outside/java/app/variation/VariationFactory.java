@@ -255,12 +255,11 @@ public class VariationFactory {
             transitionList.add(ab11);
 
 
-            // Both H2 members get the same scale of 0.33, so "h3" repeats one split twice rather
-            // than placing two different ones; "v3" below varies position instead, with 0.66 and
-            // 0.33.
+            // The H2 members get scales 0.66 and 0.33, so "h3" places two different splits; "v3"
+            // below varies position instead, with 0.66 and 0.33.
             CompositeTransition h3 = new CompositeTransition();
             e3 = new H2Transition();
-            e3.setScale(0.33f);
+            e3.setScale(0.66f);
             e3.setSmoothness(0.01f);
             h3.add(e3);
             e3 = new H2Transition();

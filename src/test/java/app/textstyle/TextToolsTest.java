@@ -1,6 +1,10 @@
 package app.textstyle;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -25,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -33,6 +38,7 @@ import app.FreshPreferences;
 import app.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +96,37 @@ public class TextToolsTest {
         fonts.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(activity.findViewById(R.id.font_tab).getBackground());
+    }
+
+    @Test
+    public void aPickedFontIsCopiedUnderItsOwnFileName() throws Exception {
+        AppCompatActivity activity = host(new TextEditorFragment(), "textFrag");
+        activity.findViewById(R.id.font_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.add_font).performClick();
+        File font = new File(activity.getCacheDir(), "picked/Picked.ttf");
+        font.getParentFile().mkdirs();
+        Files.write(font.toPath(), new byte[]{0, 1, 0, 0});
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(font)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, new File(activity.getExternalFilesDir("fonts"), "Picked.ttf").length());
+    }
+
+    @Test
+    public void theDockTakesTheKeyboardsRoomOnceNotOnEveryLayout() {
+        AppCompatActivity activity = host(new TextEditorFragment(), "textFrag");
+        View decor = activity.getWindow().getDecorView();
+        Rect visible = new Rect();
+        decor.getWindowVisibleDisplayFrame(visible);
+        // A 300 px keyboard: the window reaches 300 px below its visible frame.
+        decor.layout(0, 0, decor.getWidth(), visible.bottom + 300);
+        View dock = activity.findViewById(R.id.dock_frame);
+        decor.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertTrue(dock.getLayoutParams().height > 220);
+        dock.layout(dock.getLeft(), dock.getTop(), dock.getRight(), dock.getBottom());
+        decor.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertFalse("laid out again", dock.isLayoutRequested());
     }
 
     private void tap(Fragment fragment, String folder, int position) {

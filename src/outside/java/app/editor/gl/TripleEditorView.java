@@ -62,9 +62,11 @@ public class TripleEditorView  extends BlenderGLView
         ((EffectOverlayFilter) overlays.get(1)).setReversed(false);
         ((EffectOverlayFilter) overlays.get(2)).setReversed(true);
 
-        // Trigger load again
+        // Trigger load again; the overlay at 1 is loaded too, since on the first refresh it has
+        // not been loaded yet.
         overlays.get(2).load();
         overlays.get(0).load();
+        overlays.get(1).load();
 
         // Rendered flags and nodes are reset before the base refresh runs.
         clearRenderedFlags();
@@ -82,8 +84,8 @@ public class TripleEditorView  extends BlenderGLView
         if (!PixelBuffer.isRenderThread())
         {
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffers.get(3));
-            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             GLES20.glClearColor(1f, 1f, 1f, 1f);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
             blendLayers[0].draw();
         }

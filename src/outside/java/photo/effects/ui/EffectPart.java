@@ -272,8 +272,8 @@ public class EffectPart extends EditorState implements View.OnClickListener, Edi
                     MediaItemImpl e = new MediaItemImpl(getEffectLabel(index), "menus/" + effectIconNames[index] + ".png", index);
                     items.add(e);
                     effectMenuItems.add(e);
-                    index++;
                 }
+                index++;
             }
         }
     }
