@@ -31,6 +31,9 @@ public class StartTest {
     public final FreshPreferences preferences = new FreshPreferences();
 
     private Intent launchAndFollow(long millis) {
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -38,17 +41,14 @@ public class StartTest {
     }
 
     @Test
-    public void splashForwardsToHome() {
+    public void offlineSplashForwardsToHomeAtOnce() {
         Intent next = launchAndFollow(200);
         assertNotNull(next);
         assertEquals("app.photo.HomeActivity", next.getComponent().getClassName());
     }
 
     @Test
-    public void offlineSplashWaitsForTheAdThenForwardsToHome() {
-        Context context = RuntimeEnvironment.getApplication();
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
+    public void onlineSplashWaitsForTheAdThenForwardsToHome() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -94,8 +94,8 @@ public final class InterstitialAdManager {
                                     currentAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                         @Override
                                         public void onAdDismissedFullScreenContent() {
-                                            // Dismissal triggers the next request; a failure to
-                                            // show does not, and the stale reference is kept.
+                                            // Dismissal triggers the next request, as does a
+                                            // failure to show.
                                             requestInterstitialAd();
                                         }
 
@@ -103,6 +103,9 @@ public final class InterstitialAdManager {
                                         public void onAdFailedToShowFullScreenContent(AdError error) {
                                             Intrinsics.checkNotNullParameter(error, "error");
                                             NetworkUtils.log("MyInterstitialAd","Admob onAdFailedToLoad:" + error);
+                                            // The ad that failed is dropped and a new one asked for.
+                                            InterstitialAdManager.this.interstitialAd = null;
+                                            requestInterstitialAd();
                                         }
 
                                         @Override

@@ -192,8 +192,8 @@ public class GalleryActivity2 extends AppCompatActivity {
         refreshMedia();
         setupAd();
 
-        //Launch video-editor of Intent received.
-        if (getIntent() != null && getIntent().getExtras() != null) {
+        //Launch video-editor of Intent received, once: a recreated screen has saved state.
+        if (savedInstanceState == null && getIntent() != null && getIntent().getExtras() != null) {
             Uri videoUri = getIntent().getData();
             if (videoUri != null) {
                 launchVideoEditor(videoUri);

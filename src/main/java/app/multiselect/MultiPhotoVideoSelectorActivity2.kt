@@ -128,9 +128,8 @@ open class MultiPhotoVideoSelectorActivity2 : AppCompatActivity(), ViewPager.OnP
                 if (b.uri == null) {
                     b.uri = getImageUri(b)
                 }
-                // Type 0 is treated as video here, while getImageUri and canSelectImage treat type
-                // 1 as the video case; the two checks are kept as written.
-                if (b.type == 0) hasVideo = true
+                // Type 1 is video, as in getImageUri and the selection strip.
+                if (b.type == 1) hasVideo = true
                 if (b.selected) hasPhoto = true
                 resultImageModels.add(b)
             }

@@ -55,7 +55,7 @@ public final class PhotoFragment extends Fragment {
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inSampleSize = sampleSize;
 
-        bitmap = BitmapFactory.decodeResource(getResources(), Ids.icon);
+        bitmap = BitmapFactory.decodeResource(getResources(), Ids.icon, decodeOptions);
     }
 
     @Override

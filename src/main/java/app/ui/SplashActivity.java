@@ -84,7 +84,7 @@ public class SplashActivity extends AppCompatActivity {
             if (this.targetActivity == null) {
                 this.targetActivity = Class.forName(str);
                 setContentView(EditorLayouts.activity_splash);
-                if (NetworkUtils.isConnected(this)) {
+                if (!NetworkUtils.isConnected(this)) {
                     scheduleLaunch();
                 } else {
                     this.permissionPending = true;

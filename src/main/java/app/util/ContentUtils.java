@@ -185,9 +185,13 @@ public final class ContentUtils {
                         context.getContentResolver().query(mediaUri, null, null, null, null);
                 if (cursor != null) {
                     // The result of moveToFirst is not checked, so an empty cursor ends in the
-                    // catch block and yields null.
-                    cursor.moveToFirst();
-                    return cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME));
+                    // catch block and yields null. The cursor is closed either way.
+                    try {
+                        cursor.moveToFirst();
+                        return cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME));
+                    } finally {
+                        cursor.close();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();

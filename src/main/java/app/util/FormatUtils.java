@@ -30,7 +30,13 @@ public final class FormatUtils {
         result.append(second);
         if (showFraction) {
             result.append(".");
-            // The fraction is not zero-padded, so 5 ms shows as ".5" when milliseconds are used.
+            // Milliseconds are zero-padded to three digits, so 5 ms shows as ".005".
+            if (useMilliseconds && fractionValue < 100) {
+                result.append("0");
+            }
+            if (useMilliseconds && fractionValue < 10) {
+                result.append("0");
+            }
             result.append(fractionValue);
         }
         return result.toString();

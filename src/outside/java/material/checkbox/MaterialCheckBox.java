@@ -85,10 +85,10 @@ public class MaterialCheckBox extends AppCompatCheckBox {
 
             // Entries follow materialThemeStates: checked-enabled, unchecked-enabled, then both
             // disabled states at 0.38 alpha.
-            colors[0] = ThemeColors.layer(primaryColor, surfaceColor, 1f);
-            colors[1] = ThemeColors.layer(primaryColor, onSurfaceColor, 0.54f);
-            colors[2] = ThemeColors.layer(primaryColor, onSurfaceColor, 0.38f);
-            colors[3] = ThemeColors.layer(primaryColor, onSurfaceColor, 0.38f);
+            colors[0] = ThemeColors.layer(surfaceColor, primaryColor, 1f);
+            colors[1] = ThemeColors.layer(surfaceColor, onSurfaceColor, 0.54f);
+            colors[2] = ThemeColors.layer(surfaceColor, onSurfaceColor, 0.38f);
+            colors[3] = ThemeColors.layer(surfaceColor, onSurfaceColor, 0.38f);
 
             materialThemeTintList = new ColorStateList(materialThemeStates, colors);
         }

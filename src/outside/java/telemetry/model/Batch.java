@@ -82,7 +82,7 @@ public final class Batch {
      * defaults to the empty string.
      */
     public Batch build() {
-      return new Batch(window, Collections.unmodifiableList(items), metadata, label);
+      return new Batch(window, Collections.unmodifiableList(new ArrayList<>(items)), metadata, label);
     }
 
     public BatchBuilder setLabel(String label) {

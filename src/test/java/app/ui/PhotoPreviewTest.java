@@ -3,12 +3,15 @@ package app.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,13 +22,18 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
 
 import app.FreshPreferences;
+import app.GlTestSupport;
 import app.R;
 import app.home.ActivityRegistry;
+import app.util.BitmapIO;
+import mediastore.MediaStoreProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -52,6 +60,37 @@ public class PhotoPreviewTest {
         Activity activity = Robolectric.buildActivity(PhotoPreviewActivity2.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** The media store stand-in, keeping the cursors that it hands out. */
+    public static class KeptCursorsProvider extends MediaStoreProvider {
+        static final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            Cursor cursor = super.query(uri, projection, selection, args, order);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        GlTestSupport.clearMediaFolder();
+    }
+
+    @Test
+    public void aMediaStorePhotoShowsItsNameAndLeavesNoCursorOpen() throws Exception {
+        Robolectric.setupContentProvider(KeptCursorsProvider.class, "media");
+        KeptCursorsProvider.cursors.clear();
+        Uri uri = BitmapIO.saveBitmapToMediaStore(Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888), false);
+        Activity a = Robolectric.buildActivity(PhotoPreviewActivity2.class, new Intent().setData(uri)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String size = ((TextView) a.findViewById(R.id.sizeView)).getText().toString();
+        assertTrue(size, size.matches("\\S+\\.jpe?g   0\\.0 MB"));
+        for (Cursor cursor : KeptCursorsProvider.cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test
