@@ -38,7 +38,7 @@ public class PhotoCaptureUi extends CameraControls {
             try {
                 // SAVE TO FILE
                 Bitmap photo = BitmapTransforms.rotateToNearestRightAngle(data, activity.getOrientation());
-                Uri uri = outputUri != null ? BitmapIO.writeBitmap(photo, outputUri) : BitmapIO.saveBitmapToMediaStore(photo, false);
+                Uri uri = outputUri != null ? BitmapIO.writeBitmap(photo, false, outputUri) : BitmapIO.saveBitmapToMediaStore(photo, false);
                 // When launched to return a result, the saved image's URI goes back to the caller
                 // and the screen closes, so the show-after-capture preference is never consulted.
                 if (finishOnDone) {

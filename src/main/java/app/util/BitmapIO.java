@@ -41,23 +41,20 @@ public final class BitmapIO {
         if (uri == null) {
             throw new IOException("the media store refused the photo");
         }
+        return writeBitmap(bitmap, png, uri);
+    }
+
+    /**
+     * Writes the bitmap to uri (a new media store photo, or a capture caller's output), a PNG when
+     * png is set, else a JPEG, and returns uri.
+     */
+    public static Uri writeBitmap(Bitmap bitmap, boolean png, Uri uri) throws IOException {
         ContentResolver resolver = ScreenUtils.getContext().getContentResolver();
         try (OutputStream out = resolver.openOutputStream(uri)) {
             if (out == null) {
                 throw new IOException("cannot open " + uri);
             }
             compress(bitmap, png, out);
-        }
-        return uri;
-    }
-
-    /** Writes the bitmap as a JPEG to uri, such as a capture caller's output, and returns uri. */
-    public static Uri writeBitmap(Bitmap bitmap, Uri uri) throws IOException {
-        try (OutputStream out = ScreenUtils.getContext().getContentResolver().openOutputStream(uri)) {
-            if (out == null) {
-                throw new IOException("cannot open " + uri);
-            }
-            compress(bitmap, false, out);
         }
         return uri;
     }

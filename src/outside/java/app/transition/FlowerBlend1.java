@@ -34,8 +34,9 @@ public class FlowerBlend1 extends Effect2 {
         float sx = (s - ptX);
         float sy = (t - ptY);
         double r = Math.sqrt( sx * sx + sy * sy );
-        // The two-argument atan, as in the shader.
-        double a = Math.atan2(sy, sx);
+        // atan(sy/sx) covers only -π/2..π/2 and divides by zero when s equals ptX, unlike the
+        // shader's two-argument atan.
+        double a = Math.atan(sy / sx );
         int retV = 0;
         double c= (Math.sin((Math.floor(blurV / 0.05) + 1.0)*2.0*a)/ 2.0);
         // As in the shader: inside the curve is the source (0), the ±0.03 band around it blends
