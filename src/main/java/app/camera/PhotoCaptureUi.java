@@ -102,7 +102,7 @@ public class PhotoCaptureUi extends CameraControls {
 
     @Override
     protected void openSettings() {
-        Intent i = new Intent(activity, ActivityRegistry.loginActivity);
+        Intent i = new Intent(activity, ActivityRegistry.editorSettingsActivity);
         i.putExtra("INTENT_SETTINGS_MODE", activity.getSettingsMode());
         i.putExtra("INTENT_SETTINGS_TYPE", 2);
         activity.startActivity(i);

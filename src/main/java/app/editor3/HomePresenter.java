@@ -417,7 +417,7 @@ public class HomePresenter extends PhotoEditorHelper
             if (ActivityRegistry.editorActivity != null) {
                 menuItems.add(new MediaItemImpl(activity.getString(MenuStringIds.TILT), "menus/menu_tilt.png", 14));
             }
-            if (ActivityRegistry.photoActivity != null) {
+            if (ActivityRegistry.cropActivity != null) {
                 menuItems.add(new MediaItemImpl(activity.getString(MenuStringIds.CROP), "menus/menu_crop.png", 12));
             }
 

@@ -65,7 +65,7 @@ public class GalleryActivity2 extends AppCompatActivity {
             if ("video/mp4".equals(mediaFile.getMimeType())) {
                 launchVideoEditor(mediaFile.getUri());
             } else if ("image/jpeg".equals(mediaFile.getMimeType())) {
-                Intent intent = new Intent(this, ActivityRegistry.tutorialActivity);
+                Intent intent = new Intent(this, ActivityRegistry.photoViewerActivity);
                 intent.setData(mediaFile.getUri());
                 startActivity(intent);
             }
@@ -73,12 +73,12 @@ public class GalleryActivity2 extends AppCompatActivity {
     }
 
     private void launchVideoEditor(Uri videoUri) {
-        // The video screen (the shareActivity slot) is not in this build: an empty slot opens nothing.
-        if (ActivityRegistry.shareActivity == null) {
+        // The video screen (the videoEditorActivity slot) is not in this build: an empty slot opens nothing.
+        if (ActivityRegistry.videoEditorActivity == null) {
             Logger.d(TAG, "launchVideoEditor() no screen for " + videoUri);
             return;
         }
-        Intent intent = new Intent(this, ActivityRegistry.shareActivity);
+        Intent intent = new Intent(this, ActivityRegistry.videoEditorActivity);
         intent.setData(videoUri);
         videoEditorLauncher.launch(intent);
     }

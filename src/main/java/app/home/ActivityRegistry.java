@@ -16,18 +16,18 @@ public final class ActivityRegistry {
     public static Class<?> collageActivity;
     public static Class<?> editorActivity;
     public static Class<?> galleryActivity;
-    public static Class<?> loginActivity;
+    public static Class<?> editorSettingsActivity;
     public static Class<?> mainActivity;
-    public static Class<?> photoActivity;
+    public static Class<?> cropActivity;
     public static Class<?> pickActivity;
     public static Class<?> pickerActivity;
     public static Class<?> prefsActivity;
     public static Class<?> previewActivity;
     public static Class<?> resultActivity;
-    public static Class<?> settingsActivity;
-    public static Class<?> shareActivity;
+    public static Class<?> collageEditorActivity;
+    public static Class<?> videoEditorActivity;
     public static Class<?> splashActivity;
-    public static Class<?> tutorialActivity;
+    public static Class<?> photoViewerActivity;
     /**
      * Mutable static flags that any caller can change at any time.
      */

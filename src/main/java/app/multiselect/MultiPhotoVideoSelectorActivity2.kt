@@ -668,7 +668,7 @@ open class MultiPhotoVideoSelectorActivity2 : AppCompatActivity(), ViewPager.OnP
         if (imageModels.isNullOrEmpty()) return
         processing = true
         showProgress()
-        val intent = Intent(this@MultiPhotoVideoSelectorActivity2, ActivityRegistry.settingsActivity)
+        val intent = Intent(this@MultiPhotoVideoSelectorActivity2, ActivityRegistry.collageEditorActivity)
         intent.putExtra("INTENT_COLLAGE_TYPE", collageType)
         intent.putParcelableArrayListExtra("INTENT_IMAGE_MODELS", imageModels as ArrayList<ImageModel?>?)
         launchForResult(101, intent)

@@ -94,7 +94,7 @@ public class TemplateCollageActivity extends AppCompatActivity {
                 if (!(template instanceof GridCollageModel)) {
                     collageType = 1;
                 }
-                Intent intent = new Intent(this, ActivityRegistry.settingsActivity);
+                Intent intent = new Intent(this, ActivityRegistry.collageEditorActivity);
                 intent.putExtra("INTENT_COLLAGE_TYPE", collageType);
                 ArrayList<ImageModel> imageModels = new ArrayList<ImageModel>();
                 for (int i = 0; i < imageCount; i++) {

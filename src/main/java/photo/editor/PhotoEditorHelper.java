@@ -304,7 +304,7 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 
 	private void startCropActivity() {
 		if (activity != null) {
-			final Intent cropIntent = new Intent(activity, ActivityRegistry.photoActivity);
+			final Intent cropIntent = new Intent(activity, ActivityRegistry.cropActivity);
 			cropIntent.setData(imageUris.get(0));
 			final String outputPath = FileUtils.createCacheFile("crop.jpg", false).getAbsolutePath();
 			cropIntent.putExtra("INTENT_OUT_PATH", outputPath);
@@ -790,7 +790,7 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 
 	@Override
 	protected void openSettings() {
-		final Intent intent = new Intent(activity, ActivityRegistry.loginActivity);
+		final Intent intent = new Intent(activity, ActivityRegistry.editorSettingsActivity);
 		final int settingsMode = activity.getRequestCodeBase();
 		intent.putExtra("INTENT_SETTINGS_MODE", settingsMode);
 		intent.putExtra("INTENT_SETTINGS_TYPE", 1);
@@ -813,7 +813,7 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 		// The badge is only ever made visible here, never hidden.
 		final View premiumView = adjustHeaderView.findViewById(ViewIds.premium_badge);
 		if (premiumView != null) {
-			if (ActivityRegistry.loginActivity != null) {
+			if (ActivityRegistry.editorSettingsActivity != null) {
 				premiumView.setVisibility(View.VISIBLE);
 			}
 		}

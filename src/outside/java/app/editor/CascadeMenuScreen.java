@@ -121,7 +121,7 @@ public class CascadeMenuScreen extends PhotoEditorHelper {
             if (ActivityRegistry.editorActivity != null) {
                 this.menuItems.add(new MediaItemImpl(this.activity.getString(EditorStrings.tilt), "menus/menu_tilt.png", 14));
             }
-            if (ActivityRegistry.photoActivity != null) {
+            if (ActivityRegistry.cropActivity != null) {
                 this.menuItems.add(new MediaItemImpl(this.activity.getString(EditorStrings.crop), "menus/menu_crop.png", 12));
             }
             this.menuItems.add(new MediaItemImpl(this.activity.getString(EditorStrings.resolution), "menus/menu_reso.png", 3));

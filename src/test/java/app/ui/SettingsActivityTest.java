@@ -43,7 +43,7 @@ public class SettingsActivityTest {
     }
 
     private PreferenceFragmentCompat open(int mode, int type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityRegistry.loginActivity);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityRegistry.editorSettingsActivity);
         return open(intent.putExtra("INTENT_SETTINGS_MODE", mode).putExtra("INTENT_SETTINGS_TYPE", type));
     }
 

@@ -30,14 +30,14 @@ public class CorePhotoApp extends Application {
         ScreenUtils.init(this);
         AppPreferences.companion.getOrCreate(this);
         ActivityRegistry.splashActivity = SplashActivity.class;
-        ActivityRegistry.loginActivity = SettingsActivity.class;
+        ActivityRegistry.editorSettingsActivity = SettingsActivity.class;
         ActivityRegistry.prefsActivity = SettingsActivity.class;
         ActivityRegistry.previewActivity = PhotoPreviewActivity2.class;
         ActivityRegistry.pickActivity = MultiPhotoVideoSelectorActivity2.class;
         ActivityRegistry.galleryActivity = GalleryActivity2.class;
-        ActivityRegistry.tutorialActivity = PhotoActivity2.class;
+        ActivityRegistry.photoViewerActivity = PhotoActivity2.class;
         ActivityRegistry.editorActivity = EditorActivity.class;
-        ActivityRegistry.settingsActivity = CollageActivity.class;
+        ActivityRegistry.collageEditorActivity = CollageActivity.class;
         appOpenAdManager.loadAd(this);
     }
 
