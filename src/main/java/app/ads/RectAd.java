@@ -86,7 +86,7 @@ public final class RectAd {
     /**
      * Safe to call more than once; adView is cleared only after a live view has been destroyed.
      */
-    public final void destroy2() {
+    public final void destroy() {
         NetworkUtils.log("MyRectAd", "destroy()");
         BaseAdView currentView = adView;
         if (currentView != null) {

@@ -112,7 +112,7 @@ public class PhotoActivity2 extends AppCompatActivity implements ProgressHost {
                 if (response.arg1 == DialogInterface.BUTTON_POSITIVE) {
                     // The gallery is flagged for reload and this screen closes only when the
                     // delete succeeded; otherwise nothing happens.
-                    if (ContentUtils.deleteMedia2(currentUri)) {
+                    if (ContentUtils.deleteMedia(currentUri)) {
                         GalleryActivity2.Companion.setShouldRefresh(true);
                         finish();
                     }

@@ -41,7 +41,7 @@ public class HomeActivity extends AppCompatActivity implements MenuItem.OnMenuIt
     private ProgressDialog progressDialog;
     private long lastClickTime;
 
-    public static final Companion2 Companion = new Companion2(null);
+    public static final Companion Companion = new Companion(null);
 
     /**
      * Each lazy show method builds its fragment once and reuses it on later calls.
@@ -202,7 +202,7 @@ public class HomeActivity extends AppCompatActivity implements MenuItem.OnMenuIt
     protected void onDestroy() {
         Logger.log("HomeBaseActivity", "onDestroy()");
         // Cached files are cleared whenever this activity is destroyed.
-        FileUtils.INSTANCE.clearCache2();
+        FileUtils.INSTANCE.clearCache();
         Dialog dialog = progressDialog;
         if (dialog != null) {
             Intrinsics.checkNotNull(dialog);
@@ -329,10 +329,10 @@ public class HomeActivity extends AppCompatActivity implements MenuItem.OnMenuIt
         startActivity(intent);
     }
 
-    public static final class Companion2 {
-        private Companion2() {}
+    public static final class Companion {
+        private Companion() {}
 
-        public Companion2(DefaultConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

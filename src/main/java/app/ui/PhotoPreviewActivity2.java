@@ -181,7 +181,7 @@ public class PhotoPreviewActivity2 extends AppCompatActivity implements Progress
         if (findViewById(ViewIds.adContainer) != null)
             ((ViewGroup) findViewById(ViewIds.adContainer)).removeAllViews();
         if (adManager != null) {
-            adManager.destroy2();
+            adManager.destroy();
             adManager = null;
         }
         super.onDestroy();

@@ -347,7 +347,7 @@ public class SettingsActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adManager != null)
-            adManager.destroy2();
+            adManager.destroy();
 
         super.onDestroy();
     }

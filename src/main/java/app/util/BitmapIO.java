@@ -13,7 +13,7 @@ import app.home.ScreenUtils;
 
 /**
  * Writes the editors' output bitmaps: to a given file or uri, or as a new photo of the media store
- * ({@link ContentUtils#createMediaUri2}).
+ * ({@link ContentUtils#createMediaUri}).
  */
 public final class BitmapIO {
 
@@ -21,7 +21,7 @@ public final class BitmapIO {
     }
 
     /** Writes the bitmap to path as a JPEG (quality 95), creating the folder. */
-    public static void writeBitmap2(Bitmap bitmap, String path) throws IOException {
+    public static void writeBitmap(Bitmap bitmap, String path) throws IOException {
         File file = new File(path);
         File dir = file.getParentFile();
         if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
@@ -37,7 +37,7 @@ public final class BitmapIO {
      * returns its uri.
      */
     public static Uri saveBitmapToMediaStore(Bitmap bitmap, boolean png) throws IOException {
-        Uri uri = ContentUtils.INSTANCE.createMediaUri2(png ? "image/png" : "image/jpeg", png ? ".png" : ".jpg", false);
+        Uri uri = ContentUtils.INSTANCE.createMediaUri(png ? "image/png" : "image/jpeg", png ? ".png" : ".jpg", false);
         if (uri == null) {
             throw new IOException("the media store refused the photo");
         }

@@ -63,7 +63,7 @@ public final class ContentUtils {
      * @param isPending True if it's pending
      * @return Uri
      */
-    public final Uri createMediaUri2(String mimeType, String extension, boolean isPending) {
+    public final Uri createMediaUri(String mimeType, String extension, boolean isPending) {
         Context context = ScreenUtils.instance.getContext();
         ContentResolver resolver = context.getContentResolver();
         String rootFolder = context.getString(StringRes.root_folder);
@@ -146,7 +146,7 @@ public final class ContentUtils {
         return fileSizeInBytes;
     }
 
-    public final void scanAddedFile2(Uri mediaUri) {
+    public final void scanAddedFile(Uri mediaUri) {
         try {
             if (!isFileUri(mediaUri)) {
                 return;
@@ -205,7 +205,7 @@ public final class ContentUtils {
      *
      * @param mediaUri Uri
      */
-    public static boolean deleteMedia2(Uri mediaUri) {
+    public static boolean deleteMedia(Uri mediaUri) {
         // Only set true on a successful file delete; every failure path returns false.
         boolean item = false;
         if (mediaUri != null) {

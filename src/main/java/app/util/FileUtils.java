@@ -225,7 +225,7 @@ public final class FileUtils {
     /**
      * Clears the cached files older than one day
      */
-    public final void clearCache2() {
+    public final void clearCache() {
         Logger.debug("FileUtils", "clearCache()");
         CrashlyticsLog.log("clearCache()");
         try {

@@ -644,7 +644,7 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 		// With an explicit output path, the file is written there. Otherwise the bitmap goes to
 		// the MediaStore.
 		if (outputPath != null) {
-			BitmapIO.writeBitmap2(bitmap, outputPath);
+			BitmapIO.writeBitmap(bitmap, outputPath);
 			outputUri = Uri.fromFile(new File(outputPath));
 		} else {
 			outputUri = BitmapIO.saveBitmapToMediaStore(bitmap, false);
