@@ -88,7 +88,7 @@ public class GalleryActivity2 extends AppCompatActivity {
      * layout.
      */
     private void setupAd() {
-        adBanner = new BannerAd(this, findViewById(ViewIds.a));
+        adBanner = new BannerAd(this, findViewById(ViewIds.adContainer));
     }
 
     private static void onVideoEditorResult(ActivityResult activityResult) {
@@ -148,19 +148,19 @@ public class GalleryActivity2 extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(FileNameGenerator.a);
+        setContentView(ActivityLayouts.gallery);
         // Registered in onCreate, before the activity is started, as the result API requires.
         videoEditorLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(), GalleryActivity2::onVideoEditorResult
         );
 
-        Toolbar toolbar = findViewById(ViewIds.h);
+        Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        gridView = findViewById(ViewIds.e);
+        gridView = findViewById(ViewIds.gridView);
         gridView.setNestedScrollingEnabled(true);
         mediaList = new ArrayList<>();
         adapter = new GridAdapter(this, mediaList);

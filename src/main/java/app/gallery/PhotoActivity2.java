@@ -139,15 +139,15 @@ public class PhotoActivity2 extends AppCompatActivity implements ProgressHost {
     }
 
     private void setupAd() {
-        adBanner = new BannerAd(this, findViewById(ViewIds.a));
+        adBanner = new BannerAd(this, findViewById(ViewIds.adContainer));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(FileNameGenerator.b);
-        Toolbar toolbar = findViewById(ViewIds.h);
+        setContentView(ActivityLayouts.photo);
+        Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -170,7 +170,7 @@ public class PhotoActivity2 extends AppCompatActivity implements ProgressHost {
             currentPosition = 0;
         }
 
-        viewPager = findViewById(ViewIds.g);
+        viewPager = findViewById(ViewIds.viewPager);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // Keeps currentUri in step with the shown page so menu actions act on the visible photo.
@@ -226,11 +226,11 @@ public class PhotoActivity2 extends AppCompatActivity implements ProgressHost {
         if (itemId == android.R.id.home) {
             finish();
         } else if (currentUri != null) {
-            if (itemId == ViewIds.b) {
+            if (itemId == ViewIds.actionDelete) {
                 confirmDelete();
-            } else if (itemId == ViewIds.c) {
+            } else if (itemId == ViewIds.actionEditPhoto) {
                 editImage(this, currentUri);
-            } else if (itemId == ViewIds.d) {
+            } else if (itemId == ViewIds.actionShare) {
                 ShareUtils.shareMedia(this, currentUri, "image/*");
             }
         } else {

@@ -165,7 +165,7 @@ public class HomeActivity extends AppCompatActivity implements MenuItem.OnMenuIt
         super.onCreate(bundle);
         Logger.log("HomeBaseActivity", "onCreate()");
 
-        setContentView(LayoutIds.setContentView);
+        setContentView(LayoutIds.activityHome);
 
         getWindow().setStatusBarColor(getResources().getColor(ColorIds.colorValue));
 

@@ -6,7 +6,7 @@ import app.R;
  * The home screen's layout.
  */
 public final class LayoutIds {
-    public static final int setContentView = R.layout.activity_home;
+    public static final int activityHome = R.layout.activity_home;
 
     private LayoutIds() {
     }
