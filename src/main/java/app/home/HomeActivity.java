@@ -32,11 +32,11 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public class HomeActivity extends AppCompatActivity implements MenuItem.OnMenuItemClickListener {
 
-    private BillFragment homeFragment;
-    private Fragment firstFragment;
-    private Fragment secondFragment;
-    private Fragment thirdFragment;
-    private Fragment fourthFragment;
+    private BillFragment billFragment;
+    private Fragment settingsFragment;
+    private Fragment policyFragment;
+    private Fragment contactFragment;
+    private Fragment termsFragment;
     private Uri receivedUri;
     private ProgressDialog progressDialog;
     private long lastClickTime;
@@ -46,44 +46,43 @@ public class HomeActivity extends AppCompatActivity implements MenuItem.OnMenuIt
     /**
      * Each lazy show method builds its fragment once and reuses it on later calls.
      */
-    private final void showFirstFragment() {
-        if (firstFragment == null) {
-            firstFragment = new SettingsFragment();
+    private final void showSettingsFragment() {
+        if (settingsFragment == null) {
+            settingsFragment = new SettingsFragment();
         }
-        showFragment(firstFragment);
+        showFragment(settingsFragment);
     }
 
     /**
      * Billing starts when the screen is created, even if the billing fragment is never shown.
      */
-    private final void initHomeFragment() {
-        homeFragment = new BillFragment();
+    private final void initBillFragment() {
+        billFragment = new BillFragment();
 
-        BillFragment billFragment = homeFragment;
         Intrinsics.checkNotNull(billFragment);
         billFragment.initBilling(this);
     }
 
-    private final void showSecondFragment() {
-        if (secondFragment == null) {
-            secondFragment = new PolicyFragment();
+    private final void showPolicyFragment() {
+        if (policyFragment == null) {
+            policyFragment = new PolicyFragment();
         }
-        showFragment(secondFragment);
+        showFragment(policyFragment);
     }
 
     /**
-     * homeFragment must be set by initHomeFragment first; otherwise showFragment gets null and
+     * billFragment must be set by initBillFragment first; otherwise showFragment gets null and
      * only prints the failure.
      */
-    private final void showHomeFragment() {
-        showFragment(homeFragment);
+    private final void showBillFragment() {
+        showFragment(billFragment);
     }
 
-    private final void showThirdFragment() {
-        if (thirdFragment == null) {
-            thirdFragment = new ContactFragment();
+    private final void showContactFragment() {
+        if (contactFragment == null) {
+            contactFragment = new ContactFragment();
         }
-        showFragment(thirdFragment);
+        showFragment(contactFragment);
     }
 
     /**
@@ -125,11 +124,11 @@ public class HomeActivity extends AppCompatActivity implements MenuItem.OnMenuIt
         startActivity(intent);
     }
 
-    public final void showFourthFragment() {
-        if (fourthFragment == null) {
-            fourthFragment = new TermsFragment();
+    public final void showTermsFragment() {
+        if (termsFragment == null) {
+            termsFragment = new TermsFragment();
         }
-        showFragment(fourthFragment);
+        showFragment(termsFragment);
     }
 
     /**
@@ -144,9 +143,9 @@ public class HomeActivity extends AppCompatActivity implements MenuItem.OnMenuIt
         } else if (id == IdRes.btnPreferences) {
             startActivity(new Intent(this, ActivityRegistry.prefsActivity));
         } else if (id == IdRes.itemSettings) {
-            showFirstFragment();
+            showSettingsFragment();
         } else if (id == IdRes.btnBilling) {
-            showHomeFragment();
+            showBillFragment();
         }
     }
 
@@ -185,7 +184,7 @@ public class HomeActivity extends AppCompatActivity implements MenuItem.OnMenuIt
         // The intent is handled before billing and ads start, so a permission request can fire
         // first.
         handleIntent();
-        initHomeFragment();
+        initBillFragment();
         initAds();
 
         // Back presses go through navigateBack, which pops the fragment stack before the activity
@@ -207,14 +206,11 @@ public class HomeActivity extends AppCompatActivity implements MenuItem.OnMenuIt
         if (dialog != null) {
             Intrinsics.checkNotNull(dialog);
             if (dialog.isShowing()) {
-                Dialog dialog2 = progressDialog;
-                Intrinsics.checkNotNull(dialog2);
-                dialog2.dismiss();
+                dialog.dismiss();
                 progressDialog = null;
             }
         }
         // Billing and ads are released before super.onDestroy runs.
-        BillFragment billFragment = homeFragment;
         if (billFragment != null) {
             Intrinsics.checkNotNull(billFragment);
             billFragment.releaseBilling();
@@ -228,16 +224,16 @@ public class HomeActivity extends AppCompatActivity implements MenuItem.OnMenuIt
         Intrinsics.checkNotNullParameter(menuItem, "item");
         int id = menuItem.getItemId();
         if (id == IdRes.menuContact) {
-            showThirdFragment();
+            showContactFragment();
         } else if (id == IdRes.menuShare) {
             showProgress();
             FeedbackUtils.INSTANCE.shareApp(this);
         } else if (id == IdRes.menuPolicy) {
-            showSecondFragment();
+            showPolicyFragment();
         } else if (id == IdRes.itemSettings) {
-            showFirstFragment();
+            showSettingsFragment();
         } else if (id == IdRes.menuTerms) {
-            showFourthFragment();
+            showTermsFragment();
         }
         // Returns true for every item, so the click is always treated as consumed, even for
         // unknown ids.

@@ -32,7 +32,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
      */
     private static final boolean openEditor(SettingsFragment $receiver, @SuppressWarnings("unused") Preference preference) {
         HomeActivity activity = (HomeActivity)$receiver.getActivity();
-        activity.showFourthFragment();
+        activity.showTermsFragment();
         return true;
     }
 
