@@ -8,7 +8,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.LoadAdError;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -42,16 +41,10 @@ public final class BannerAd {
 
             // Uses the application context so the view does not hold on to an Activity context.
             adView = new AdView(context.getApplicationContext());
-            BaseAdView viewForId = adView;
-            Intrinsics.checkNotNull(viewForId);
-            viewForId.setAdUnitId(context.getString(AdResourceIds.bannerAdId));
-            BaseAdView viewForSize = adView;
-            Intrinsics.checkNotNull(viewForSize);
-            viewForSize.setAdSize(AdSize.BANNER);
+            adView.setAdUnitId(context.getString(AdResourceIds.bannerAdId));
+            adView.setAdSize(AdSize.BANNER);
 
-            BaseAdView viewForListener = adView;
-            Intrinsics.checkNotNull(viewForListener);
-            viewForListener.setAdListener(new AdListener() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError errorCode) {
                     Intrinsics.checkNotNullParameter(errorCode, "errorCode");
@@ -66,9 +59,7 @@ public final class BannerAd {
             group.addView(adView);
             AdRequest build = new AdRequest.Builder().build();
             Intrinsics.checkNotNullExpressionValue(build, "Builder().build()");
-            BaseAdView viewForLoad = adView;
-            Intrinsics.checkNotNull(viewForLoad);
-            viewForLoad.loadAd(build);
+            adView.loadAd(build);
         }
     }
 
@@ -76,10 +67,8 @@ public final class BannerAd {
      * Safe to call more than once; after the first call adView is null.
      */
     public final void destroy() {
-        BaseAdView currentView = adView;
-        if (currentView != null) {
-            Intrinsics.checkNotNull(currentView);
-            currentView.destroy();
+        if (adView != null) {
+            adView.destroy();
         }
         adView = null;
     }

@@ -139,9 +139,8 @@ public final class InterstitialAdManager {
 
     private final void showAdNow(Activity activity) {
         NetworkUtils.log("MyInterstitialAd", "showInterstitialAd");
-        // Despite its name, this flag is true when ads are disabled.
-        boolean enabled = NetworkUtils.isAdsDisabled(activity);
-        if (enabled) return;
+        boolean switchNoAds = NetworkUtils.isAdsDisabled(activity);
+        if (switchNoAds) return;
         try {
             if (interstitialAd != null ) {
                 NetworkUtils.log("MyInterstitialAd", "showInterstitialAd Admob");
@@ -225,9 +224,9 @@ public final class InterstitialAdManager {
 
             if (ready) {
                 if (instance != null) {
-                    InterstitialAdManager interstitialAdManager2 = instance;
-                    if (interstitialAdManager2 != null) {
-                        interstitialAdManager2.showAdNow(activity);
+                    InterstitialAdManager interstitialAdManager = instance;
+                    if (interstitialAdManager != null) {
+                        interstitialAdManager.showAdNow(activity);
                     }
 
                 }

@@ -7,7 +7,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.LoadAdError;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -33,22 +32,16 @@ public final class RectAd {
         if(activity!= null && group != null)
         {
 
-            boolean b = NetworkUtils.isAdsDisabled(activity);
-            if (!b) {
+            boolean switchNoAds = NetworkUtils.isAdsDisabled(activity);
+            if (!switchNoAds) {
 
                 this.adView = new AdView(activity.getApplicationContext());
 
-                BaseAdView viewForId = adView;
-                Intrinsics.checkNotNull(viewForId);
-                viewForId.setAdUnitId(activity.getString(AdResourceIds.rectAdId));
+                adView.setAdUnitId(activity.getString(AdResourceIds.rectAdId));
 
-                BaseAdView rectAdView = adView;
-                Intrinsics.checkNotNull(rectAdView);
-                rectAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
+                adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 
-                BaseAdView viewForListener = adView;
-                Intrinsics.checkNotNull(viewForListener);
-                viewForListener.setAdListener(new AdListener() {
+                adView.setAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError error) {
                         Intrinsics.checkNotNullParameter(error, "error");
@@ -67,10 +60,8 @@ public final class RectAd {
                 AdRequest build = new AdRequest.Builder().build();
                 Intrinsics.checkNotNullExpressionValue(build, "Builder().build()");
 
-                BaseAdView nativeAdView = adView;
-                Intrinsics.checkNotNull(nativeAdView);
 
-                nativeAdView.loadAd(build);
+                adView.loadAd(build);
             } else {
                 group.setVisibility(android.view.View.GONE);
             }
@@ -88,10 +79,8 @@ public final class RectAd {
      */
     public final void destroy() {
         NetworkUtils.log("MyRectAd", "destroy()");
-        BaseAdView currentView = adView;
-        if (currentView != null) {
-            Intrinsics.checkNotNull(currentView);
-            currentView.destroy();
+        if (adView != null) {
+            adView.destroy();
             adView = null;
         }
 
