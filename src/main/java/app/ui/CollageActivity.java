@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.annotation.SuppressLint;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -44,25 +45,25 @@ public class CollageActivity extends EditorActivity {
     }
 
     @Override
-    protected void onEditorResult(int i, int i2, Intent intent) {
-        if (i2 == RESULT_OK) {
-            if (i == 1003) {
+    protected void onEditorResult(int requestCode, int resultCode, Intent intent) {
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 1003) {
                 ArrayList<ImageModel> list = intent.getParcelableArrayListExtra("INTENT_IMAGE_MODELS");
                 this.editor.onImagesSelected(CollageUtils.toUris(list));
-            } else if (i == 1005) {
+            } else if (requestCode == 1005) {
                 ArrayList<ImageModel> models = intent.getParcelableArrayListExtra("INTENT_IMAGE_MODELS");
                 if (models != null && models.size() == 1) {
                     this.editor.applyImage(models.get(0).uri);
                 } else {
                     SystemUtils.showCenteredToast(this, "Error: Uri is empty, Please email us to fix it");
                 }
-            } else if (i == 1006 || i == 2001) {
+            } else if (requestCode == 1006 || requestCode == 2001) {
                 Uri data = intent.getData();
                 if (data != null) {
                     this.editor.onImageSelected(data);
                 }
             } else {
-                super.onEditorResult(i, i2, intent);
+                super.onEditorResult(requestCode, resultCode, intent);
             }
         }
     }
@@ -81,7 +82,7 @@ public class CollageActivity extends EditorActivity {
                         Message.obtain(new Handler() {
                             @Override
                             public void handleMessage(Message message) {
-                                if (message.arg1 == -1) {
+                                if (message.arg1 == DialogInterface.BUTTON_POSITIVE) {
                                     CollageActivity.this.finish();
                                 }
                             }

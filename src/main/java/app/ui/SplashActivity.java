@@ -18,18 +18,18 @@ public class SplashActivity extends AppCompatActivity {
     private Class<?> targetActivity;
 
     private CountDownTimer countDownTimer;
-    private boolean permissionPending;
+    private boolean waitingForAd;
 
     private void launchTarget() {
         Intent intent;
-        Intent intent2 = getIntent();
-        if (intent2 != null) {
-            if (Intent.ACTION_MAIN.equals(intent2.getAction())) {
+        Intent receivedIntent = getIntent();
+        if (receivedIntent != null) {
+            if (Intent.ACTION_MAIN.equals(receivedIntent.getAction())) {
                 intent = new Intent(this, this.targetActivity);
             } else {
-                intent = intent2;
+                intent = receivedIntent;
                 intent.setClass(this, this.targetActivity);
-                intent.setFlags(33554432);
+                intent.setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
             }
         } else {
             intent = new Intent(this, this.targetActivity);
@@ -49,9 +49,9 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
 
-    private void startCountDown(int i) {
+    private void startCountDown(int seconds) {
         Logger.log("SplashScreen", "countDown()");
-        this.countDownTimer = new CountDownTimer(i * 1000, 500) {
+        this.countDownTimer = new CountDownTimer(seconds * 1000, 500) {
             @Override
             public void onFinish() {
                 Logger.log("SplashScreen", "onFinish()");
@@ -59,8 +59,8 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onTick(long j) {
-                Logger.log("SplashScreen", "onTick() " + j);
+            public void onTick(long millisUntilFinished) {
+                Logger.log("SplashScreen", "onTick() " + millisUntilFinished);
                 Application application = SplashActivity.this.getApplication();
                 if ((application instanceof CorePhotoApp) && ((CorePhotoApp) application).isSplashAdReady()) {
                     SplashActivity.this.showSplashAd();
@@ -76,18 +76,18 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Logger.log("SplashScreen", "onCreate()");
-        String str = getPackageName() + ".HomeActivity";
-        this.permissionPending = false;
+        String homeClassName = getPackageName() + ".HomeActivity";
+        this.waitingForAd = false;
         try {
-            Logger.log("SplashScreen", str);
+            Logger.log("SplashScreen", homeClassName);
             this.targetActivity = (Class) getIntent().getSerializableExtra("SplashScreen");
             if (this.targetActivity == null) {
-                this.targetActivity = Class.forName(str);
+                this.targetActivity = Class.forName(homeClassName);
                 setContentView(EditorLayouts.activity_splash);
                 if (!NetworkUtils.isConnected(this)) {
                     scheduleLaunch();
                 } else {
-                    this.permissionPending = true;
+                    this.waitingForAd = true;
                 }
             } else {
                 setContentView(EditorLayouts.activity_splash_collage);
@@ -109,7 +109,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (PermissionUtils.hasCapturePermissions(this)) {
             checkPermissionThenStart();
         }
@@ -119,7 +119,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         Logger.log("SplashScreen", "onResume()");
-        if (this.permissionPending) {
+        if (this.waitingForAd) {
             startCountDown(3);
         }
     }

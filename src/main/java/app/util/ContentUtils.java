@@ -30,27 +30,27 @@ public final class ContentUtils {
     private ContentUtils() {
     }
 
-    private static void logScanResult(String path1, Uri uri) {
-        Logger.debug("ContentUtils", "Finished scanning " + path1 + " New row: " + uri);
+    private static void logScanResult(String path, Uri uri) {
+        Logger.debug("ContentUtils", "Finished scanning " + path + " New row: " + uri);
     }
 
     /**
      * Builds the content:// style media uri of a media id
      *
-     * @param mediaUri Media id
+     * @param mediaId Media id
      * @param isVideo  True if it's video
      * @return Uri
      */
-    public static Uri getMediaUri(long mediaUri, boolean isVideo) {
+    public static Uri getMediaUri(long mediaId, boolean isVideo) {
         // Only the collection differs; the id is appended as its decimal text, e.g. 42 becomes
         // ".../media/42".
         Uri uri;
         if (isVideo) {
             uri = Uri.withAppendedPath(
-                    MediaStore.Video.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaUri));
+                    MediaStore.Video.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaId));
         } else {
             uri = Uri.withAppendedPath(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaUri));
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaId));
         }
         return uri;
     }
@@ -151,11 +151,11 @@ public final class ContentUtils {
             if (!isFileUri(mediaUri)) {
                 return;
             }
-            String path1 = mediaUri.getPath();
+            String filePath = mediaUri.getPath();
             Context context = ScreenUtils.instance.getContext();
-            Logger.debug("ContentUtils", "scanAddedFile() path:" + path1);
+            Logger.debug("ContentUtils", "scanAddedFile() path:" + filePath);
             // The scan runs asynchronously; the callback only logs the path and the new row uri.
-            MediaScannerConnection.scanFile(context, new String[]{path1}, null,
+            MediaScannerConnection.scanFile(context, new String[]{filePath}, null,
                     (path, uri) -> logScanResult(path, uri));
         } catch (Exception e) {
             e.printStackTrace();
@@ -207,7 +207,7 @@ public final class ContentUtils {
      */
     public static boolean deleteMedia(Uri mediaUri) {
         // Only set true on a successful file delete; every failure path returns false.
-        boolean item = false;
+        boolean deleted = false;
         if (mediaUri != null) {
             try {
                 // Content uris are deleted through the resolver and succeed only when at least one
@@ -222,24 +222,24 @@ public final class ContentUtils {
                 if (!isFileUri(mediaUri) || mediaUri.getPath() == null) {
                     return false;
                 }
-                String path1 = mediaUri.getPath();
-                File file = new File(path1);
+                String path = mediaUri.getPath();
+                File file = new File(path);
                 if (!file.delete()) {
                     return false;
                 }
-                item = true;
+                deleted = true;
                 Logger.debug("ContentUtils", "deleteMedia() file.delete():true");
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
-                Context context2 = ScreenUtils.instance.getContext();
+                Context context = ScreenUtils.instance.getContext();
                 // Logs the storage permission state with the exception to help explain failed
                 // deletes.
                 CrashlyticsLog.log("isPhotoEditorPermissionsGranted:" +
-                        PermissionUtils.hasStoragePermission(context2));
+                        PermissionUtils.hasStoragePermission(context));
                 CrashlyticsLog.logException(e);
             }
         }
-        return item;
+        return deleted;
     }
 }
