@@ -32,14 +32,14 @@ public final class FileUtils {
     private void clearDirectory(File dir) {
         long currentTime = System.currentTimeMillis();
         // Age limit of one day in milliseconds (24 * 60 * 60 * 1000).
-        long lastLogTime = 86400000L;
+        long maxAge = 86400000L;
         if (dir != null && dir.exists()) {
             File[] files = dir.listFiles();
             if (files != null && !(files.length == 0)) {
                 for (File file : files) {
                     // Only plain files older than a day are deleted; subdirectories and their
                     // contents are left alone.
-                    if (file.isFile() && file.exists() && (currentTime - file.lastModified()) > lastLogTime) {
+                    if (file.isFile() && file.exists() && (currentTime - file.lastModified()) > maxAge) {
                         file.delete();
                     }
                 }
@@ -209,8 +209,8 @@ public final class FileUtils {
             fileSizeInBytes = ContentUtils.INSTANCE.getFileSize(fileUri, null);
         } else if (ContentUtils.isFileUri(fileUri)) {
             if (fileUri.getPath() != null) {
-                String path1 = fileUri.getPath();
-                File file = new File(path1);
+                String path = fileUri.getPath();
+                File file = new File(path);
                 fileSizeInBytes = file.length();
             }
         }
@@ -235,8 +235,8 @@ public final class FileUtils {
                 File cacheDir = context.getExternalCacheDir();
                 clearDirectory(cacheDir);
             }
-            File cacheDir2 = context.getCacheDir();
-            clearDirectory(cacheDir2);
+            File internalCacheDir = context.getCacheDir();
+            clearDirectory(internalCacheDir);
         } catch (Exception e) {
             e.printStackTrace();
         }

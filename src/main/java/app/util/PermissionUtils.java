@@ -166,31 +166,31 @@ public final class PermissionUtils {
      * @return Permission name, or an empty string for an unknown media type
      */
     private String getMediaPermission(int mediaType) {
-        String item;
+        String permission;
         // Before Android 13 one storage permission covers every media type, and mediaType is
         // ignored.
         if (!AppInfo.INSTANCE.isAndroid13OrLater()) {
-            item = AppInfo.INSTANCE.isAndroidQOrLater() ?
+            permission = AppInfo.INSTANCE.isAndroidQOrLater() ?
                     Manifest.permission.READ_EXTERNAL_STORAGE :
                     Manifest.permission.WRITE_EXTERNAL_STORAGE;
         } else {
             switch (mediaType) {
                 case MEDIA_TYPE_IMAGE:
-                    item = Manifest.permission.READ_MEDIA_IMAGES;
+                    permission = Manifest.permission.READ_MEDIA_IMAGES;
                     break;
                 case MEDIA_TYPE_VIDEO:
-                    item = Manifest.permission.READ_MEDIA_VIDEO;
+                    permission = Manifest.permission.READ_MEDIA_VIDEO;
                     break;
                 case MEDIA_TYPE_AUDIO:
-                    item = Manifest.permission.READ_MEDIA_AUDIO;
+                    permission = Manifest.permission.READ_MEDIA_AUDIO;
                     break;
                 default:
                     Logger.error("FileUtils", "Not valid mediaType:{" + mediaType + "}");
                     // An empty permission name is returned instead of throwing, and is logged.
-                    item = "";
+                    permission = "";
                     break;
             }
         }
-        return item;
+        return permission;
     }
 }

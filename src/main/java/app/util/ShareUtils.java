@@ -60,8 +60,8 @@ public final class ShareUtils {
         ProgressHost progressHost = (ProgressHost) activity;
         progressHost.showProgress();
         if (ContentUtils.isFileUri(mediaUri)) {
-            String path1 = mediaUri.getPath();
-            mediaUri = INSTANCE.getShareUri(activity, new File(path1));
+            String path = mediaUri.getPath();
+            mediaUri = INSTANCE.getShareUri(activity, new File(path));
         }
         try {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
