@@ -58,17 +58,17 @@ open class MultiPhotoVideoSelectorActivity2 : AppCompatActivity(), ViewPager.OnP
     private var progressBar: ProgressBar? = null
     private var screenWidth = 0
     private var singleSelect = false
-    private var decOpts2: BitmapFactory.Options? = null
-    private var bottomBarHelper: BannerAd? = null
+    private var decodeOptions: BitmapFactory.Options? = null
+    private var adBanner: BannerAd? = null
     private lateinit var activityResultLaunchers: SparseArray<ActivityResultLauncher<Intent>>
     private val itemClickListener = View.OnClickListener { view -> onSelectedItemClick(view) }
 
     private object DateComparator : (ImageModel, ImageModel) -> Int {
-        override fun invoke(b: ImageModel, b1: ImageModel): Int {
+        override fun invoke(first: ImageModel, second: ImageModel): Int {
             // The difference is in milliseconds or seconds as stored and is narrowed to Int, so
             // gaps larger than Int range wrap and can flip the sign; the sort is ascending, oldest
             // first.
-            return (b.dateModified() - b1.dateModified()).toInt()
+            return (first.dateModified() - second.dateModified()).toInt()
         }
     }
 
@@ -201,9 +201,9 @@ open class MultiPhotoVideoSelectorActivity2 : AppCompatActivity(), ViewPager.OnP
             return imageModels
         }
 
-    private fun getImageUri(b: ImageModel): Uri {
+    private fun getImageUri(imageModel: ImageModel): Uri {
         // Type 1 selects the video content URI; any other type resolves as an image.
-        return ContentUtils.getMediaUri(b.id, b.type == 1)
+        return ContentUtils.getMediaUri(imageModel.id, imageModel.type == 1)
     }
 
     protected fun deliverResult(imageModels: List<ImageModel>) {
@@ -303,9 +303,9 @@ open class MultiPhotoVideoSelectorActivity2 : AppCompatActivity(), ViewPager.OnP
             })
             // The label shows the count including the item just added, because selectedCount has
             // not yet seen it.
-            val sc = count + 1
+            val newCount = count + 1
             if (doneButton != null) {
-                doneButton!!.text = sc.toString() + " / " + maxPickNum
+                doneButton!!.text = newCount.toString() + " / " + maxPickNum
             }
         } else {
             SystemUtils.showCenteredToast(this, getString(R.string.max_pick_hint, maxPickNum))
@@ -314,7 +314,7 @@ open class MultiPhotoVideoSelectorActivity2 : AppCompatActivity(), ViewPager.OnP
     }
 
     private fun initBottomBar() {
-        bottomBarHelper = BannerAd(this, findViewById<View>(R.id.bottom_container) as ViewGroup)
+        adBanner = BannerAd(this, findViewById<View>(R.id.bottom_container) as ViewGroup)
     }
 
     private fun setupTabs(tabType: Int) {
@@ -440,8 +440,8 @@ open class MultiPhotoVideoSelectorActivity2 : AppCompatActivity(), ViewPager.OnP
         if (supportActionBar != null) {
             supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
-        decOpts2 = BitmapFactory.Options()
-        decOpts2!!.inPreferredConfig = Bitmap.Config.RGB_565
+        decodeOptions = BitmapFactory.Options()
+        decodeOptions!!.inPreferredConfig = Bitmap.Config.RGB_565
         // initFromIntent runs only once permission is held; until then the pager, adapter and bars
         // stay null.
         checkStoragePermission()
@@ -449,9 +449,9 @@ open class MultiPhotoVideoSelectorActivity2 : AppCompatActivity(), ViewPager.OnP
     }
 
     override fun onDestroy() {
-        if (bottomBarHelper != null) {
-            bottomBarHelper!!.destroy()
-            bottomBarHelper = null
+        if (adBanner != null) {
+            adBanner!!.destroy()
+            adBanner = null
         }
         super.onDestroy()
     }
@@ -689,17 +689,17 @@ open class MultiPhotoVideoSelectorActivity2 : AppCompatActivity(), ViewPager.OnP
             Logger.debug("MultiPhotoVideoSelectorActivity", uri.toString())
             // Pager pages: 0 video, 1 photo, 2 gif
             if (mode == 1) {
-                val f1 =
+                val fragment =
                     pagerAdapter!!.getFragment(1) as MultiPhotoSelectorFragment
-                f1.addImages(mode, uri)
+                fragment.addImages(mode, uri)
             } else if (mode == 2) {
-                val f1 =
+                val fragment =
                     pagerAdapter!!.getFragment(0) as MultiPhotoSelectorFragment
-                f1.addImages(mode, uri)
+                fragment.addImages(mode, uri)
             } else if (mode == 3) {
-                val f1 =
+                val fragment =
                     pagerAdapter!!.getFragment(2) as MultiPhotoSelectorFragment
-                f1.addImages(mode, uri)
+                fragment.addImages(mode, uri)
             }
         }
     }
