@@ -56,17 +56,17 @@ public class PhotoActivity2 extends AppCompatActivity implements ProgressHost {
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
@@ -176,7 +176,7 @@ public class PhotoActivity2 extends AppCompatActivity implements ProgressHost {
         // Keeps currentUri in step with the shown page so menu actions act on the visible photo.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -189,7 +189,7 @@ public class PhotoActivity2 extends AppCompatActivity implements ProgressHost {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         Logger.d("PhotoActivity", "position:" + currentPosition + " files size:" + uris.size());
