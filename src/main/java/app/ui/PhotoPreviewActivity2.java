@@ -39,7 +39,7 @@ public class PhotoPreviewActivity2 extends AppCompatActivity implements Progress
     private ImageView thumbnailView;
     private View infoView;
     private boolean infoVisible;
-    private boolean pendingAdLoad;
+    private boolean pendingAdShow;
     private RectAd adManager;
 
     private void handleMenuItem(int itemId) {
@@ -76,10 +76,10 @@ public class PhotoPreviewActivity2 extends AppCompatActivity implements Progress
 
     private void setupAds() {
         adManager = new RectAd(this, findViewById(ViewIds.adContainer), false);
-        pendingAdLoad = true;
+        pendingAdShow = true;
     }
 
-    private void loadPendingAd() {
+    private void showPendingAd() {
         InterstitialAdManager.showInterstitialAd(this);
     }
 
@@ -197,9 +197,9 @@ public class PhotoPreviewActivity2 extends AppCompatActivity implements Progress
     protected void onResume() {
         super.onResume();
         hideProgress();
-        if (pendingAdLoad) {
-            pendingAdLoad = false;
-            loadPendingAd();
+        if (pendingAdShow) {
+            pendingAdShow = false;
+            showPendingAd();
         }
     }
 }
