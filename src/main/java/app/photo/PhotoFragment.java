@@ -49,24 +49,23 @@ public final class PhotoFragment extends Fragment {
 
         imageUri = Uri.parse(path);
         decodeOptions = new BitmapFactory.Options();
-        BitmapFactory.Options options = this.decodeOptions;
         // RGB_565 keeps 2 bytes per pixel and drops alpha. A sample size of 4 decodes at a quarter
         // of the width and height.
-        options.inPreferredConfig = Bitmap.Config.RGB_565;
-        options.inSampleSize = sampleSize;
+        decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+        decodeOptions.inSampleSize = sampleSize;
 
         bitmap = BitmapFactory.decodeResource(getResources(), Ids.icon, decodeOptions);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View objects = inflater.inflate(Layouts.photo, container, false);
-        imageView = (ImageViewTouch) objects.findViewById(ViewIds.imageView);
+        View rootView = inflater.inflate(Layouts.photo, container, false);
+        imageView = rootView.findViewById(ViewIds.imageView);
         // Runs only after imageView is assigned, because loadImage dereferences it without a null
         // check.
         loadImage();
 
-        return objects;
+        return rootView;
     }
 
 
@@ -75,8 +74,7 @@ public final class PhotoFragment extends Fragment {
         Logger.debug("PhotoFragment", "onDestroyView()");
 
         if (this.imageView != null) {
-            ImageViewTouch zoomView = this.imageView;
-            BitmapTransforms.recycleDrawable(zoomView.getBackground());
+            BitmapTransforms.recycleDrawable(this.imageView.getBackground());
         }
 
         super.onDestroyView();
@@ -89,8 +87,7 @@ public final class PhotoFragment extends Fragment {
 
     public final void loadImage() {
         if (imageUri != null) {
-            ImageViewTouchBase zoomView = imageView;
-            zoomView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
+            imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
 
             // The old background is recycled before the new image loads into the same view.
             BitmapTransforms.recycleDrawable(imageView.getBackground());
