@@ -28,7 +28,7 @@ public class TemplateCollageActivity extends AppCompatActivity {
 
     private ActivityResultLauncher<Intent> editorLauncher;
 
-    private BannerAd adContainer;
+    private BannerAd adBanner;
 
     private void onEditorResult(ActivityResult result) {
         if (result.getResultCode() == RESULT_OK) {
@@ -61,9 +61,9 @@ public class TemplateCollageActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        if (adContainer!=null){
-            adContainer.destroy();
-            adContainer = null;
+        if (adBanner!=null){
+            adBanner.destroy();
+            adBanner = null;
         }
         super.onDestroy();
     }
@@ -111,7 +111,7 @@ public class TemplateCollageActivity extends AppCompatActivity {
     }
 
     protected void initAdContainer() {
-        adContainer = new BannerAd(this, findViewById(ViewIds.adContainer));
+        adBanner = new BannerAd(this, findViewById(ViewIds.adContainer));
     }
 
     protected CollageFragment createCollageFragment() {
