@@ -1,18 +1,18 @@
-package b4;
+package com.google.android.gms.dynamic;
 
 import android.os.IBinder;
 import android.os.IInterface;
 
 import g4.b_2;
 
-public interface a_2 extends IInterface {
+public interface IObjectWrapper extends IInterface {
 
-    abstract class a_3 extends b_2 implements a_2 {
-        public a_3() {
+    abstract class Stub extends b_2 implements IObjectWrapper {
+        public Stub() {
             super("com.google.android.gms.dynamic.IObjectWrapper");
         }
 
-        public static a_2 z0(IBinder iBinder) {
+        public static IObjectWrapper asInterface(IBinder iBinder) {
             // A null binder yields null rather than a proxy.
             if (iBinder == null) {
                 return null;
@@ -20,7 +20,7 @@ public interface a_2 extends IInterface {
             // Reuses the local interface when the binder lives in this process; otherwise wraps
             // the remote binder in a proxy.
             IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.dynamic.IObjectWrapper");
-            return queryLocalInterface instanceof a_2 ? ((a_2) queryLocalInterface) : new c_2(iBinder);
+            return queryLocalInterface instanceof IObjectWrapper ? ((IObjectWrapper) queryLocalInterface) : new c_2(iBinder);
         }
     }
 }
