@@ -6,6 +6,8 @@ import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CameraMetadata;
 import android.util.Size;
 
+import androidx.camera.lifecycle.ProcessCameraProvider;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
@@ -18,10 +20,15 @@ public final class CameraTestSupport {
     private CameraTestSupport() {
     }
 
-    public static void addCameras() {
+    /**
+     * Adds the cameras, then waits for CameraX's process-wide start, which lists the cameras once: a start
+     * still running when a test ends would list none after Robolectric clears the camera service.
+     */
+    public static void addCameras() throws Exception {
         CameraManager manager = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
         shadowOf(manager).addCamera("0", camera(CameraMetadata.LENS_FACING_BACK));
         shadowOf(manager).addCamera("1", camera(CameraMetadata.LENS_FACING_FRONT));
+        GlTestSupport.await(ProcessCameraProvider.getInstance(RuntimeEnvironment.getApplication())::isDone);
     }
 
     private static CameraCharacteristics camera(int facing) {

@@ -60,7 +60,7 @@ public class CameraTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         CameraTestSupport.addCameras();
     }
 
