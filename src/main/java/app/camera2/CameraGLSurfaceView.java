@@ -213,7 +213,7 @@ public class CameraGLSurfaceView extends BaseGLSurfaceView implements SurfaceTex
         overlay.init();
         overlay.setRotation(cameraRotation);
         Logger.log("CameraGLSV", "cameraRotation:" + cameraRotation);
-        listener.onDone();
+        listener.onSurfaceCreated();
         Logger.log("CameraGLSV", "onMySurfaceCreated End");
     }
 

@@ -124,7 +124,7 @@ public class BaseEditorHelper extends PanelHelper implements CollageCallbacks, P
     }
 
     @Override
-    public void onToggle(boolean isToggled) {
+    public void onSurfaceChanged(boolean isToggled) {
         // onSurfaceReady touches the activity, so it is posted to the UI thread.
         this.activity.runOnUiThread(this::onSurfaceReady);
     }
@@ -137,7 +137,7 @@ public class BaseEditorHelper extends PanelHelper implements CollageCallbacks, P
      * Filters load only on the first call, while status is set to 5 on every call.
      */
     @Override
-    public void onDone() {
+    public void onSurfaceCreated() {
         if (!this.initialized) {
             initFilters();
             this.initialized = true;
@@ -151,17 +151,17 @@ public class BaseEditorHelper extends PanelHelper implements CollageCallbacks, P
     }
 
     @Override
-    public void onReset() {
+    public void onFirstFrame() {
         this.activity.runOnUiThread(this::applyRatio);
     }
 
     @Override
-    public void onItemRemoved(CollageItem item) {
+    public void onItemSelected(CollageItem item) {
         onOverlaySelected(item);
     }
 
     @Override
-    public void onItemSelected(CollageItem item) {
+    public void onItemRemoved(CollageItem item) {
         onOverlayRemoved(item);
     }
 

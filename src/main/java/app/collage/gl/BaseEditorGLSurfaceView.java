@@ -207,7 +207,7 @@ public class BaseEditorGLSurfaceView extends OfflineGLView implements TouchHandl
         // A Rotatable target is re-announced even when it is already selected.
         if ((target != selectedOverlay) || (target instanceof Rotatable)) {
             selectedOverlay = target;
-            listener.onItemRemoved(target);
+            listener.onItemSelected(target);
             redraw();
         }
 
@@ -325,7 +325,7 @@ public class BaseEditorGLSurfaceView extends OfflineGLView implements TouchHandl
             // unloaded overlay.
             selectedOverlay = overlay;
 
-            listener.onItemRemoved(selectedOverlay);
+            listener.onItemSelected(selectedOverlay);
             listener.onItemAdded(selectedOverlay);
         }
 
@@ -366,7 +366,7 @@ public class BaseEditorGLSurfaceView extends OfflineGLView implements TouchHandl
         (this.drawingOverlay = new DrawingOverlay()).init();
 
         logInfo.append(" listener.onSurfaceCreated()");
-        listener.onDone();
+        listener.onSurfaceCreated();
 
         logInfo.append(" overlays");
         // Overlays already marked as loaded are not re-initialised. Text and stickers are always
@@ -442,7 +442,7 @@ public class BaseEditorGLSurfaceView extends OfflineGLView implements TouchHandl
         textAndStickerOverlays.remove(overlay);
 
         selectedOverlay = null;
-        listener.onItemRemoved(null);
+        listener.onItemSelected(null);
         redraw();
     }
 
@@ -451,9 +451,9 @@ public class BaseEditorGLSurfaceView extends OfflineGLView implements TouchHandl
             this.overlays.remove(overlay);
 
             // The listener is notified whether or not the item was in the list.
-            listener.onItemSelected(overlay);
+            listener.onItemRemoved(overlay);
             selectedOverlay = null;
-            listener.onItemRemoved(null);
+            listener.onItemSelected(null);
         }
 
         requestRender();
@@ -464,7 +464,7 @@ public class BaseEditorGLSurfaceView extends OfflineGLView implements TouchHandl
         textAndStickerOverlays.remove(overlay);
 
         selectedOverlay = null;
-        listener.onItemRemoved(null);
+        listener.onItemSelected(null);
         redraw();
     }
 

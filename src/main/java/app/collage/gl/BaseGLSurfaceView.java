@@ -189,7 +189,7 @@ public class BaseGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
         // The first frame after surface creation only notifies the listener and draws nothing.
         if (!initialized) {
             logInfo.append(" onDrawFrame() !isInit");
-            listener.onReset();
+            listener.onFirstFrame();
             initialized = true;
             return;
         }
@@ -259,7 +259,7 @@ public class BaseGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
         GLES20.glViewport(0, 0, (int)surfaceWidth, (int)surfaceHeight);
         requestRender();
 
-        listener.onToggle(needsReprepare);
+        listener.onSurfaceChanged(needsReprepare);
     }
 
     @Override

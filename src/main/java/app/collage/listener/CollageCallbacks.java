@@ -11,17 +11,17 @@ public interface CollageCallbacks {
 
     void onCancel();
 
-    void onDone();
+    void onSurfaceCreated();
 
-    void onReset();
+    void onFirstFrame();
 
-    void onToggle(boolean isFlipped);
+    void onSurfaceChanged(boolean sizeChanged);
 
     void onImageReady(Bitmap bitmap);
 
-    void onItemSelected(CollageItem item);
-
     void onItemRemoved(CollageItem item);
+
+    void onItemSelected(CollageItem item);
 
     void onItemAdded(CollageItem item);
 

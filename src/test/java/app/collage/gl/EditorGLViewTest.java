@@ -41,12 +41,12 @@ public class EditorGLViewTest {
 
     private final CollageCallbacks listener = new CollageCallbacks() {
         public void onCancel() { }
-        public void onDone() { }
-        public void onReset() { events.add("reset"); }
-        public void onToggle(boolean changed) { events.add("toggle"); }
+        public void onSurfaceCreated() { }
+        public void onFirstFrame() { events.add("firstFrame"); }
+        public void onSurfaceChanged(boolean changed) { events.add("surfaceChanged"); }
         public void onImageReady(Bitmap bitmap) { captured = bitmap; }
-        public void onItemSelected(CollageItem item) { }
         public void onItemRemoved(CollageItem item) { }
+        public void onItemSelected(CollageItem item) { }
         public void onItemAdded(CollageItem item) { added.release(); }
         public void onClear() { }
     };
@@ -137,7 +137,7 @@ public class EditorGLViewTest {
         view.onSurfaceChanged(GL, 400, 300);
         view.onDrawFrame(GL);
         view.onDrawFrame(GL);
-        assertEquals(List.of("reset"), events);
+        assertEquals(List.of("firstFrame"), events);
         assertEquals(null, captured);
 
         view.onSurfaceChanged(GL, 400, 400);
@@ -152,6 +152,6 @@ public class EditorGLViewTest {
         view.onSurfaceChanged(GL, 200, 300);
         assertEquals(200f, photo.getWidth(), 0.01f);
         assertEquals(100f, photo.getHeight(), 0.01f);
-        assertEquals(List.of("reset", "toggle", "toggle"), events);
+        assertEquals(List.of("firstFrame", "surfaceChanged", "surfaceChanged"), events);
     }
 }
