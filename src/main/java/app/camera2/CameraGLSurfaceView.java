@@ -41,16 +41,16 @@ public class CameraGLSurfaceView extends BaseGLSurfaceView implements SurfaceTex
     protected int textureId;
     protected List<EffectItem> effects;
     protected float cameraRotation;
-    protected float surfaceWidth2;
-    protected float surfaceHeight2;
+    protected float cameraWidth;
+    protected float cameraHeight;
     private boolean frameAvailable;
     private ProcessCameraProvider cameraProvider;
     private Camera camera;
-    private DisplayOrientedMeteringPointFactory surfaceProcessor;
+    private DisplayOrientedMeteringPointFactory meteringPointFactory;
     private Surface surface;
 
-    public CameraGLSurfaceView(Context context, CollageCallbacks listener2, StringBuilder logBuffer) {
-        super(context, listener2, logBuffer);
+    public CameraGLSurfaceView(Context context, CollageCallbacks listener, StringBuilder logBuffer) {
+        super(context, listener, logBuffer);
         Logger.log("CameraGLSV", "CameraGLSV Start");
         effects = CameraHelper.loadEffects(getContext());
         cameraRotation = 0f;
@@ -81,19 +81,19 @@ public class CameraGLSurfaceView extends BaseGLSurfaceView implements SurfaceTex
      * Synchronized with the frame flag, so size updates and the metering factory are not replaced
      * halfway through a draw.
      */
-    private synchronized void updateCamera2() {
-        Logger.log("CameraGLSV", "updateCamera() cam:" + surfaceHeight2 + ":" + surfaceWidth2 + " sur:" + surfaceWidth + ":" + surfaceHeight + " camera:" + (camera != null));
+    private synchronized void updateCamera() {
+        Logger.log("CameraGLSV", "updateCamera() cam:" + cameraHeight + ":" + cameraWidth + " sur:" + surfaceWidth + ":" + surfaceHeight + " camera:" + (camera != null));
         // The overlay is sized only after both a camera resolution and a view size are known, so
         // zero sizes never reach it.
-        if (surfaceHeight2 > 0 && surfaceWidth > 0) {
-            ((PreviewRenderer) overlay).setFrameHeight(surfaceHeight2);
-            ((PreviewRenderer) overlay).setFrameWidth(surfaceWidth2);
+        if (cameraHeight > 0 && surfaceWidth > 0) {
+            ((PreviewRenderer) overlay).setFrameHeight(cameraHeight);
+            ((PreviewRenderer) overlay).setFrameWidth(cameraWidth);
             overlay.setViewSize((int) surfaceWidth, (int) surfaceHeight);
         }
         if (camera != null) {
             // The metering factory depends on the bound camera and the view size, so it is rebuilt
             // whenever either changes.
-            surfaceProcessor = new DisplayOrientedMeteringPointFactory
+            meteringPointFactory = new DisplayOrientedMeteringPointFactory
                     (getDisplay(), camera.getCameraInfo(), surfaceWidth, surfaceHeight);
         }
     }
@@ -113,9 +113,9 @@ public class CameraGLSurfaceView extends BaseGLSurfaceView implements SurfaceTex
     private void onSurfaceRequested(SurfaceRequest request) {
         Size resolution = request.getResolution();
         Logger.log("CameraGLSV", "onSurfaceRequested():" + resolution.getWidth() + " : " + resolution.getHeight());
-        surfaceHeight2 = resolution.getHeight();
-        surfaceWidth2 = resolution.getWidth();
-        updateCamera2();
+        cameraHeight = resolution.getHeight();
+        cameraWidth = resolution.getWidth();
+        updateCamera();
         if (this.surfaceTexture != null) {
             this.surfaceTexture.setDefaultBufferSize(resolution.getWidth(), resolution.getHeight());
             if (surface != null) {
@@ -152,14 +152,14 @@ public class CameraGLSurfaceView extends BaseGLSurfaceView implements SurfaceTex
             // logs it.
             camera = cameraProvider.bindToLifecycle((LifecycleOwner) context, cameraSelector, imagePreview);
             // The surface provider is set after binding, so the first request arrives with the
-            // camera already known to updateCamera2.
+            // camera already known to updateCamera.
             imagePreview.setSurfaceProvider(surfaceRequestListener);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
     }
 
-    protected void stopCamera2() {
+    protected void stopCamera() {
         Logger.log("CameraGLSV", "stopCamera() Start.");
         try {
             // Throws if the provider was never obtained; the catch keeps onPause going.
@@ -190,7 +190,7 @@ public class CameraGLSurfaceView extends BaseGLSurfaceView implements SurfaceTex
         // The view's size is the preview surface's.
         viewWidth = (int) surfaceWidth;
         viewHeight = (int) surfaceHeight;
-        updateCamera2();
+        updateCamera();
     }
 
     @Override
@@ -226,7 +226,7 @@ public class CameraGLSurfaceView extends BaseGLSurfaceView implements SurfaceTex
     @Override
     public void onPause() {
         Logger.log("CameraGLSV", "onPause Start");
-        stopCamera2();
+        stopCamera();
         // The Surface is released before the texture it wraps, which is freed later on the GL
         // thread.
         if (surface != null) {
@@ -254,7 +254,7 @@ public class CameraGLSurfaceView extends BaseGLSurfaceView implements SurfaceTex
         try {
             // Fails before the first surface request, when the factory is still null; the catch
             // swallows it.
-            MeteringPoint point = surfaceProcessor.createPoint(x, y);
+            MeteringPoint point = meteringPointFactory.createPoint(x, y);
             FocusMeteringAction action = new FocusMeteringAction.Builder(point).build();
             camera.getCameraControl().startFocusAndMetering(action);
         } catch (Exception exception) {

@@ -116,8 +116,8 @@ public class CameraTest {
         CameraActivity camera = open(cameraIntent);
         assertEquals(View.VISIBLE, camera.findViewById(R.id.capture_button).getVisibility());
         CameraGLSurfaceView view = preview(camera);
-        await(() -> field(view, "surfaceHeight2") > 0); // the camera's preview size came
-        assertTrue(field(view, "surfaceWidth2") > 0);
+        await(() -> field(view, "cameraHeight") > 0); // the camera's preview size came
+        assertTrue(field(view, "cameraWidth") > 0);
     }
 
     private static void click(CameraActivity camera, int id) throws Exception {

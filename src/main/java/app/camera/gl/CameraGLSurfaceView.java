@@ -237,8 +237,8 @@ public class CameraGLSurfaceView extends app.camera2.CameraGLSurfaceView {
             float height;
             float width;
             if (frameHeight >= frameWidth) {
-                height = surfaceWidth2;
-                width = surfaceHeight2;
+                height = cameraWidth;
+                width = cameraHeight;
                 // Taller tile: width shrinks; e.g. tile 500x1000 on surface 1000x1000 gives width
                 // 500, scaleX 0.5, offsetX 0.25.
                 if (frameHeight / frameWidth >= height / width) {
@@ -247,8 +247,8 @@ public class CameraGLSurfaceView extends app.camera2.CameraGLSurfaceView {
                     height = frameHeight * width / frameWidth;
                 }
             } else {
-                width = surfaceHeight2;
-                height = surfaceWidth2;
+                width = cameraHeight;
+                height = cameraWidth;
                 if (!(frameWidth / frameHeight >= width / height)) {
                     width = frameWidth * height / frameHeight;
                 } else {
@@ -256,8 +256,8 @@ public class CameraGLSurfaceView extends app.camera2.CameraGLSurfaceView {
                 }
             }
             // 绘制缩放
-            this.scaleX = width / this.surfaceHeight2;
-            this.scaleY = height / this.surfaceWidth2;
+            this.scaleX = width / this.cameraHeight;
+            this.scaleY = height / this.cameraWidth;
             this.offsetX = (1.0F - this.scaleX) / 2.0F;
             this.offsetY = (1.0F - this.scaleY) / 2.0F;
         }
