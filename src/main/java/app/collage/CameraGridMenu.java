@@ -67,7 +67,7 @@ public class CameraGridMenu extends PhotoCaptureUi {
             colorOrTexture = Color.argb(
                     255, random.nextInt(256), random.nextInt(256), random.nextInt(256)) & 0x00FFFFFF;
         }
-        ((CameraGLSurfaceView) surfaceView).updateBackground2(colorOrTexture);
+        ((CameraGLSurfaceView) surfaceView).updateBackground(colorOrTexture);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class CameraGridMenu extends PhotoCaptureUi {
 
         applyOperation();
 
-        ((CameraGLSurfaceView) surfaceView).updateBackground2(16777232);
+        ((CameraGLSurfaceView) surfaceView).updateBackground(16777232);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class CameraGridMenu extends PhotoCaptureUi {
 
             AppPreferences.getDefault().putInt("PREF_COLLAGE_CAMERA_GRID_ID", index);
         } else if (menuMode == 7) {
-            ((CameraGLSurfaceView) surfaceView).updateBackground2(16777216 + index);
+            ((CameraGLSurfaceView) surfaceView).updateBackground(16777216 + index);
         } else if (menuMode == 9) {
             // The duration field of each menu item carries its action code, 501 to 504, from
             // buildMenuItems.
@@ -258,7 +258,7 @@ public class CameraGridMenu extends PhotoCaptureUi {
 
     @Override
     public void onPageChanged(int color) {
-        ((CameraGLSurfaceView) surfaceView).updateBackground2(Color.argb(Color.blue(0),
+        ((CameraGLSurfaceView) surfaceView).updateBackground(Color.argb(Color.blue(0),
                 Color.red(color), Color.green(color), Color.blue(color)) & 0x00FFFFFF);
     }
 

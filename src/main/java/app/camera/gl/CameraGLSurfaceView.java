@@ -100,11 +100,10 @@ public class CameraGLSurfaceView extends app.camera2.CameraGLSurfaceView {
                 int bottom = (int) (frame.bottom * height);
 
                 Bitmap bitmap = GlUtils.readPixels(left, top, right, bottom, 0);
-                int[] iArr = textureIds;
                 // Texture stored at this tile's slot, in place of an earlier collage's; frameIndex
                 // then advances to the next tile.
-                GlUtils.deleteTexture(iArr[frameIndex]);
-                iArr[frameIndex] = GlUtils.loadTexture(bitmap);
+                GlUtils.deleteTexture(textureIds[frameIndex]);
+                textureIds[frameIndex] = GlUtils.loadTexture(bitmap);
                 bitmaps.add(bitmap);
                 // 捕获
                 this.captureRequested = false;
@@ -120,9 +119,9 @@ public class CameraGLSurfaceView extends app.camera2.CameraGLSurfaceView {
     @Override
     public void drawScene() {
         // 清理颜色
-        GLES20.glClear(16384);
-        int width = (int) viewWidth;
-        int height = (int) viewHeight;
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+        int width = viewWidth;
+        int height = viewHeight;
         int index = 0;
         GLES20.glViewport(0, 0, width, height);
         // 背景绘画
@@ -130,9 +129,8 @@ public class CameraGLSurfaceView extends app.camera2.CameraGLSurfaceView {
         while (true) {
             if (index < renderSource.getTileCount()) {
                 RectF frame = renderSource.getTileRect(index);
-                float frameRight = frame.right;
                 // 过小的区域不绘制
-                if (frameRight > 0.02d) {
+                if (frame.right > 0.02d) {
                     if (frame.bottom > 0.02d) {
                         // 当前帧
                         currentIndex = index;
@@ -177,14 +175,14 @@ public class CameraGLSurfaceView extends app.camera2.CameraGLSurfaceView {
         return this.borderWidth;
     }
 
-    public void setBorderRadius(float f) {
-        this.borderRadius = f;
+    public void setBorderRadius(float radius) {
+        this.borderRadius = radius;
     }
 
-    public void setBorderWidth(float f) {
-        this.borderWidth = f;
+    public void setBorderWidth(float width) {
+        this.borderWidth = width;
         // renderSource must already be set, or this throws.
-        this.renderSource.setBorderWidth(f);
+        this.renderSource.setBorderWidth(width);
     }
 
     @Override
@@ -279,7 +277,7 @@ public class CameraGLSurfaceView extends app.camera2.CameraGLSurfaceView {
         requestRender();
     }
 
-    public void updateBackground2(int value) {
+    public void updateBackground(int value) {
         if (this.background != null) {
             // 高 8 位为背景类型
             int type = (value >> 24) & 255;
@@ -308,9 +306,9 @@ public class CameraGLSurfaceView extends app.camera2.CameraGLSurfaceView {
      * Null entries are skipped; the list is always emptied afterwards.
      */
     private void recycleBitmaps() {
-        Iterator<Bitmap> it2 = this.bitmaps.iterator();
-        while (it2.hasNext()) {
-            Bitmap next = it2.next();
+        Iterator<Bitmap> it = this.bitmaps.iterator();
+        while (it.hasNext()) {
+            Bitmap next = it.next();
             if (next != null) {
                 next.recycle();
             }
