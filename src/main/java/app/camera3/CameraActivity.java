@@ -20,7 +20,7 @@ import app.res.ResourceIds;
  */
 public class CameraActivity extends BaseEditorActivity {
 
-	protected PhotoCaptureUi presenter3;
+	protected PhotoCaptureUi captureUi;
 	private OrientationEventListener orientationListener;
 	private int orientation;
 	
@@ -38,7 +38,7 @@ public class CameraActivity extends BaseEditorActivity {
 	protected void createPresenter(){
 		// Both fields hold the same instance, so the base class and this class drive one
 		// presenter.
-		presenter = presenter3 = new PhotoCaptureUi(this);
+		presenter = captureUi = new PhotoCaptureUi(this);
 	}
 	
 	@Override
@@ -67,24 +67,24 @@ public class CameraActivity extends BaseEditorActivity {
 	@Override
 	public void onBackPressed() {
 		// Back is swallowed while a presenter exists and its preview is not idle.
-		if(presenter3 != null){
-			if(presenter3.isPreviewIdle())
+		if(captureUi != null){
+			if(captureUi.isPreviewIdle())
 			super.onBackPressed();
 		}else super.onBackPressed();
 	}
 
 	@Override
-	protected void onCreate(Bundle b) {
-		super.onCreate(b);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.getWindow().addFlags(
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		// Built once here; enabled in onResume and disabled in onPause.
 		orientationListener = new OrientationEventListener(this) {
 			@Override
-			public void onOrientationChanged(int i) {
+			public void onOrientationChanged(int degrees) {
 				// Degrees 0 to 359, or ORIENTATION_UNKNOWN (-1) when the device lies flat.
-				orientation = i ;
+				orientation = degrees ;
 			}
 		};
 

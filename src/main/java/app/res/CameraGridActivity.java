@@ -11,7 +11,7 @@ public class CameraGridActivity extends CameraActivity {
     @Override
     protected void createPresenter() {
         CameraGridMenu g = new CameraGridMenu(this);
-        presenter = presenter3 = g;
+        presenter = captureUi = g;
     }
 
     @Override

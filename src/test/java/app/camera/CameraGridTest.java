@@ -143,7 +143,7 @@ public class CameraGridTest {
         click(camera, R.id.frame_options_button);
         entries(camera).getChildAt(2).performClick();
         idle(300);
-        Object menu = field(camera, app.camera3.CameraActivity.class, "presenter3");
+        Object menu = field(camera, app.camera3.CameraActivity.class, "captureUi");
         FrameLayout option = (FrameLayout) field(menu, PanelHelper.class, "optionArea");
         ((LinearLayout) option.getChildAt(0)).getChildAt(1).performClick(); // the black swatch
         float[] colour = (float[]) field(field(view, CameraGLSurfaceView.class, "renderer"), FrameRenderer.class, "color");
@@ -184,7 +184,7 @@ public class CameraGridTest {
     public void theSettingsAndRandomOperationsAreMode3s() throws Exception {
         AppPreferences.getDefault().putStringSet("PREF_SETTINGS_RANDOM_OPS3", Set.of("10"));
         CameraGridActivity camera = open();
-        Object menu = field(camera, app.camera3.CameraActivity.class, "presenter3");
+        Object menu = field(camera, app.camera3.CameraActivity.class, "captureUi");
         ((BaseEditorHelper) menu).applyEnabledModes();
         int index = AppPreferences.getDefault().getInt("PREF_COLLAGE_CAMERA_GRID_ID", -1);
         assertNotEquals(-1, index);
