@@ -547,21 +547,21 @@ public class CameraControls extends BaseEditorHelper {
     }
 
     public void refreshTimerIcon() {
-        ImageButton timerV = panelContent.findViewById(ResIds.timerButton);
+        ImageButton timerButton = panelContent.findViewById(ResIds.timerButton);
         int id = AppPreferences.getDefault().getInt("PREF_TIMER_ID", 0);
-        int rotation = ((ImageSource) timerOptions.get(id)).getRotation();
+        int seconds = ((ImageSource) timerOptions.get(id)).getRotation();
         // Only 3, 6 and 10 have icons, so any other positive length keeps whatever icon was last
         // set.
-        if (rotation > 0) {
-            if (rotation == 3) {
-                timerV.setImageResource(DrawableRes.timer3);
-            } else if (rotation == 6) {
-                timerV.setImageResource(DrawableRes.timer6);
-            } else if (rotation == 10) {
-                timerV.setImageResource(DrawableRes.timer10);
+        if (seconds > 0) {
+            if (seconds == 3) {
+                timerButton.setImageResource(DrawableRes.timer3);
+            } else if (seconds == 6) {
+                timerButton.setImageResource(DrawableRes.timer6);
+            } else if (seconds == 10) {
+                timerButton.setImageResource(DrawableRes.timer10);
             }
         } else {
-            timerV.setImageResource(DrawableRes.timerOff);
+            timerButton.setImageResource(DrawableRes.timerOff);
         }
     }
 }
