@@ -80,10 +80,9 @@ public class BaseCollageGLSurfaceView extends BaseEditorGLSurfaceView {
     public void applyEffect(Effect effect) {
         Logger.info(TAG, "applyEffect() selectedOverlay:" + selectedOverlay);
         if (selectedOverlay != null) {
-            final Effect e = effect;
             // Runs later on the GL thread. Only the null check happens now, so the selection may
             // change before the event runs.
-            queueEvent(() -> applyEffectInternal(e));
+            queueEvent(() -> applyEffectInternal(effect));
         }
     }
 

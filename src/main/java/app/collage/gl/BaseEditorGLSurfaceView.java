@@ -64,9 +64,9 @@ public class BaseEditorGLSurfaceView extends OfflineGLView implements TouchHandl
             for (int i = 0; i < filePaths.length; i++) {
                 File file = new File(filePaths[i]);
                 Uri uri = Uri.fromFile(file);
-                // A path with no existing file is flagged for compression.
-                boolean needToCompress = !file.exists();
-                StickerOverlay overlay = new StickerOverlay(uri, needToCompress);
+                // A path with no existing file is read from the app assets.
+                boolean fromAssets = !file.exists();
+                StickerOverlay overlay = new StickerOverlay(uri, fromAssets);
                 // Only the last sticker triggers a redraw and selection, so a batch selects its
                 // final item.
                 addTextAndStickerOverlay(overlay, i==filePaths.length-1);
@@ -269,8 +269,7 @@ public class BaseEditorGLSurfaceView extends OfflineGLView implements TouchHandl
 
     public void applyEffect(Effect effect) {
         if (overlay != null) {
-            final Effect e = effect;
-            queueEvent(() -> applyEffectInternal(e));
+            queueEvent(() -> applyEffectInternal(effect));
         }
     }
 
@@ -514,9 +513,8 @@ public class BaseEditorGLSurfaceView extends OfflineGLView implements TouchHandl
     public void updateBackground(EffectItem operation, int index) {
         logInfo.append(" updateBackground()");
         if (operation != null) {
-            final EffectItem o = operation;
             listener.onCancel();
-            queueEvent(() -> applyBackgroundOperation(o));
+            queueEvent(() -> applyBackgroundOperation(operation));
         }
         else {
             background.selectBackground(index);
