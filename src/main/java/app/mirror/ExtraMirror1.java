@@ -3,7 +3,7 @@ package app.mirror;
 public class ExtraMirror1 extends MirrorBase {
 
     public ExtraMirror1() {
-        // Kind 2 with 2 segments.
+        // 2 rows, 2 columns.
         super(2, 2);
         mirrorName = "Extra1";
     }

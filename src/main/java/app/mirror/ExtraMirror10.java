@@ -3,7 +3,7 @@ package app.mirror;
 public class ExtraMirror10 extends MirrorBase {
 
     public ExtraMirror10() {
-        // Kind 2 with 1 segment.
+        // 2 rows, 1 column.
         super(2, 1);
         mirrorName = "Extra10";
     }

@@ -3,7 +3,7 @@ package app.mirror;
 public class ExtraMirror11 extends MirrorBase {
 
     public ExtraMirror11() {
-        // Kind 1 with 4 segments.
+        // 1 row, 4 columns.
         super(1, 4);
         mirrorName = "Extra11";
     }

@@ -3,7 +3,7 @@ package app.mirror;
 public class ExtraMirror3 extends MirrorBase {
 
     public ExtraMirror3() {
-        // Kind 2 with 1 segment.
+        // 2 rows, 1 column.
         super(2, 1);
         mirrorName = "Extra3";
     }

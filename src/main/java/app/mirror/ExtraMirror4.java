@@ -3,7 +3,7 @@ package app.mirror;
 public class ExtraMirror4 extends MirrorBase {
 
     public ExtraMirror4() {
-        // Kind 1 with 1 segment.
+        // 1 row, 1 column.
         super(1, 1);
         mirrorName = "Extra4";
     }

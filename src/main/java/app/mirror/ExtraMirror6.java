@@ -3,7 +3,7 @@ package app.mirror;
 public class ExtraMirror6 extends MirrorBase {
 
     public ExtraMirror6() {
-        // Kind 1 with 3 segments.
+        // 1 row, 3 columns.
         super(1, 3);
         mirrorName = "Extra6";
     }

@@ -3,7 +3,7 @@ package app.mirror;
 public class ExtraMirror7 extends MirrorBase {
 
     public ExtraMirror7() {
-        // Kind 3 with 1 segment.
+        // 3 rows, 1 column.
         super(3, 1);
         mirrorName = "Extra7";
     }

@@ -3,7 +3,7 @@ package app.mirror;
 public class ExtraMirror9 extends MirrorBase {
 
     public ExtraMirror9() {
-        // Kind 1 with 2 segments.
+        // 1 row, 2 columns.
         super(1, 2);
         mirrorName = "Extra9";
     }

@@ -11,7 +11,7 @@ public class LRMirror extends MirrorBase{
      *
      */
     public LRMirror(int variant) {
-        // Kind 1 with 2 segments; the variant only changes the preview asset name.
+        // 1 row, 2 columns; the variant only changes the preview asset name.
         super(1,2, variant);
         mirrorName = "LRMirror";
         if(variant == 2){

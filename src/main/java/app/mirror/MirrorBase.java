@@ -8,9 +8,9 @@ import android.graphics.Bitmap;
  */
 public abstract class MirrorBase implements MirrorSpec {
 
-    /** 镜像特效的种类，由 子类进行 填充 */
-    private int kind;
-    private int segments;
+    /** Panes of the picture down the view, set by the subclass. */
+    private int rows;
+    private int columns;
 
     protected String mirrorName;
     /** 镜像特效的序号，用于 getName */
@@ -35,17 +35,17 @@ public abstract class MirrorBase implements MirrorSpec {
     /**
      * 构造函数
      *
-     * @param kind      镜像特效种类
-     * @param segments  镜像后的画面分镜个数
+     * @param rows      panes of the picture down the view
+     * @param columns   镜像后的画面分镜个数
      */
-    public MirrorBase(int kind, int segments) {
+    public MirrorBase(int rows, int columns) {
         // Default variant is 1.
-        this(kind ,segments, 1);
+        this(rows ,columns, 1);
     }
 
-    public MirrorBase(int kind, int segments, int variant) {
-        this.kind = kind;
-        this.segments = segments;
+    public MirrorBase(int rows, int columns, int variant) {
+        this.rows = rows;
+        this.columns = columns;
         this.suffix = ".png";
         this.variant = variant;
     }
@@ -93,8 +93,8 @@ public abstract class MirrorBase implements MirrorSpec {
     }
 
     @Override
-    public int getKind() {
-        return kind;
+    public int getRows() {
+        return rows;
     }
 
     @Override
@@ -116,8 +116,8 @@ public abstract class MirrorBase implements MirrorSpec {
     }
 
     @Override
-    public int getSegments() {
-        return segments;
+    public int getColumns() {
+        return columns;
     }
 
     public void setEffectEnabled(boolean effectEnabled) {

@@ -13,12 +13,12 @@ public interface MirrorSpec extends EffectItem {
     int getVariant();
 
     /**
-     * kind of mirror
+     * panes of the picture down the view (along t)
      */
-    int getKind();
+    int getRows();
 
     /** 获取 分镜数量 */
-    int getSegments();
+    int getColumns();
 
     /**
      * Sets the number used to build the display name.

@@ -8,7 +8,7 @@ public class RepeatV3Mirror extends MirrorBase {
 
     /** 构造函数 */
     public RepeatV3Mirror() {
-        // Kind 1 with 3 segments.
+        // 1 row, 3 columns.
         super( 1,3);
         mirrorName = "RepeatV3";
     }

@@ -9,7 +9,7 @@ public class UDMirror extends MirrorBase {
      * 构造函数
      */
     public UDMirror(int variant) {
-        // Kind 2 with 1 segment; the variant only changes the preview asset name.
+        // 2 rows, 1 column; the variant only changes the preview asset name.
         super(2, 1, variant);
         mirrorName = "UDMirror";
         if(variant == 2){

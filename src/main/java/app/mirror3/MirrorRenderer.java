@@ -134,8 +134,8 @@ public class MirrorRenderer extends BaseEditorGLSurfaceView {
 			float vW = currentFilter.getViewWidth();
 			// Until the view has a size, needsLayout stays true and layout is retried next frame.
 			if (vW != 0 && vH != 0) {
-				imageWidth = imageOperation.getKind();
-				imageHeight = imageOperation.getSegments();
+				imageWidth = imageOperation.getRows();
+				imageHeight = imageOperation.getColumns();
 
 				float textureRatioW = surfaceWidth / imageHeight;
 				float textureRatioH = surfaceHeight / imageWidth;
