@@ -54,12 +54,12 @@ public class OverlayItem extends GlFilter {
     }
 
     /** The photo's width once it is loaded, else 0. */
-    public float getViewWidth() {
+    public float getImageWidth() {
         return loaded ? imageWidth : 0;
     }
 
     /** The photo's height once it is loaded, else 0. */
-    public float getViewHeight() {
+    public float getImageHeight() {
         return loaded ? imageHeight : 0;
     }
 

@@ -24,18 +24,18 @@ import overlay.OverlayItem;
  */
 public class MirrorRenderer extends BaseEditorGLSurfaceView {
 
-	public MirrorRenderer(Context c, CollageCallbacks ug, StringBuilder log) {
-		super(c, ug, log);
+	public MirrorRenderer(Context context, CollageCallbacks listener, StringBuilder log) {
+		super(context, listener, log);
 	}
 
-	private MirrorSpec imageOperation;
+	private MirrorSpec mirror;
 	/** The frame over the whole view; made here, as an operation may reach it before the surface. */
-	private final GlFilter glRenderer = new GlFilter(null, 0, 0, 1);
+	private final GlFilter frameLayer = new GlFilter(null, 0, 0, 1);
 	/** The photo, drawn through the mirror. */
-	private OverlayItem currentFilter;
+	private OverlayItem photo;
 
-	private float imageHeight;
-	private float imageWidth;
+	private float columns;
+	private float rows;
 	private float panStartY, panStartX;
 	private int tileHeight;
 	private int tileWidth;
@@ -44,14 +44,14 @@ public class MirrorRenderer extends BaseEditorGLSurfaceView {
 	// ++++++++++++++++++++caller thread++++++++++++++++++++++++
 	@Override
 	public void setOperation(EffectItem ...effects ) {
-		for(EffectItem o: effects){
-		if (o instanceof MirrorSpec) {
+		for(EffectItem effect: effects){
+		if (effect instanceof MirrorSpec) {
 			// A MirrorSpec already in use does not trigger a new layout; only the first new one is
 			// taken.
-			if (imageOperation == null || imageOperation != o) {
+			if (mirror == null || mirror != effect) {
 				// layout is recomputed on the next frame
 				needsLayout = true;
-				imageOperation = (MirrorSpec) o;
+				mirror = (MirrorSpec) effect;
 				updateTiling();
 				break;
 			}
@@ -65,9 +65,9 @@ public class MirrorRenderer extends BaseEditorGLSurfaceView {
 
 	// recomputes the tile count and the tile insets
 	public void updateTiling() {
-		if(imageOperation != null){
+		if(mirror != null){
 			// At least cascadeCount tiles.
-			tileCount = Math.max(imageOperation.getVariant(), cascadeCount);
+			tileCount = Math.max(mirror.getVariant(), cascadeCount);
 			// Inset fraction: 0.1 for up to 4 tiles, else 0.4/tileCount. For 8 tiles on a 1000 px
 			// wide surface: 0.05, so tileWidth is 50.
 			float scale = (tileCount > 4) ?0.4f/tileCount:0.1f;
@@ -79,15 +79,15 @@ public class MirrorRenderer extends BaseEditorGLSurfaceView {
 	@Override
 	protected void updateOverlays(boolean create) {
 		// Sized only once, from the visual size.
-		if (!currentFilter.hasSize()) {
-			currentFilter.setSize(viewWidth, viewHeight);
+		if (!photo.hasSize()) {
+			photo.setSize(viewWidth, viewHeight);
 		}
 	}
 
 
 	@Override
-	public void onMySurfaceChanged(boolean newEglContextNeeded) {
-		super.onMySurfaceChanged(newEglContextNeeded);
+	public void onMySurfaceChanged(boolean needsReprepare) {
+		super.onMySurfaceChanged(needsReprepare);
 		// Tile insets depend on the surface size, so they are recomputed.
 		updateTiling();
 		needsLayout = true;
@@ -95,7 +95,7 @@ public class MirrorRenderer extends BaseEditorGLSurfaceView {
 
 	@Override
 	protected void onMySurfaceCreated() {
-		glRenderer.init();
+		frameLayer.init();
 		super.onMySurfaceCreated();
 	}
 
@@ -107,8 +107,8 @@ public class MirrorRenderer extends BaseEditorGLSurfaceView {
 			while (i < paths.length) {
 				if (paths[i] != null) {
 					Logger.debug("MirrorGLSV", "addOverlays() paths[0]:" + paths[0]);
-					OverlayItem frag = new OverlayItem(paths[i], i);
-					overlays.add(frag);
+					OverlayItem item = new OverlayItem(paths[i], i);
+					overlays.add(item);
 					i++;
 				} else {
 					logInfo.append(" imageIds[i]==0");
@@ -116,11 +116,11 @@ public class MirrorRenderer extends BaseEditorGLSurfaceView {
 				}
 			}
 			if (overlays.size() > 0) {
-				overlay = currentFilter = (OverlayItem) overlays.get(0);// currently supporting one image
+				overlay = photo = (OverlayItem) overlays.get(0);// currently supporting one image
 			}
 			// Zero offsets make updateLayout centre the image.
-			sY = 0;
-			sX = 0;
+			panY = 0;
+			panX = 0;
 			needsLayout = true;
 		}
 	}
@@ -130,32 +130,32 @@ public class MirrorRenderer extends BaseEditorGLSurfaceView {
 
 	private void updateLayout() {
 		if(needsLayout) {
-			float vH = currentFilter.getViewHeight();
-			float vW = currentFilter.getViewWidth();
+			float photoHeight = photo.getImageHeight();
+			float photoWidth = photo.getImageWidth();
 			// Until the view has a size, needsLayout stays true and layout is retried next frame.
-			if (vW != 0 && vH != 0) {
-				imageWidth = imageOperation.getRows();
-				imageHeight = imageOperation.getColumns();
+			if (photoWidth != 0 && photoHeight != 0) {
+				rows = mirror.getRows();
+				columns = mirror.getColumns();
 
-				float textureRatioW = surfaceWidth / imageHeight;
-				float textureRatioH = surfaceHeight / imageWidth;
+				float textureRatioW = surfaceWidth / columns;
+				float textureRatioH = surfaceHeight / rows;
 
 				// fitted extents before normalising by the texture ratios
 				float fitW, fitH;
 				if (textureRatioH >= textureRatioW) {
-					if (textureRatioH / textureRatioW >= vW / vH) {
-						fitW = vH * textureRatioH / vW;
+					if (textureRatioH / textureRatioW >= photoWidth / photoHeight) {
+						fitW = photoHeight * textureRatioH / photoWidth;
 						fitH = textureRatioH;
 					} else {
-						fitH = vW * textureRatioW / vH;
+						fitH = photoWidth * textureRatioW / photoHeight;
 						fitW = textureRatioW;
 					}
 				} else {
-					if (textureRatioW / textureRatioH > vH / vW) {
-						fitH = vW * textureRatioW / vH;
+					if (textureRatioW / textureRatioH > photoHeight / photoWidth) {
+						fitH = photoWidth * textureRatioW / photoHeight;
 						fitW = textureRatioW;
 					} else {
-						fitW = vH * textureRatioH / vW;
+						fitW = photoHeight * textureRatioH / photoWidth;
 						fitH = textureRatioH;
 					}
 				}
@@ -163,47 +163,47 @@ public class MirrorRenderer extends BaseEditorGLSurfaceView {
 				fX = textureRatioW / fitW;
 				fY = textureRatioH / fitH;
 
-				// For fX 0.6, sX starts at 0.2, which centres it.
-				if(sY == 0 && sX == 0){
-				sX = (1 - fX) / 2;
-				sY = (1 - fY) / 2;
+				// For fX 0.6, panX starts at 0.2, which centres it.
+				if(panY == 0 && panX == 0){
+				panX = (1 - fX) / 2;
+				panY = (1 - fY) / 2;
 				}
 
 				
 				maxPanX = (1 - fX);  //scale size that needs to pan
 				maxPanY = (1 - fY);
 
-				// If fX is above 1, maxPanX is negative and sX ends at 0, because the lower bound
+				// If fX is above 1, maxPanX is negative and panX ends at 0, because the lower bound
 				// is checked last.
 				clampPan();
 				needsLayout = false;
-				Logger.debug("MirrorGLSV","sX: " + sX + " sY:" + sY + " fW:"+ fX + " fH:" + fY); 	
+				Logger.debug("MirrorGLSV","sX: " + panX + " sY:" + panY + " fW:"+ fX + " fH:" + fY); 	
 			}
 		}
 
 	}
 
 	private void clampPan() {
-		if (sX > maxPanX)
-			sX = maxPanX;
-		if (sX < 0)
-			sX = 0;
+		if (panX > maxPanX)
+			panX = maxPanX;
+		if (panX < 0)
+			panX = 0;
 
-		if (sY > maxPanY)
-			sY = maxPanY;
-		if (sY < 0)
-			sY = 0;
+		if (panY > maxPanY)
+			panY = maxPanY;
+		if (panY < 0)
+			panY = 0;
 	}
 
 	private void applyTransform() {
 		updateLayout();
 
-		currentFilter.setOffsetX(sX);
-		currentFilter.setOffsetY(sY);
+		photo.setOffsetX(panX);
+		photo.setOffsetY(panY);
 
-		currentFilter.setExtentX(fY * imageWidth);
-		currentFilter.setExtentY(fX * imageHeight);
-		currentFilter.draw();
+		photo.setExtentX(fY * rows);
+		photo.setExtentY(fX * columns);
+		photo.draw();
 	}
 
 	@Override
@@ -213,63 +213,63 @@ public class MirrorRenderer extends BaseEditorGLSurfaceView {
 		GLES20.glClearColor(1, 1, 1, 1);
 		GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
-		if (currentFilter != null && imageOperation != null) {
+		if (photo != null && mirror != null) {
 			for (int i = 0; i < tileCount; i++) {
 				// Tile i is inset by i tile sizes on each side. At 1000 px with tileWidth 100,
 				// tile 5 has zero width and is skipped.
-				int wi = (int) surfaceWidth - (tileWidth * i * 2);
-				int hi = (int) surfaceHeight - (tileHeight * i * 2);
-				if (wi > 0 && hi > 0) {
-					GLES20.glViewport(tileWidth * i, tileHeight * i, wi,hi);
+				int insetWidth = (int) surfaceWidth - (tileWidth * i * 2);
+				int insetHeight = (int) surfaceHeight - (tileHeight * i * 2);
+				if (insetWidth > 0 && insetHeight > 0) {
+					GLES20.glViewport(tileWidth * i, tileHeight * i, insetWidth,insetHeight);
 					applyTransform();
 				}
 			}
 		}
 		// Drawn after every tile, over the full frame.
 		GLES20.glViewport(0, 0, (int) surfaceWidth, (int) surfaceHeight);
-		glRenderer.draw();
+		frameLayer.draw();
 	}
 
-	private float sX, sY;
-	private CollageItem defaultHandler = new GlFilter(null, 0, 0, 1);
+	private float panX, panY;
+	private CollageItem panTarget = new GlFilter(null, 0, 0, 1);
 	
 	@Override
 	protected CollageItem findOverlayOrDefault(CollageItem selected,
-			TouchHandler.TouchPoint pm) {
+			TouchHandler.TouchPoint point) {
 		if (selected == null) {
 			// Pan start is captured when the touch hits no overlay, so onDrag moves relative to
 			// it.
-			panStartX = this.sX;
-			panStartY = this.sY;
-			return defaultHandler;
+			panStartX = this.panX;
+			panStartY = this.panY;
+			return panTarget;
 		}
 		return selected;
 
 	}
 
 	@Override
-	public boolean onDrag(CollageItem selected, TouchHandler.DrawContext tc, TouchHandler.TouchPoint selPoint) {
+	public boolean onDrag(CollageItem selected, TouchHandler.DrawContext drawContext, TouchHandler.TouchPoint point) {
 
-		if (selected == defaultHandler) {
+		if (selected == panTarget) {
 			// The default handler stays at 0,0, so the drag's position is its travel.
-			float draX = tc.getX();
-			float draY = tc.getY();
+			float dragX = drawContext.getX();
+			float dragY = drawContext.getY();
 
 			// Deltas are scaled by the surface size: a 500 px drag on 1000 px adds 0.5 before
 			// clamping.
-			sX = panStartX + (draX / surfaceWidth);
-			sY = panStartY + (draY / surfaceHeight);
+			panX = panStartX + (dragX / surfaceWidth);
+			panY = panStartY + (dragY / surfaceHeight);
 
 			clampPan();
 			requestRender();
 		} else {
-			super.onDrag(selected,tc,selPoint);
+			super.onDrag(selected,drawContext,point);
 		}
 		return true;
 	}
 
 	private void applyOperation(EffectItem  []effects){
-		 glRenderer.setOperations(effects[2]);
+		 frameLayer.setOperations(effects[2]);
 	}
 
 	private int cascadeCount = 1;
@@ -278,8 +278,8 @@ public class MirrorRenderer extends BaseEditorGLSurfaceView {
 		return cascadeCount;
 	}
 
-	public void setCascadeCount(int mPrefCascadeCount) {
-		cascadeCount = mPrefCascadeCount;
+	public void setCascadeCount(int count) {
+		cascadeCount = count;
 	}
 
 }

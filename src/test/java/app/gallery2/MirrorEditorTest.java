@@ -215,7 +215,7 @@ public class MirrorEditorTest {
     public void aFrameAndAFilterFromMoreEditJoinTheMirrorAndTheEffect() throws Exception {
         PhotoActivity2 editor = open();
         MirrorRenderer view = glView(editor);
-        Field layer = MirrorRenderer.class.getDeclaredField("glRenderer"), operations = GlFilter.class.getDeclaredField("operations");
+        Field layer = MirrorRenderer.class.getDeclaredField("frameLayer"), operations = GlFilter.class.getDeclaredField("operations");
         layer.setAccessible(true);
         operations.setAccessible(true);
         Object frameLayer = layer.get(view);
