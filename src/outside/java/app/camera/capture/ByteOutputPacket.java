@@ -1,19 +1,19 @@
 package app.camera.capture;
 
-import androidx.camera.core.a1_2;
+import androidx.camera.core.ImageCapture;
 
-import app.camera.processing.DataPacket;
+import androidx.camera.core.processing.Packet;
 
 /**
  * Value type whose equality and hash come from the packet and output file options.
  */
 final class ByteOutputPacket extends ByteProcessing.Input {
 
-    private final DataPacket<byte[]> packet;
-    private final a1_2.m_2 outputFileOptions;
+    private final Packet<byte[]> packet;
+    private final ImageCapture.OutputFileOptions outputFileOptions;
 
-    ByteOutputPacket(DataPacket<byte[]> packet,
-        a1_2.m_2 outputFileOptions) {
+    ByteOutputPacket(Packet<byte[]> packet,
+        ImageCapture.OutputFileOptions outputFileOptions) {
         // Both fields are rejected when null, so equals and hashCode dereference them unchecked.
         if (packet == null) {
             throw new NullPointerException("Null packet");
@@ -26,12 +26,12 @@ final class ByteOutputPacket extends ByteProcessing.Input {
     }
 
     @Override
-    a1_2.m_2 getOutputFileOptions() {
+    ImageCapture.OutputFileOptions getOutputFileOptions() {
         return outputFileOptions;
     }
 
     @Override
-    DataPacket<byte[]> getPacket() {
+    Packet<byte[]> getPacket() {
         return packet;
     }
 

@@ -1,8 +1,8 @@
 package app.camera.capture;
 
 import androidx.camera.core.ImageCaptureException;
-import androidx.camera.core.a1_2;
-import androidx.camera.core.f1_2;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.ImageProxy;
 
 /**
  * Interface for callbacks in ImageCapture.
@@ -11,9 +11,9 @@ public interface ImageCaptureCallback {
 
     void onCaptureStarted();
 
-    void onImageCaptured(f1_2 image);
+    void onImageCaptured(ImageProxy image);
 
-    void onSaveSuccess(a1_2.n output);
+    void onSaveSuccess(ImageCapture.OutputFileResults output);
 
     /**
      * Capture failures and save failures arrive through separate methods.

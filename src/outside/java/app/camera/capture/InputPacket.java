@@ -1,6 +1,6 @@
 package app.camera.capture;
 
-import androidx.camera.core.f1_2;
+import androidx.camera.core.ImageProxy;
 
 /**
  * Value type pairing a request with the image produced for it.
@@ -8,9 +8,9 @@ import androidx.camera.core.f1_2;
 final class InputPacket extends ProcessingResult.Packet {
 
     private final ProcessingRequest processingRequest;
-    private final f1_2 imageProxy;
+    private final ImageProxy imageProxy;
 
-    InputPacket(ProcessingRequest processingRequest, f1_2 imageProxy) {
+    InputPacket(ProcessingRequest processingRequest, ImageProxy imageProxy) {
         // Both fields are rejected when null, so equals and hashCode dereference them unchecked.
         if (processingRequest == null) {
             throw new NullPointerException("Null processingRequest");
@@ -26,7 +26,7 @@ final class InputPacket extends ProcessingResult.Packet {
      * Returns the image.
      */
     @Override
-    f1_2 getImageProxy() {
+    ImageProxy getImageProxy() {
         return imageProxy;
     }
 

@@ -2,14 +2,14 @@ package app.camera.capture;
 
 import android.graphics.Bitmap;
 
-import app.camera.processing.DataPacket;
+import androidx.camera.core.processing.Packet;
 
 final class JpegBitmapPacket extends JpegProcessing.Input {
 
-    private final DataPacket<Bitmap> packet;
+    private final Packet<Bitmap> packet;
     private final int jpegQuality;
 
-    JpegBitmapPacket(DataPacket<Bitmap> packet, int jpegQuality) {
+    JpegBitmapPacket(Packet<Bitmap> packet, int jpegQuality) {
         // Rejecting null here lets equals and hashCode dereference packet unchecked. Quality isn't
         // range-checked.
         if (packet == null) {
@@ -25,7 +25,7 @@ final class JpegBitmapPacket extends JpegProcessing.Input {
     }
 
     @Override
-    DataPacket<Bitmap> getPacket() {
+    Packet<Bitmap> getPacket() {
         return packet;
     }
 

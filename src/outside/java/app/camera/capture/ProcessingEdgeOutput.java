@@ -1,6 +1,6 @@
 package app.camera.capture;
 
-import app.camera.processing.Edge;
+import androidx.camera.core.processing.Edge;
 
 /**
  * Value type pairing the result edge with its output format.

@@ -2,7 +2,7 @@ package app.camera.capture;
 
 import android.util.Size;
 
-import app.camera.processing.Edge;
+import androidx.camera.core.processing.Edge;
 
 /**
  * The input spec for a process node.

@@ -1,6 +1,6 @@
 package app.camera.capture;
 
-import androidx.camera.core.f1_2;
+import androidx.camera.core.ImageProxy;
 
 import java.util.Objects;
 
@@ -17,17 +17,17 @@ class ProcessingRequestHandler {
      * Handles one request at a time. The pending request is cleared after its image is forwarded,
      * making room for the next.
      */
-    private void onImageProxy(f1_2 image) {
-        androidx.camera.core.impl.utils.o_2.a();
-        androidx.core.util.h_2.i(mProcessingRequest != null);
+    private void onImageProxy(ImageProxy image) {
+        androidx.camera.core.impl.utils.Threads.checkMainThread();
+        androidx.core.util.Preconditions.checkState(mProcessingRequest != null);
 
-        Integer tagBundleKey = (Integer) image.J().a().c(
+        Integer tagBundleKey = (Integer) image.getImageInfo().getTagBundle().getTag(
             mProcessingRequest.getTagBundleKey());
         // Throws if the image carries no tag under the request's key.
         Objects.requireNonNull(tagBundleKey);
 
         // The tag must match the request's single stage id.
-        androidx.core.util.h_2.i(tagBundleKey.intValue() == mProcessingRequest.getStageIds().get(0));
+        androidx.core.util.Preconditions.checkState(tagBundleKey.intValue() == mProcessingRequest.getStageIds().get(0));
 
         mCallback.getEdge().accept(
             ProcessingResult.Packet.create(mProcessingRequest, image));
@@ -35,10 +35,10 @@ class ProcessingRequestHandler {
     }
 
     private void handleRequest(ProcessingRequest request) {
-        androidx.camera.core.impl.utils.o_2.a();
-        androidx.core.util.h_2.j((request.getStageIds().size() == 1), "Cannot handle "
+        androidx.camera.core.impl.utils.Threads.checkMainThread();
+        androidx.core.util.Preconditions.checkState((request.getStageIds().size() == 1), "Cannot handle "
             + "multi-image capture.");
-        androidx.core.util.h_2.j((mProcessingRequest == null), "Already has an existing request.");
+        androidx.core.util.Preconditions.checkState((mProcessingRequest == null), "Already has an existing request.");
         // Stays pending until onImageProxy forwards its image.
         mProcessingRequest = request;
     }
