@@ -624,7 +624,7 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 	}
 
 	public void commitEdits() {
-		((BaseEditorGLSurfaceView) surfaceView).cycleBlendMode();
+		((BaseEditorGLSurfaceView) surfaceView).cycleTouchMode();
 	}
 
 	public void loadPreviewImage(Uri uri) {

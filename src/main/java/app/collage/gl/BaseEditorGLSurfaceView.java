@@ -39,10 +39,10 @@ public class BaseEditorGLSurfaceView extends OfflineGLView implements TouchHandl
     protected ShapeOverlay shapeOverlay;
     protected boolean overlayRotateEnabled;
     /**
-     * Bit field: 1 and 2 are passed to drawContext and onTouch. cycleBlendMode steps through 0, 1
+     * Bit field: 1 and 2 are passed to drawContext and onTouch. cycleTouchMode steps through 0, 1
      * and 2.
      */
-    protected int blendMode = 1;
+    protected int touchMode = 1;
 
     public void addOverlays(Uri... textureFiles) {
         logInfo.append(" BaseEditorGLSV.addOverlays()");
@@ -221,9 +221,9 @@ public class BaseEditorGLSurfaceView extends OfflineGLView implements TouchHandl
 
     @Override
     public void drawOverlay(CollageItem overlay, TouchHandler.DrawContext drawContext) {
-        drawContext.setParams(overlay.getX(), overlay.getY(), ((blendMode & 2)==0),
-                overlay.getScale(),  ((blendMode & 2)!=0), overlay.getScale(),
-                overlay.getScale(), ((blendMode & 1)!=0), overlay.getRotation());
+        drawContext.setParams(overlay.getX(), overlay.getY(), ((touchMode & 2)==0),
+                overlay.getScale(),  ((touchMode & 2)!=0), overlay.getScale(),
+                overlay.getScale(), ((touchMode & 1)!=0), overlay.getRotation());
     }
 
     public void setDrawingBitmap(Bitmap bitmap) {
@@ -345,7 +345,7 @@ public class BaseEditorGLSurfaceView extends OfflineGLView implements TouchHandl
     @Override
     public boolean onDrag(CollageItem overlay, TouchHandler.DrawContext drawContext, TouchHandler.TouchPoint point) {
 
-        if (overlay.onTouch(drawContext, blendMode, point.getPointerId())) {
+        if (overlay.onTouch(drawContext, touchMode, point.getPointerId())) {
             redraw();
             return true;
         }
@@ -399,8 +399,8 @@ public class BaseEditorGLSurfaceView extends OfflineGLView implements TouchHandl
         Collections.swap(overlays, index1, index2);
     }
 
-    public void cycleBlendMode() {
-        this.blendMode = (this.blendMode + 1) % 3;
+    public void cycleTouchMode() {
+        this.touchMode = (this.touchMode + 1) % 3;
         requestRender();
     }
 
