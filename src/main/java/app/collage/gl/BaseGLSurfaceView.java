@@ -73,11 +73,11 @@ public class BaseGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
     }
 
     // Once the surface matches the requested ratio, it stays accepted.
-    private boolean checkRatio(float ratio, float sufaceWidth, float surfaceHeight) {
+    private boolean checkRatio(float ratio, float surfaceWidth, float surfaceHeight) {
         if (!ratioMatched) {
             // Example: ratio 0.75 with a 720x960 surface gives a difference of 0. A 720x1000
             // surface gives 0.03 and is rejected.
-            float ratioDiff = Math.abs((ratio - sufaceWidth / surfaceHeight));
+            float ratioDiff = Math.abs((ratio - surfaceWidth / surfaceHeight));
             // Once true, this is never reset, so later surface changes skip the check.
             ratioMatched = (ratioDiff <= 0.02);
         }

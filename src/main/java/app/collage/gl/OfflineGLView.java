@@ -37,7 +37,7 @@ public class OfflineGLView extends BaseGLSurfaceView implements GLSurfaceView.EG
      * fires. If the context or surface was torn down in the meantime, the callback still fires,
      * without a rebind. The bitmap may be null.
      */
-    private void deliverBitmap(BitmapCallback bcb, Bitmap bitmap) {
+    private void deliverBitmap(BitmapCallback callback, Bitmap bitmap) {
         Logger.d(TAG, "queueEvent() threadId:" + Thread.currentThread().getId());
         if(eglContext != null && eglDisplay != null && eglSurface != null){
             try {
@@ -49,18 +49,18 @@ public class OfflineGLView extends BaseGLSurfaceView implements GLSurfaceView.EG
                 logException(e);
             }
         }
-        bcb.onBitmapReady(bitmap);
+        callback.onBitmapReady(bitmap);
     }
 
     /**
      * Runs on the worker thread and lends PixelBuffer the view's own context, whether shared or
      * created here.
      */
-    private void renderOffscreen(int w, int h, PixelBuffer.DrawCallback drawCallback, BitmapCallback bcb) {
-        PixelBuffer pb = new PixelBuffer(w, h, eglContext, logInfo, drawCallback);
+    private void renderOffscreen(int w, int h, PixelBuffer.DrawCallback drawCallback, BitmapCallback callback) {
+        PixelBuffer pixelBuffer = new PixelBuffer(w, h, eglContext, logInfo, drawCallback);
         logInfo.append(" pb.rendering()");
         Logger.d(TAG, "pb.rendering()");
-        Bitmap bitmap = pb.render();
+        Bitmap bitmap = pixelBuffer.render();
         logInfo.append(" pb.rendered()");
         Logger.d(TAG, "pb.rendered()");
         if(bitmap != null){
@@ -68,20 +68,20 @@ public class OfflineGLView extends BaseGLSurfaceView implements GLSurfaceView.EG
             logInfo.append(" bitmap.h:").append(bitmap.getHeight());
         }
         // Delivery goes back through the GL thread so the context is rebound there.
-        queueEvent(() -> OfflineGLView.this.deliverBitmap(bcb, bitmap));
+        queueEvent(() -> OfflineGLView.this.deliverBitmap(callback, bitmap));
     }
 
     /**
      * Runs on the GL thread. The context is released here because the worker must make it current.
      * Until deliverBitmap runs, the GL thread has no current context.
      */
-    private void startRenderThread(int w, int h, PixelBuffer.DrawCallback drawCallback, BitmapCallback bcb) {
+    private void startRenderThread(int w, int h, PixelBuffer.DrawCallback drawCallback, BitmapCallback callback) {
         logInfo.append(" render() ");
         logInfo.append(" width:").append(w);
         logInfo.append(" height:").append(h);
         egl.eglMakeCurrent(eglDisplay, egl.EGL_NO_SURFACE, egl.EGL_NO_SURFACE, egl.EGL_NO_CONTEXT);
         logInfo.append(" release mEglDisplay.");
-        new Thread(() -> OfflineGLView.this.renderOffscreen(w, h, drawCallback, bcb)).start();
+        new Thread(() -> OfflineGLView.this.renderOffscreen(w, h, drawCallback, callback)).start();
     }
 
     /**
@@ -162,8 +162,8 @@ public class OfflineGLView extends BaseGLSurfaceView implements GLSurfaceView.EG
     /**
      * Safe to call from any thread, since the work is queued onto the GL thread.
      */
-    public void renderBitmap(int width, int height, PixelBuffer.DrawCallback drawCallback, BitmapCallback bcb) {
-        queueEvent(() -> OfflineGLView.this.startRenderThread(width, height, drawCallback, bcb));
+    public void renderBitmap(int width, int height, PixelBuffer.DrawCallback drawCallback, BitmapCallback callback) {
+        queueEvent(() -> OfflineGLView.this.startRenderThread(width, height, drawCallback, callback));
     }
 
     public interface BitmapCallback {
