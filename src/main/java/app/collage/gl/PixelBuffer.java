@@ -117,7 +117,6 @@ public class PixelBuffer {
         }
         catch (Exception e) {
             e.printStackTrace();
-            e.printStackTrace();
             log.append(e.getMessage());
             CrashlyticsLog.log(log.toString());
             CrashlyticsLog.logException(e);
