@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
  */
 public abstract class MirrorBase implements MirrorSpec {
 
-    /** Panes of the picture down the view, set by the subclass. */
+    /** Panes of the picture down and across the view, set by the subclass. */
     private int rows;
     private int columns;
 
@@ -36,7 +36,7 @@ public abstract class MirrorBase implements MirrorSpec {
      * 构造函数
      *
      * @param rows      panes of the picture down the view
-     * @param columns   镜像后的画面分镜个数
+     * @param columns   panes of the picture across the view
      */
     public MirrorBase(int rows, int columns) {
         // Default variant is 1.
