@@ -11,7 +11,6 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import network.NetworkUtils;
@@ -28,7 +27,7 @@ public final class AppOpenAdManager {
 
     private long loadTime = 0;
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     /**
      * Compares against the time of the last successful load, e.g. 4 hours gives a window of
@@ -179,10 +178,6 @@ public final class AppOpenAdManager {
     public static final class Companion {
         private Companion() {
 
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }

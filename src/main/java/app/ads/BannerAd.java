@@ -10,7 +10,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import network.NetworkUtils;
@@ -23,7 +22,7 @@ public final class BannerAd {
 
     private AdView adView;
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     public BannerAd(Context context, final ViewGroup group) {
         if (context != null) {
@@ -77,10 +76,6 @@ public final class BannerAd {
     public static final class Companion {
         private Companion() {
 
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }

@@ -10,8 +10,6 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import kotlin.Unit;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import logging.CrashlyticsLog;
@@ -29,7 +27,7 @@ public final class InterstitialAdManager {
     private static InterstitialAdManager instance = null;
 
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
 
     private final void destroyInterstitialAd() {
@@ -50,10 +48,6 @@ public final class InterstitialAdManager {
         loadInterstitialAd();
 
 
-    }
-
-    public InterstitialAdManager(Context context, DefaultConstructorMarker marker) {
-        this(context);
     }
 
 
@@ -167,10 +161,6 @@ public final class InterstitialAdManager {
 
         }
 
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
 
         /**
          * Returns null when ads are disabled and no instance was created before; callers must
@@ -185,9 +175,7 @@ public final class InterstitialAdManager {
                     // The check runs under the class lock so concurrent callers build only one
                     // instance.
                     if (InterstitialAdManager.instance == null)
-                        InterstitialAdManager.instance = new InterstitialAdManager(activity.getApplicationContext(), null);
-
-                    Unit unit = Unit.INSTANCE;
+                        InterstitialAdManager.instance = new InterstitialAdManager(activity.getApplicationContext());
                 }
             }
             return instance;

@@ -28,8 +28,6 @@ import app.util.PermissionUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * Grid of the device's photos and videos, with an ad placed among them.
  */
@@ -248,16 +246,12 @@ public class GalleryActivity2 extends AppCompatActivity {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
         public final void setShouldRefresh(boolean shouldRefresh) {
             GalleryActivity2.shouldRefresh = shouldRefresh;
         }
     }
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     public static final int getItemSize(GalleryActivity2 activity) {
         return activity.itemSize;

@@ -32,8 +32,6 @@ import app.util.ShareUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * Shows the device's photos full screen in a pager.
  */
@@ -274,13 +272,9 @@ public class PhotoActivity2 extends AppCompatActivity implements ProgressHost {
     public static final class Companion {
         private Companion() {
         }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
     }
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     public static final int getSampleSize(PhotoActivity2 activity) {
         return activity.sampleSize;

@@ -7,8 +7,6 @@ import androidx.preference.PreferenceManager;
 
 import java.util.Set;
 
-import kotlin.Unit;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -19,7 +17,7 @@ public final class AppPreferences {
     private final SharedPreferences preferences;
     private final SharedPreferences.Editor editor;
     private static AppPreferences instance;
-    public static final Companion companion = new Companion(null);
+    public static final Companion companion = new Companion();
 
     /**
      * Private so instances come only through Companion.getOrCreate.
@@ -32,10 +30,6 @@ public final class AppPreferences {
         // The editor is created once and reused, so every put below goes through this one object.
         editor = sp.edit();
         Intrinsics.checkNotNullExpressionValue(editor, "sharedPref.edit()");
-    }
-
-    public AppPreferences(Context context, DefaultConstructorMarker marker) {
-        this(context);
     }
 
     /**
@@ -100,10 +94,6 @@ public final class AppPreferences {
     public static final class Companion {
         private Companion() {}
 
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
         public final AppPreferences getInstance() {
             return AppPreferences.getInstance();
         }
@@ -121,10 +111,8 @@ public final class AppPreferences {
                         // short-lived Activity is not held for the life of the process.
                         Context applicationContext = context.getApplicationContext();
                         Intrinsics.checkNotNullExpressionValue(applicationContext, "ctx.applicationContext");
-                        setInstance(new AppPreferences(applicationContext, null));
+                        setInstance(new AppPreferences(applicationContext));
                     }
-                    // result of the synchronized block, unused
-                    Unit unit = Unit.INSTANCE;
                 }
             }
 

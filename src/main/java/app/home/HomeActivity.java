@@ -23,7 +23,6 @@ import app.settings.TermsFragment;
 import app.util.FeedbackUtils;
 import app.util.FileUtils;
 import app.util.PermissionUtils;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -41,7 +40,7 @@ public class HomeActivity extends AppCompatActivity implements MenuItem.OnMenuIt
     private ProgressDialog progressDialog;
     private long lastClickTime;
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     /**
      * Each lazy show method builds its fragment once and reuses it on later calls.
@@ -327,10 +326,6 @@ public class HomeActivity extends AppCompatActivity implements MenuItem.OnMenuIt
 
     public static final class Companion {
         private Companion() {}
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
     }
 
     /**

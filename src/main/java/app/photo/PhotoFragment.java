@@ -17,7 +17,6 @@ import app.home.ScreenUtils;
 import imageloader.ImageLoader;
 import app.log.Logger;
 import app.util.BitmapTransforms;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
@@ -26,7 +25,7 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
  * Displays one image from the argument path in a zoomable view, scaled to the screen size.
  */
 public final class PhotoFragment extends Fragment {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     private BitmapFactory.Options decodeOptions;
     private Uri imageUri;
@@ -103,10 +102,6 @@ public final class PhotoFragment extends Fragment {
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
         }
     }
 }

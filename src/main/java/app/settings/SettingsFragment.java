@@ -21,8 +21,6 @@ import app.util.AppInfo;
 import app.util.FeedbackUtils;
 import app.util.SystemUtils;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * Preference screen that wires the privacy, feedback and about entries of the PREF_APP category.
  */
@@ -104,14 +102,10 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
     public static final class Companion {
         private Companion() {
         }
-
-        public Companion(DefaultConstructorMarker $constructor_marker) {
-            this();
-        }
     }
 
     static {
-        companion = new SettingsFragment.Companion((DefaultConstructorMarker)null);
+        companion = new SettingsFragment.Companion();
 
     }
 }
