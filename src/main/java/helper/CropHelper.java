@@ -36,14 +36,14 @@ public class CropHelper extends CascadeController {
 
     /** Lists the backgrounds of the photos that the collage holds now, then the photo entry. */
     public void resetCrop() {
-        items = new ArrayList<>(((BaseCollageGLSurfaceView) config).getBlurBgOps());
+        items = new ArrayList<>(((BaseCollageGLSurfaceView) surfaceView).getBlurBgOps());
         items.add(photoEntry);
     }
 
     @Override
     public void applyCascade() {
         if (background != null) {
-            config.updateBackground(background, 0);
+            surfaceView.updateBackground(background, 0);
         }
     }
 

@@ -21,8 +21,8 @@ public class EditorHelper extends MainHelper {
     @Override
     public void prepare() {
         super.prepare();
-        CollageItem selected = config.getSelectedOverlay();
-        if (callback != null && selected != null && selected != callback) {
+        CollageItem selected = surfaceView.getSelectedOverlay();
+        if (overlay != null && selected != null && selected != overlay) {
             bindOverlay(selected);
         }
     }
@@ -37,11 +37,11 @@ public class EditorHelper extends MainHelper {
     public void onIndexChanged(int index) {
         EffectItem filter = items.get(index);
         setItems(index, items);
-        CollageItem photo = callback;
+        CollageItem photo = overlay;
         if (photo instanceof GlFilter) {
-            config.queueEvent(() -> {
+            surfaceView.queueEvent(() -> {
                 ((GlFilter) photo).setOperations(filter);
-                config.requestRender();
+                surfaceView.requestRender();
             });
         }
     }

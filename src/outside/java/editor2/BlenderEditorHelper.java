@@ -486,7 +486,7 @@ public class BlenderEditorHelper extends PhotoEditorHelper {
             if (this.currentHelper == this.blendHelper) {
                 int movingId = ((BlenderGLView) this.glView).getMovingId();
                 CollageItem node = ((BlenderGLView) this.glView).getNode(movingId);
-                this.currentHelper.startWithCallback(node);
+                this.currentHelper.startWithOverlay(node);
             }
         } else if (actionId == BlenderIds.buttonHelp) {
             showHelpDialog();

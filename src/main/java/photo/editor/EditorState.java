@@ -26,14 +26,14 @@ public class EditorState implements PanelHelper.PanelListener {
 
     protected final PhotoEditorHelper controller;
     protected EditorActivity activity;
-    protected BaseEditorGLSurfaceView config;
-    protected CollageItem callback;
+    protected BaseEditorGLSurfaceView surfaceView;
+    protected CollageItem overlay;
     protected List<EffectItem> items;
     protected boolean enabled;
 
-    public EditorState(EditorActivity activity, PhotoEditorHelper controller, BaseEditorGLSurfaceView config) {
+    public EditorState(EditorActivity activity, PhotoEditorHelper controller, BaseEditorGLSurfaceView surfaceView) {
         this.activity = activity;
-        this.config = config;
+        this.surfaceView = surfaceView;
         this.controller = controller;
     }
 
@@ -51,14 +51,14 @@ public class EditorState implements PanelHelper.PanelListener {
     }
 
     /**
-     * Closes the panel and clears the current index. The callback is kept only when closing
+     * Closes the panel and clears the current index. The overlay is kept only when closing
      * reported true, and that result is returned.
      */
     public boolean cancelAndCheck() {
-        boolean playing = isPlaying();
-        setCurrentIndex(-1);
+        boolean playing = closeSubMenu();
+        setMenuMode(-1);
         if (!playing) {
-            callback = null;
+            overlay = null;
         }
         return playing;
     }
@@ -67,10 +67,10 @@ public class EditorState implements PanelHelper.PanelListener {
      * Same as cancelAndCheck, but without returning the close result.
      */
     public void cancelSelection() {
-        boolean playing = isPlaying();
-        setCurrentIndex(-1);
+        boolean playing = closeSubMenu();
+        setMenuMode(-1);
         if (!playing) {
-            callback = null;
+            overlay = null;
         }
     }
 
@@ -85,20 +85,20 @@ public class EditorState implements PanelHelper.PanelListener {
         activity.launchResultRequest(requestCode, intent);
     }
 
-    protected void setPendingIndex(int pendingIndex) {
-        this.controller.selectedIndex = pendingIndex;
+    protected void setSelectedIndex(int selectedIndex) {
+        this.controller.selectedIndex = selectedIndex;
     }
 
-    protected void setCurrentIndex(int currentIndex) {
-        this.controller.menuMode = currentIndex;
+    protected void setMenuMode(int menuMode) {
+        this.controller.menuMode = menuMode;
     }
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
-    public void setCallback(CollageItem callback) {
-        this.callback = callback;
+    public void setOverlay(CollageItem overlay) {
+        this.overlay = overlay;
     }
 
     protected void reset() {
@@ -124,10 +124,10 @@ public class EditorState implements PanelHelper.PanelListener {
     }
 
     /**
-     * The callback is set before submitting, so it is already in place when the panel opens.
+     * The overlay is set before submitting, so it is already in place when the panel opens.
      */
-    public void startWithCallback(CollageItem item) {
-        this.callback = item;
+    public void startWithOverlay(CollageItem item) {
+        this.overlay = item;
         submitItems();
     }
 
@@ -139,7 +139,7 @@ public class EditorState implements PanelHelper.PanelListener {
         this.controller.showItem(index);
     }
 
-    protected void updateTransition(int startIndex, int endIndex, float progress) {
+    protected void showSeekBar(int startIndex, int endIndex, float progress) {
         this.controller.showSeekBar(startIndex, endIndex, progress);
     }
 
@@ -160,15 +160,15 @@ public class EditorState implements PanelHelper.PanelListener {
     }
 
     /**
-     * This is not a pure query: it clears the pending index, closes the panel and returns whatever
-     * closePanel reports.
+     * Clears the selected index, closes the panel's sub menu and returns whatever the controller's
+     * closeSubMenu reports.
      */
-    public boolean isPlaying() {
-        setPendingIndex(-1);
+    public boolean closeSubMenu() {
+        setSelectedIndex(-1);
         return this.controller.closeSubMenu();
     }
 
-    protected boolean addAnimationListener(AnimatorListenerAdapter listener) {
+    protected boolean hideMenu(AnimatorListenerAdapter listener) {
         return this.controller.hideMenu(listener);
     }
 
@@ -200,7 +200,7 @@ public class EditorState implements PanelHelper.PanelListener {
     public void onVisibilityChanged(boolean visible) {
     }
 
-    protected int getCurrentIndex() {
+    protected int getMenuMode() {
         return this.controller.menuMode;
     }
 
@@ -216,7 +216,7 @@ public class EditorState implements PanelHelper.PanelListener {
         return this.controller.pickRandomItem(items);
     }
 
-    protected void stop() {
+    protected void refresh() {
         this.controller.refresh();
     }
 
@@ -244,10 +244,10 @@ public class EditorState implements PanelHelper.PanelListener {
     }
 
     public void bindOverlay(CollageItem overlay) {
-        setCallback(overlay);
+        setOverlay(overlay);
     }
 
     public void updateOverlay(CollageItem overlay) {
-        setCallback(overlay);
+        setOverlay(overlay);
     }
 }

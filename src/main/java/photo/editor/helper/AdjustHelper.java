@@ -32,7 +32,7 @@ public class AdjustHelper extends EditorState {
     /** Runs on the GL thread before the capture. */
     public void setSaving(boolean saving) {
         if (saving && drawingView.getBitmap() != null) {
-            config.setDrawingBitmap(drawingView.getBitmap());
+            surfaceView.setDrawingBitmap(drawingView.getBitmap());
         }
     }
 

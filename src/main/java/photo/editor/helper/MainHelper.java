@@ -23,7 +23,7 @@ public class MainHelper extends EditorState {
 
     /** The GL view is made after this helper, so it is handed over once it exists. */
     public void setSurfaceView(BaseEditorGLSurfaceView surface) {
-        this.config = surface;
+        this.surfaceView = surface;
     }
 
     public void startRender() {

@@ -190,7 +190,7 @@ public class EffectPart extends EditorState implements View.OnClickListener, Edi
     public boolean cancelAndCheck() {
         Logger.debug("PartHelper", "onCancel() cancel effect");
         currentCommand = -1;
-        config.cancelEffect2();
+        surfaceView.cancelEffect2();
         return super.cancelAndCheck();
     }
 
@@ -209,7 +209,7 @@ public class EffectPart extends EditorState implements View.OnClickListener, Edi
             appliedCommands.add(cmd);
         }
         currentCommand = -1;
-        config.confirmEffect();
+        surfaceView.confirmEffect();
 
         super.cancelSelection();
     }
@@ -247,7 +247,7 @@ public class EffectPart extends EditorState implements View.OnClickListener, Edi
                             currentEffect = effectFactory.createEffect(command);
 
                         applyEffectParameter();
-                        config.applyEffectToSelected(currentEffect);
+                        surfaceView.applyEffectToSelected(currentEffect);
                     }
                 }
             }
@@ -346,7 +346,7 @@ public class EffectPart extends EditorState implements View.OnClickListener, Edi
             // nothing.
             effectFactory=null;
             e.printStackTrace();
-            CrashlyticsLog.log(config.getLogInfo().toString());
+            CrashlyticsLog.log(surfaceView.getLogInfo().toString());
             CrashlyticsLog.logException(e);
         }
 
@@ -362,13 +362,13 @@ public class EffectPart extends EditorState implements View.OnClickListener, Edi
 
         if(appliedCommands.size()>0) {
             applyEffects();
-            config.requestRender();
+            surfaceView.requestRender();
             currentCommand = -1;
         }
     }
 
-    public void setHost(BaseEditorGLSurfaceView ii) {
-        config=ii;
+    public void setHost(BaseEditorGLSurfaceView surfaceView) {
+        this.surfaceView=surfaceView;
     }
 
     @Override
@@ -384,7 +384,7 @@ public class EffectPart extends EditorState implements View.OnClickListener, Edi
     public void onAlphaChanged(float alpha) {
         currentValue = alpha;
         applyEffectParameter();
-        config.applyEffect2(currentEffect);
+        surfaceView.applyEffect2(currentEffect);
     }
 
         @Override
@@ -397,7 +397,7 @@ public class EffectPart extends EditorState implements View.OnClickListener, Edi
         else if (vid == ViewIds.cancelButton) { // cancel
             // Same steps as cancelAndCheck, minus the log line.
             currentCommand = -1;
-            config.cancelEffect2();
+            surfaceView.cancelEffect2();
             super.cancelAndCheck();
         }
     }
@@ -429,7 +429,7 @@ public class EffectPart extends EditorState implements View.OnClickListener, Edi
 
             currentCommand = type;
 
-            Logger.debug("PartHelper", "onMenuClick() type:OP_TYPE_ADJUST" + currentCommand + " curOpType:" + isPlaying());
+            Logger.debug("PartHelper", "onMenuClick() type:OP_TYPE_ADJUST" + currentCommand + " curOpType:" + closeSubMenu());
 
             if (currentEffect != null)
                 currentEffect.release();
@@ -466,9 +466,9 @@ public class EffectPart extends EditorState implements View.OnClickListener, Edi
             }
 
             applyEffectParameter();
-            config.applyEffect2(currentEffect);
+            surfaceView.applyEffect2(currentEffect);
 
-            addAnimationListener(new AnimatorListenerAdapter() {
+            hideMenu(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     // Fields are read when the animation ends, so the values used are the ones

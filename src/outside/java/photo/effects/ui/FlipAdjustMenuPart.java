@@ -29,8 +29,8 @@ public class FlipAdjustMenuPart extends EditorState {
      */
     private PhotoEditorHelper helper;
 
-    public FlipAdjustMenuPart(EditorActivity activity, PhotoEditorHelper handler,BaseEditorGLSurfaceView config) {
-        super(activity, handler,config);
+    public FlipAdjustMenuPart(EditorActivity activity, PhotoEditorHelper handler,BaseEditorGLSurfaceView surfaceView) {
+        super(activity, handler,surfaceView);
         helper = handler;
     }
 
@@ -51,19 +51,19 @@ public class FlipAdjustMenuPart extends EditorState {
     }
 
     @Override
-    public void setCallback(CollageItem cb) {
-        super.setCallback(cb);
+    public void setOverlay(CollageItem overlay) {
+        super.setOverlay(overlay);
 
         hideSubMenu();
-        setCurrentIndex(-1);
+        setMenuMode(-1);
     }
 
     @Override
     public void onScaleChanged(float scale) {
-        if (this.callback != null) {
+        if (this.overlay != null) {
             float r = 0.3f + scale * 0.7f;
-            this.callback.setAdjustLevel(r);
-            config.requestRender();
+            this.overlay.setAdjustLevel(r);
+            surfaceView.requestRender();
         }
     }
 
@@ -73,30 +73,30 @@ public class FlipAdjustMenuPart extends EditorState {
             return;
         }
 
-        if (this.callback != null && config != null) {
+        if (this.overlay != null && surfaceView != null) {
             MediaItem item = items.get(position);
 
             switch (item.getDuration()) {
                 case 207:
-                    if(this.callback!=null) this.callback.flipHorizontal();
-                    config.requestRender();
+                    if(this.overlay!=null) this.overlay.flipHorizontal();
+                    surfaceView.requestRender();
                     break;
                 case 208:
-                    this.callback.flipVertical();
-                    config.requestRender();
+                    this.overlay.flipVertical();
+                    surfaceView.requestRender();
                     break;
                 case 209:
-                    // The callback must be a TextOverlay here, or the cast throws.
-                    if(this.callback!=null) helper.showTextEditor(((TextOverlay) this.callback).getText());
+                    // The overlay must be a TextOverlay here, or the cast throws.
+                    if(this.overlay!=null) helper.showTextEditor(((TextOverlay) this.overlay).getText());
                     break;
                 case 210: {
-                    addAnimationListener(new AnimatorListenerAdapter() {
+                    hideMenu(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             // Maps the adjust level 0.3..1.0 back to the slider range 0..1, so
                             // 0.65 gives 0.5.
-                            float value = (callback.getAdjustLevel() - 0.3f) / .7f;
-                            updateTransition(210,EditorStrings.adjustLevel, value);
+                            float value = (overlay.getAdjustLevel() - 0.3f) / .7f;
+                            showSeekBar(210,EditorStrings.adjustLevel, value);
                         }
                     });
                     break;

@@ -22,8 +22,8 @@ import photo.editor.PhotoEditorHelper;
  * flip and 209 for adjust.
  */
 public class FlipMenuPart extends EditorState {
-    public FlipMenuPart(EditorActivity activity, PhotoEditorHelper handler,BaseEditorGLSurfaceView config) {
-        super(activity, handler,config);
+    public FlipMenuPart(EditorActivity activity, PhotoEditorHelper handler,BaseEditorGLSurfaceView surfaceView) {
+        super(activity, handler,surfaceView);
     }
 
     @Override
@@ -41,21 +41,21 @@ public class FlipMenuPart extends EditorState {
     }
 
     @Override
-    public void setCallback(CollageItem cb) {
-        super.setCallback(cb);
+    public void setOverlay(CollageItem overlay) {
+        super.setOverlay(overlay);
 
         // A new target item closes any open submenu and clears the highlighted entry.
         hideSubMenu();
-        setCurrentIndex(-1);
+        setMenuMode(-1);
     }
 
     @Override
     public void onScaleChanged(float scale) {
-        if (this.callback != null) {
+        if (this.overlay != null) {
             // Slider 0..1 maps to adjust level 0.3..1.0, so 0.5 gives 0.65.
             float r = 0.3f + scale * 0.7f;
-            this.callback.setAdjustLevel(r);
-            config.requestRender();
+            this.overlay.setAdjustLevel(r);
+            surfaceView.requestRender();
         }
     }
 
@@ -65,28 +65,28 @@ public class FlipMenuPart extends EditorState {
             return;
         }
 
-        if (this.callback != null && config != null) {
+        if (this.overlay != null && surfaceView != null) {
             MediaItem item = items.get(position);
             // The submenu is closed before any action.
             hideSubMenu();
 
             switch (item.getDuration()) {
                 case 207:
-                    if(this.callback!=null) this.callback.flipHorizontal();
-                    config.requestRender();
+                    if(this.overlay!=null) this.overlay.flipHorizontal();
+                    surfaceView.requestRender();
                     break;
                 case 208:
-                    this.callback.flipVertical();
-                    config.requestRender();
+                    this.overlay.flipVertical();
+                    surfaceView.requestRender();
                     break;
                 case 209: {
-                    addAnimationListener(new AnimatorListenerAdapter() {
+                    hideMenu(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             // This is the inverse of onScaleChanged, so level 0.65 gives slider
                             // 0.5.
-                            float value = (callback.getAdjustLevel() - 0.3f) / .7f;
-                            updateTransition(209,EditorStrings.adjustLevel, value);
+                            float value = (overlay.getAdjustLevel() - 0.3f) / .7f;
+                            showSeekBar(209,EditorStrings.adjustLevel, value);
                         }
                     });
                     break;
