@@ -27,7 +27,7 @@ import photo.editor.BaseEditorHelper;
  */
 public class BaseEditorActivity extends AppCompatActivity {
     protected BaseEditorHelper presenter;
-    private BannerAd overlay;
+    private BannerAd bannerAd;
     private SparseArray<ActivityResultLauncher<Intent>> resultLaunchers;
     private View busyLayer;
     private long lastClickTime;
@@ -138,9 +138,9 @@ public class BaseEditorActivity extends AppCompatActivity {
         if (findViewById(ViewIds.OVERLAY) != null) {
             ((ViewGroup) findViewById(ViewIds.OVERLAY)).removeAllViews();
         }
-        if (overlay != null) {
-            overlay.destroy();
-            overlay = null;
+        if (bannerAd != null) {
+            bannerAd.destroy();
+            bannerAd = null;
         }
         super.onDestroy();
     }
@@ -187,7 +187,7 @@ public class BaseEditorActivity extends AppCompatActivity {
                 (ActivityResult result) -> BaseEditorActivity.this.handleActivityResult(requestCode, result));
     }
 
-    public int getRequestCodeBase() {
+    public int getSettingsMode() {
         return 11;
     }
 
@@ -209,8 +209,8 @@ public class BaseEditorActivity extends AppCompatActivity {
         }
     }
 
-    public void initOverlay() {
-        overlay = new BannerAd(this, (ViewGroup) findViewById(ViewIds.OVERLAY));
+    public void initBannerAd() {
+        bannerAd = new BannerAd(this, (ViewGroup) findViewById(ViewIds.OVERLAY));
     }
 
     /** Takes an editor panel off the screen. */

@@ -150,7 +150,7 @@ public class EditorActivity extends BaseEditorActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 23 is the D-pad center key
         if (keyCode == 23 && presenter2 != null) {
-            presenter2.commitEdits();
+            presenter2.cycleTouchMode();
             return true;
         } else {
             return super.onKeyDown(keyCode, event);

@@ -48,7 +48,7 @@ public class PhotoCaptureUi extends CameraControls {
                     activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                 } else if (AppPreferences.getDefault().getBoolean("PREF_SHOW_AFTER_CAPTURE", true)) {
-                    launchImagePicker(uri);
+                    openPreview(uri);
                 } else {
                     surfaceView.resumeDrawing();
                 }

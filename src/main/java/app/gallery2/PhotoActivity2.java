@@ -15,7 +15,7 @@ public class PhotoActivity2 extends EditorActivity {
     }
 
     @Override
-    public int getRequestCodeBase() {
+    public int getSettingsMode() {
         // Request codes for this screen are offset from 51.
         return 51;
     }

@@ -102,7 +102,7 @@ public class CollageActivity extends EditorActivity {
     }
 
     @Override
-    public int getRequestCodeBase() {
+    public int getSettingsMode() {
         switch (collageType) {
             case 1:
                 return 31;

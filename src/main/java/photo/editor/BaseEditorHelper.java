@@ -202,7 +202,7 @@ public class BaseEditorHelper extends PanelHelper implements CollageCallbacks, P
     /**
      * The preview result comes back under request code 1.
      */
-    protected void launchImagePicker(Uri imageUri) {
+    protected void openPreview(Uri imageUri) {
         Intent intent = new Intent(this.activity, ActivityRegistry.previewActivity);
         intent.setData(imageUri);
         this.activity.launchResultRequest(1, intent);
@@ -262,12 +262,12 @@ public class BaseEditorHelper extends PanelHelper implements CollageCallbacks, P
     }
 
     /**
-     * initOverlay runs only on the first call, while refresh runs every time.
+     * initBannerAd runs only on the first call, while refresh runs every time.
      */
     protected void onSurfaceReady() {
         if (!this.surfaceReady) {
             this.surfaceReady = true;
-            this.activity.initOverlay();
+            this.activity.initBannerAd();
         }
         refresh();
     }

@@ -96,8 +96,8 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 	private boolean isBound;
 	private final DrawingView drawingView;
 	protected List<EffectItem> menuItems;
-	private final ImageView leftHandle;
-	private final ImageView rightHandle;
+	private final ImageView scaleHandle;
+	private final ImageView deleteHandle;
 	private final TextEditorFragment textFragment;
 	private final StickerCategoryFragment stickerFragment;
 	private boolean saveRequested;
@@ -119,23 +119,23 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 		initOptions(options);
 
 		drawingView = rootView.findViewById(ViewIds.drawing_view);
-		leftHandle = rootView.findViewById(ViewIds.overlay_scale_handle);
-		rightHandle = rootView.findViewById(ViewIds.overlay_delete_handle);
+		scaleHandle = rootView.findViewById(ViewIds.overlay_scale_handle);
+		deleteHandle = rootView.findViewById(ViewIds.overlay_delete_handle);
 
 		// Reads the handle width once, after the first layout pass, because it is 0 before layout.
 		// The handles are then parked off screen until an overlay is selected.
-		leftHandle.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		scaleHandle.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
-				handleWidth = leftHandle.getWidth();
-				leftHandle.setX(-3000);
-				rightHandle.setX(-3000);
-				leftHandle.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+				handleWidth = scaleHandle.getWidth();
+				scaleHandle.setX(-3000);
+				deleteHandle.setX(-3000);
+				scaleHandle.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			}
 		});
 
-		leftHandle.setOnTouchListener((v, ev) -> onLeftHandleTouch(v, ev));
-		rightHandle.setOnTouchListener((v, ev) -> onRightHandleTouch(v, ev));
+		scaleHandle.setOnTouchListener((v, ev) -> onScaleHandleTouch(v, ev));
+		deleteHandle.setOnTouchListener((v, ev) -> onDeleteHandleTouch(v, ev));
 
 		imageUris = new ArrayList<>();
 
@@ -173,10 +173,10 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 		textFragment.setOnTextSavedListener((text, font) -> onTextChanged(text, font));
 
 		stickerFragment = new StickerCategoryFragment();
-		stickerFragment.setSelectionListener(items1 -> onStickersSelected(items1));
+		stickerFragment.setSelectionListener(paths -> onStickersSelected(paths));
 	}
 
-	private boolean onStickerTouch(MotionEvent event) {
+	private boolean scaleAndRotateSelected(MotionEvent event) {
 		// getAction() is compared unmasked, so a second pointer going down or up produces neither
 		// branch. ACTION_UP is also ignored; the scale and rotation set by the last move simply
 		// stay.
@@ -239,10 +239,10 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 	}
 
 	/**
-	 * The right handle deletes the selected overlay on any touch event, and clears selectedItem so
+	 * The delete handle deletes the selected overlay on any touch event, and clears selectedItem so
 	 * later events do nothing.
 	 */
-	private boolean onStickerTouchEnd(MotionEvent event) {
+	private boolean deleteSelected(MotionEvent event) {
 		if (selectedItem != null) {
 			if (selectedItem instanceof TextOverlay) {
 				((BaseEditorGLSurfaceView) surfaceView).removeTextOrSticker(selectedItem);
@@ -394,10 +394,9 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 			// centres the handle on the corner.
 			final int handleLeft = (int) (horizontalOffset + x + surfaceView.getWidth() / 2 - handleWidth / 2 +
 			        diffAx);
-			final float offsetY = 0;
-			final float handleTop = y + surfaceView.getHeight() / 2 - handleWidth / 2 + diffAy + offsetY;
-			leftHandle.setX(handleLeft);
-			leftHandle.setY((int) handleTop);
+			final float handleTop = y + surfaceView.getHeight() / 2 - handleWidth / 2 + diffAy;
+			scaleHandle.setX(handleLeft);
+			scaleHandle.setY((int) handleTop);
 
 			// atan2(-h, -w) is the angle of the diagonally opposite corner, so handle B sits at
 			// -(diffAx, diffAy).
@@ -405,25 +404,24 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 			final float diffBx = (float) (diagA * Math.cos(angleB));
 			final float diffBy = (float) (diagA * Math.sin(angleB));
 
-			final int handleWidth2 = (int) (horizontalOffset + x + surfaceView.getWidth() / 2 - handleWidth / 2 + diffBx);
-			final int handleHeight2 = (int) (y + surfaceView.getHeight() / 2 - handleWidth / 2 + diffBy + offsetY);
-			rightHandle.setX(handleWidth2);
-			rightHandle.setY(handleHeight2);
+			final int deleteLeft = (int) (horizontalOffset + x + surfaceView.getWidth() / 2 - handleWidth / 2 + diffBx);
+			final int deleteTop = (int) (y + surfaceView.getHeight() / 2 - handleWidth / 2 + diffBy);
+			deleteHandle.setX(deleteLeft);
+			deleteHandle.setY(deleteTop);
 		} else {
 			// Handles are hidden by moving them off screen rather than changing visibility, so
 			// their layout and listeners stay in place.
-			final int dummy = -3000;
-			leftHandle.setX(dummy);
-			rightHandle.setX(dummy);
+			scaleHandle.setX(-3000);
+			deleteHandle.setX(-3000);
 		}
 	}
 
-	private boolean onLeftHandleTouch(View v, MotionEvent ev) {
-		return onStickerTouch(ev);
+	private boolean onScaleHandleTouch(View v, MotionEvent ev) {
+		return scaleAndRotateSelected(ev);
 	}
 
-	private boolean onRightHandleTouch(View v, MotionEvent ev) {
-		return onStickerTouchEnd(ev);
+	private boolean onDeleteHandleTouch(View v, MotionEvent ev) {
+		return deleteSelected(ev);
 	}
 
 	private void onBackClick(final View v) {
@@ -442,7 +440,7 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 		surfaceView.onResume();
 	}
 
-	private void onImageSaved(final Uri outputPath) {
+	private void onImageSaved(final Uri outputUri) {
 		resetPendingMode();
 		// The result only matters if a save was requested. With finishOnDone the activity returns
 		// the Uri and closes; otherwise the saved image is shown.
@@ -450,11 +448,11 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 			if (finishOnDone) {
 				saveRequested = false;
 				final Intent intent = new Intent();
-				intent.setData(outputPath);
+				intent.setData(outputUri);
 				activity.setResult(Activity.RESULT_OK, intent);
 				activity.finish();
 			} else {
-				launchImagePicker(outputPath);
+				openPreview(outputUri);
 			}
 		}
 	}
@@ -470,8 +468,8 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 			updateHandlesOnUi(overlay);
 
 		} else {
-			leftHandle.setX(-3000);
-			rightHandle.setX(-3000);
+			scaleHandle.setX(-3000);
+			deleteHandle.setX(-3000);
 		}
 		Logger.d("BaseEditorHelper", "curHelper:" + currentHelper + " newHelper:" + helper);
 		if (helper != null) {
@@ -553,11 +551,11 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 		// path, including an IO failure.
 		if (bitmap != null) {
 			try {
-				final Uri outputPath = saveBitmapToUri(bitmap);
-				Logger.d("BaseEditorHelper", "onImageReady() outputPath:" + outputPath);
+				final Uri outputUri = saveBitmapToUri(bitmap);
+				Logger.d("BaseEditorHelper", "onImageReady() outputPath:" + outputUri);
 				// Saving runs on the calling thread; only the follow-up UI work is posted to the
 				// main thread.
-				activity.runOnUiThread(() -> onImageSaved(outputPath));
+				activity.runOnUiThread(() -> onImageSaved(outputUri));
 			} catch (IOException e) {
 				e.printStackTrace();
 				final boolean isPermissionGranted = PermissionUtils.hasStoragePermission(activity);
@@ -587,7 +585,7 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 		super.onRenderStopped();
 	}
 
-	private void applyRenderMode() {
+	private void requestCapture() {
 		surfaceView.requestToCapture(pboRender);
 	}
 
@@ -597,7 +595,7 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 		surfaceView.requestRender();
 		// The capture is delayed by 500 ms so the render requested with saving enabled can happen
 		// first.
-		surfaceView.postDelayed(() -> applyRenderMode(), 500);
+		surfaceView.postDelayed(() -> requestCapture(), 500);
 	}
 
 	public void onSaveRequested(boolean execute) {
@@ -623,7 +621,7 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 		refreshMenu();
 	}
 
-	public void commitEdits() {
+	public void cycleTouchMode() {
 		((BaseEditorGLSurfaceView) surfaceView).cycleTouchMode();
 	}
 
@@ -695,8 +693,8 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 
 	protected void hideHandles() {
 		hasSelection = false;
-		leftHandle.setX(-3000);
-		rightHandle.setX(-3000);
+		scaleHandle.setX(-3000);
+		deleteHandle.setX(-3000);
 		((BaseEditorGLSurfaceView) surfaceView).deselect();
 		surfaceView.requestRender();
 	}
@@ -791,7 +789,7 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 	@Override
 	protected void openSettings() {
 		final Intent intent = new Intent(activity, ActivityRegistry.editorSettingsActivity);
-		final int settingsMode = activity.getRequestCodeBase();
+		final int settingsMode = activity.getSettingsMode();
 		intent.putExtra("INTENT_SETTINGS_MODE", settingsMode);
 		intent.putExtra("INTENT_SETTINGS_TYPE", 1);
 		activity.startActivity(intent);
