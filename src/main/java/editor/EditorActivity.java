@@ -148,8 +148,7 @@ public class EditorActivity extends BaseEditorActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 23 is the D-pad center key
-        if (keyCode == 23 && presenter2 != null) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER && presenter2 != null) {
             presenter2.cycleTouchMode();
             return true;
         } else {

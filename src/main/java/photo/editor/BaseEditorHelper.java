@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -57,13 +58,12 @@ public class BaseEditorHelper extends PanelHelper implements CollageCallbacks, P
     }
 
     /**
-     * Index 0 places the surface behind the container's other children. The -1 and -2 values are
-     * MATCH_PARENT width and WRAP_CONTENT height, and gravity 1 centers horizontally.
+     * Index 0 places the surface behind the container's other children.
      */
     protected void attachSurfaceView() {
         this.surfaceView.setAlpha(1.0f);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
-        params.gravity = 1;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER_HORIZONTAL;
         this.container.addView(this.surfaceView, 0, params);
     }
 
