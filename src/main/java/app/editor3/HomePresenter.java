@@ -85,17 +85,17 @@ import java.util.List;
 public class HomePresenter extends PhotoEditorHelper
 {
 
-    private List<EffectItem> effectList;
-    private EffectItem currentEffect;
+    private List<EffectItem> mirrorList;
+    private EffectItem currentMirror;
     private boolean initialized;
 
-    public HomePresenter(EditorActivity a) {
-        // The footer view is looked up on the activity, and no crop callback is passed.
-        this(a, a.findViewById(ViewIds.footer), null);
+    public HomePresenter(EditorActivity activity) {
+        // The footer view is looked up on the activity, and no options are passed.
+        this(activity, activity.findViewById(ViewIds.footer), null);
     }
 
-    private HomePresenter(EditorActivity a, View footerView, EditorOptions cropCallback) {
-        super(a, footerView, cropCallback);
+    private HomePresenter(EditorActivity activity, View footerView, EditorOptions options) {
+        super(activity, footerView, options);
 
     }
 
@@ -106,32 +106,32 @@ public class HomePresenter extends PhotoEditorHelper
         // random.
         if (randomOps != null) {
             for(String op :randomOps) {
-                // Only the "10" option re-rolls the mirror. Any other option leaves currentEffect
+                // Only the "10" option re-rolls the mirror. Any other option leaves currentMirror
                 // unchanged.
                 if ("10".equals(op)) {
                     // Picks 0..23, so only the first 24 mirrors can be drawn. The size check skips
                     // the pick if the list is shorter.
                     int i = (int)((float) 24 * Math.random());
-                    if (i<effectList.size()) {
-                        currentEffect = effectList.get(i);
+                    if (i<mirrorList.size()) {
+                        currentMirror = mirrorList.get(i);
                     }
                 }
             }
         }
-        // Runs after the mirror pick, so the base class sees the new currentEffect.
+        // Runs after the mirror pick, so the base class sees the new currentMirror.
         super.applyEnabledModes();
 
     }
 
     @Override
     public void applyOperation() {
-        ((MirrorBase)currentEffect).setEffectEnabled(halfEffect);
+        ((MirrorBase)currentMirror).setEffectEnabled(halfEffect);
         // halfEffect decides the layer order. When set, the base effect goes first and the mirror
         // second, otherwise the reverse.
         if (halfEffect) {
-            surfaceView.setOperation(selectedEffect, currentEffect, selectedOverlay, selectedFilter);
+            surfaceView.setOperation(selectedEffect, currentMirror, selectedOverlay, selectedFilter);
         } else {
-            surfaceView.setOperation(currentEffect, selectedEffect, selectedOverlay, selectedFilter);
+            surfaceView.setOperation(currentMirror, selectedEffect, selectedOverlay, selectedFilter);
         }
     }
 
@@ -165,7 +165,7 @@ public class HomePresenter extends PhotoEditorHelper
 
                     // The renderer is rebuilt only when the count actually changes, so repeated
                     // callbacks with the same value cost nothing.
-                    if (currentEffect != null && ((MirrorRenderer)surfaceView).getCascadeCount() != cascade) {
+                    if (currentMirror != null && ((MirrorRenderer)surfaceView).getCascadeCount() != cascade) {
                         ((MirrorRenderer)surfaceView).setCascadeCount(cascade);
                         ((MirrorRenderer)surfaceView).updateTiling();
                         surfaceView.requestRender();
@@ -183,7 +183,7 @@ public class HomePresenter extends PhotoEditorHelper
             });
             // Syncing the slider to the renderer runs after the listener is attached. That call
             // goes through onProgressChanged, and because the count matches, nothing is rebuilt.
-            if (currentEffect != null) {
+            if (currentMirror != null) {
                 seekBar.setProgress(((MirrorRenderer)surfaceView).getCascadeCount()-1);
             }
             // The half-effect switch: the effect covers the mirrored part only.
@@ -201,83 +201,83 @@ public class HomePresenter extends PhotoEditorHelper
      * Builds the mirror list in display order. The position of each item is its index and matters
      * to selection.
      */
-    protected List<EffectItem> buildEffectList() {
-        List<EffectItem> effectLt  = new ArrayList<EffectItem>();
+    protected List<EffectItem> buildMirrorList() {
+        List<EffectItem> mirrors  = new ArrayList<EffectItem>();
 
-        effectLt.add(new M1Mirror());
+        mirrors.add(new M1Mirror());
 
-        effectLt.add(new Book1Mirror());
-        effectLt.add(new Book2Mirror());
+        mirrors.add(new Book1Mirror());
+        mirrors.add(new Book2Mirror());
 
-        effectLt.add(new ExtraMirror5());
-        effectLt.add(new ExtraMirror8());
-        effectLt.add(new ExtraMirror4());
-        effectLt.add(new LRMirror());
-        effectLt.add(new ExtraMirror3());
-        effectLt.add(new LRMirror(2));
-        effectLt.add(new UDMirror(2));
-        effectLt.add(new LRMirror(3));
-        effectLt.add(new UDMirror(3));
-        effectLt.add(new UlrDrlMirror());
-        effectLt.add(new UrlDlrMirror());
-        effectLt.add(new RepeatV3Mirror());
-        effectLt.add(new ExtraMirror9());
-        effectLt.add(new RepeatV4Mirror());
-        effectLt.add(new ExtraMirror10());
-        effectLt.add(new UDMirror());
-        effectLt.add(new DUMirror());
-        effectLt.add(new R41Mirror());
-        effectLt.add(new R42Mirror());
-        effectLt.add(new ExtraMirror1());
-        effectLt.add(new ExtraMirror2());
-        effectLt.add(new LuRdMirror());
-        effectLt.add(new UlDrMirror());
+        mirrors.add(new ExtraMirror5());
+        mirrors.add(new ExtraMirror8());
+        mirrors.add(new ExtraMirror4());
+        mirrors.add(new LRMirror());
+        mirrors.add(new ExtraMirror3());
+        mirrors.add(new LRMirror(2));
+        mirrors.add(new UDMirror(2));
+        mirrors.add(new LRMirror(3));
+        mirrors.add(new UDMirror(3));
+        mirrors.add(new UlrDrlMirror());
+        mirrors.add(new UrlDlrMirror());
+        mirrors.add(new RepeatV3Mirror());
+        mirrors.add(new ExtraMirror9());
+        mirrors.add(new RepeatV4Mirror());
+        mirrors.add(new ExtraMirror10());
+        mirrors.add(new UDMirror());
+        mirrors.add(new DUMirror());
+        mirrors.add(new R41Mirror());
+        mirrors.add(new R42Mirror());
+        mirrors.add(new ExtraMirror1());
+        mirrors.add(new ExtraMirror2());
+        mirrors.add(new LuRdMirror());
+        mirrors.add(new UlDrMirror());
 
-        effectLt.add(new ExtraMirror11());
-        effectLt.add(new ExtraMirror12());
+        mirrors.add(new ExtraMirror11());
+        mirrors.add(new ExtraMirror12());
 
-        effectLt.add(new ExtraMirror6());
+        mirrors.add(new ExtraMirror6());
 
-        effectLt.add(new ExtraMirror7());
+        mirrors.add(new ExtraMirror7());
 
-        effectLt.add(new Heart1Mirror());
-        effectLt.add(new Heart2Mirror());
-        effectLt.add(new Book3Mirror());
-        effectLt.add(new Book4Mirror());
+        mirrors.add(new Heart1Mirror());
+        mirrors.add(new Heart2Mirror());
+        mirrors.add(new Book3Mirror());
+        mirrors.add(new Book4Mirror());
 
-        effectLt.add(new Circle1Mirror());
-        effectLt.add(new Circle3Mirror());
-        effectLt.add(new FlowerMirror());
-        effectLt.add(new PieceMirrorFilter());
-        effectLt.add(new Peach1Mirror());
-        effectLt.add(new Peach2Mirror());
-        effectLt.add(new Piece1Mirror());
-        effectLt.add(new Piece3Mirror());
+        mirrors.add(new Circle1Mirror());
+        mirrors.add(new Circle3Mirror());
+        mirrors.add(new FlowerMirror());
+        mirrors.add(new PieceMirrorFilter());
+        mirrors.add(new Peach1Mirror());
+        mirrors.add(new Peach2Mirror());
+        mirrors.add(new Piece1Mirror());
+        mirrors.add(new Piece3Mirror());
 
-        effectLt.add(new Butterfly1Mirror());
-        effectLt.add(new Butterfly2Mirror());
+        mirrors.add(new Butterfly1Mirror());
+        mirrors.add(new Butterfly2Mirror());
 
-        effectLt.add(new Book41Mirror());
-        effectLt.add(new Book42Mirror());
-        effectLt.add(new Book43Mirror());
-        effectLt.add(new Book44Mirror());
+        mirrors.add(new Book41Mirror());
+        mirrors.add(new Book42Mirror());
+        mirrors.add(new Book43Mirror());
+        mirrors.add(new Book44Mirror());
 
-        effectLt.add(new ContainerLRRectMirror());
-        effectLt.add(new ContainerUDRectMirror());
-        effectLt.add(new ContainerLRCircleMirror());
-        effectLt.add(new ContainerUDCircleMirror());
+        mirrors.add(new ContainerLRRectMirror());
+        mirrors.add(new ContainerUDRectMirror());
+        mirrors.add(new ContainerLRCircleMirror());
+        mirrors.add(new ContainerUDCircleMirror());
 
-        effectLt.add(new ContainerLdRuRectMirror());
-        effectLt.add(new ContainerLuRdRectMirror());
+        mirrors.add(new ContainerLdRuRectMirror());
+        mirrors.add(new ContainerLuRdRectMirror());
 
         // Indices follow list order from 0. Reordering the adds shifts the default pick in
         // setupHelpers and the range for random picks.
         int i = 0;
 
-        for(EffectItem item : effectLt) {
+        for(EffectItem item : mirrors) {
             ((MirrorSpec)item).setIndex(i++);
         }
-        return effectLt;
+        return mirrors;
     }
 
     @Override
@@ -296,7 +296,7 @@ public class HomePresenter extends PhotoEditorHelper
             // The selected item becomes the current mirror only on the mirror page. Other pages
             // leave it alone.
             if (menuMode == 101) {
-                currentEffect = item;
+                currentMirror = item;
             }
         }
 
@@ -319,12 +319,12 @@ public class HomePresenter extends PhotoEditorHelper
         // initialized is set before the list is built.
         initialized = true;
 
-        this.effectList = buildEffectList();
+        this.mirrorList = buildMirrorList();
 
         // Keeps a mirror chosen earlier. Otherwise position 6 in build order is the default, which
         // is LRMirror.
-        if (currentEffect == null) {
-            currentEffect = this.effectList.get(6); // default effect
+        if (currentMirror == null) {
+            currentMirror = this.mirrorList.get(6); // default effect
         }
 
         // Half mode defaults to on when the preference has never been saved.
@@ -372,8 +372,8 @@ public class HomePresenter extends PhotoEditorHelper
                         // The page switch waits for the animation to end. The selected index is
                         // then where the current item sits in the new list, or -1 if it is
                         // missing.
-                        currentItems = effectList;
-                        selectedIndex = currentItems.indexOf(currentEffect);
+                        currentItems = mirrorList;
+                        selectedIndex = currentItems.indexOf(currentMirror);
                         showSubMenu(101);
                     }
 
