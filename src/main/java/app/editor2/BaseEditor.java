@@ -32,8 +32,8 @@ public class BaseEditor extends PhotoEditorHelper {
         this(activity, activity.findViewById(ViewIds.editorView), null);
     }
 
-    BaseEditor(EditorActivity activity, View view, options.EditorOptions callback) {
-        super(activity, view, callback);
+    BaseEditor(EditorActivity activity, View view, options.EditorOptions options) {
+        super(activity, view, options);
     }
 
     public void onImageSelected(Uri imageUri) {
@@ -48,7 +48,7 @@ public class BaseEditor extends PhotoEditorHelper {
         ((BaseCollageGLSurfaceView) surfaceView).setImageUris(imageUris);
     }
 
-    public boolean hasUnsavedChanges() {
+    public boolean hasNoOverlays() {
         return false;
     }
 

@@ -46,12 +46,12 @@ public class FrameEditor extends BaseEditor {
             for (String id: randomOps) {
                 if ("1".equals(id)) {
                     // Each enabled key triggers its own randomization; unknown keys are skipped.
-                    applyEffectSetting();
+                    pickRandomOverlay();
                     ((FrameGLSurfaceView) surfaceView).setBgOperation(selectedOverlay);
                 } else if ("11".equals(id)) {
                     ((CascadeController) cropHelper).randomize();
                 } else if ("0".equals(id)) {
-                    applyDefaults();
+                    pickRandomEffect();
                     applyOperation();
                 }
             }
@@ -139,7 +139,7 @@ public class FrameEditor extends BaseEditor {
     }
 
     @Override
-    public void onPageChanged(int color) {
+    public void onColorPicked(int color) {
         borderColor = color;
         ((FrameGLSurfaceView) surfaceView).setBorderColor(color);
     }
@@ -250,12 +250,12 @@ public class FrameEditor extends BaseEditor {
     }
 
     /** The random action's "0": a random effect. */
-    private void applyDefaults() {
+    private void pickRandomEffect() {
         selectedEffect = pickRandomItem(effectItems);
     }
 
     /** The random action's "1": a random background picture. */
-    private void applyEffectSetting() {
+    private void pickRandomOverlay() {
         selectedOverlay = overlayItems.isEmpty() ? selectedOverlay : pickRandomItem(overlayItems);
     }
 }

@@ -43,8 +43,8 @@ public class LayoutEditor extends BaseEditor {
         this(activity, activity.findViewById(ViewIds.editorView), null);
     }
 
-    public LayoutEditor(EditorActivity activity, View view, options.EditorOptions callback) {
-        super(activity, view, callback);
+    public LayoutEditor(EditorActivity activity, View view, options.EditorOptions options) {
+        super(activity, view, options);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class LayoutEditor extends BaseEditor {
     }
 
     @Override
-    public boolean hasUnsavedChanges() {
+    public boolean hasNoOverlays() {
         return ((LayoutGLSurfaceView) surfaceView).hasNoOverlays();
     }
 

@@ -47,8 +47,8 @@ public class TemplateEditor extends BaseEditor {
         this(activity, activity.findViewById(ViewIds.editorView), null);
     }
 
-    public TemplateEditor(EditorActivity activity, View view, options.EditorOptions callback) {
-        super(activity, view, callback);
+    public TemplateEditor(EditorActivity activity, View view, options.EditorOptions options) {
+        super(activity, view, options);
         viewport = new ViewportHelper(view);
         // The viewport needs the laid-out size; the listener removes itself so onLaidOut runs only
         // on the first layout pass.
@@ -69,7 +69,7 @@ public class TemplateEditor extends BaseEditor {
         viewport.update(viewPort, surfaceView);
     }
 
-    private void handleEffectResult(CollageItem item) {
+    private void handleSelection(CollageItem item) {
         // A tile table result activates the viewport instead of the normal focus handling.
         if (item instanceof TileTableBase) {
             viewport.setActive(true);
@@ -83,7 +83,7 @@ public class TemplateEditor extends BaseEditor {
         activity.runOnUiThread(() -> updateViewport());
     }
 
-    private void applyNextLayout() {
+    private void applyRandomLayout() {
         // Records the picked layout in selectedLayout so the layout page can later find its index.
         EffectItem item = selectedLayout = pickRandomItem(templates);
         ((TemplateGLSurfaceView) surfaceView).setLayout(item);
@@ -100,7 +100,7 @@ public class TemplateEditor extends BaseEditor {
             for (String id: randomOps) {
                 // Each enabled key triggers its own randomization; unknown keys are skipped.
                 if ("10".equals(id)) {
-                    applyNextLayout();
+                    applyRandomLayout();
                 } else if ("11".equals(id)) {
                     ((CascadeController) cropHelper).randomize();
                 } else if ("0".equals(id)) {
@@ -123,7 +123,7 @@ public class TemplateEditor extends BaseEditor {
     }
 
     @Override
-    public boolean hasUnsavedChanges() {
+    public boolean hasNoOverlays() {
         // Returns whatever the GL view reports for having no overlays.
         return ((TemplateGLSurfaceView) surfaceView).hasNoOverlays();
     }
@@ -222,7 +222,7 @@ public class TemplateEditor extends BaseEditor {
 
     @Override
     public void onOverlaySelected(CollageItem item) {
-        activity.runOnUiThread(() -> handleEffectResult(item));
+        activity.runOnUiThread(() -> handleSelection(item));
     }
 
     @Override

@@ -143,8 +143,8 @@ public class EditorState implements PanelHelper.PanelListener {
         this.controller.showSeekBar(startIndex, endIndex, progress);
     }
 
-    protected void applyEffect(EditPartCallback callback, int startIndex, int endIndex, float progress) {
-        this.controller.applyEffect(callback, startIndex, endIndex, progress);
+    protected void showPartView(EditPartCallback callback, int startIndex, int endIndex, float progress) {
+        this.controller.showPartView(callback, startIndex, endIndex, progress);
     }
 
     protected void bindView(int index, View view) {

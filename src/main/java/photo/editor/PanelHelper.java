@@ -404,12 +404,12 @@ public class PanelHelper {
     }
 
     /** The border colour picker's choice, 0xRRGGBB. */
-    public void onPageChanged(int color) {
+    public void onColorPicked(int color) {
     }
 
     /** Opens the border page: a slider for the border width (onSplitChanged) and one for the corner radius, 0..1. */
     protected void showSliders(int mode, float width, float radius) {
-        applyEffect((index, value) -> {
+        showPartView((index, value) -> {
             LinearLayout sliders = new LinearLayout(activity);
             sliders.setOrientation(LinearLayout.VERTICAL);
             sliders.addView(slider(width, this::onSplitChanged));
@@ -438,15 +438,15 @@ public class PanelHelper {
         return bar;
     }
 
-    /** Opens a row of colour swatches, the current colour marked; a tap goes to onPageChanged. */
+    /** Opens a row of colour swatches, the current colour marked; a tap goes to onColorPicked. */
     protected void showColorPicker(int mode, int color) {
-        applyEffect((index, value) -> {
+        showPartView((index, value) -> {
             LinearLayout row = new LinearLayout(activity);
             for (int c : BORDER_COLORS) {
                 View swatch = new View(activity);
                 swatch.setBackgroundColor(0xFF000000 | c);
                 swatch.setAlpha(c == color ? 1f : 0.6f);
-                swatch.setOnClickListener(v -> onPageChanged(c));
+                swatch.setOnClickListener(v -> onColorPicked(c));
                 row.addView(swatch, new LinearLayout.LayoutParams(0, 96, 1));
             }
             return row;
@@ -454,7 +454,7 @@ public class PanelHelper {
     }
 
     /** Opens the option view that the part builds for its entry index at value. */
-    public void applyEffect(EditPartCallback callback, int mode, int index, float value) {
+    public void showPartView(EditPartCallback callback, int mode, int index, float value) {
         showOptionView(mode, callback.createMenuView(index, value));
     }
 

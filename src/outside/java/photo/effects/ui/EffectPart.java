@@ -473,7 +473,7 @@ public class EffectPart extends EditorState implements View.OnClickListener, Edi
                 public void onAnimationEnd(Animator animation) {
                     // Fields are read when the animation ends, so the values used are the ones
                     // current at that time.
-                    applyEffect(EffectPart.this, currentCommand + 4, currentCommand, currentValue);
+                    showPartView(EffectPart.this, currentCommand + 4, currentCommand, currentValue);
                 }
             });
         }
