@@ -194,7 +194,7 @@ public class TemplateEditor extends BaseEditor {
         switch (menuMode) {
             case 101:
                 selectedLayout = currentItems.get(position);
-                ((TemplateGLSurfaceView) surfaceView).setLayout((EffectItem) selectedLayout);
+                ((TemplateGLSurfaceView) surfaceView).setLayout(selectedLayout);
                 ((TemplateGLSurfaceView) surfaceView).setAnimated(false);
                 ((TemplateGLSurfaceView) surfaceView).applyLayout();
                 surfaceView.requestRender();
@@ -265,7 +265,7 @@ public class TemplateEditor extends BaseEditor {
             // Only the first setup picks a layout; later calls keep the current selection.
             selectedLayout = templates.get(index);
         }
-        ((TemplateGLSurfaceView) surfaceView).setLayout((EffectItem) selectedLayout);
+        ((TemplateGLSurfaceView) surfaceView).setLayout(selectedLayout);
         super.setupOptions();
         // Assumes effectItems is filled by super.setupOptions and is not empty.
         selectedEffect = effectItems.get(0);

@@ -111,7 +111,7 @@ public class HomePresenter extends PhotoEditorHelper
                 if ("10".equals(op)) {
                     // Picks 0..23, so only the first 24 mirrors can be drawn. The size check skips
                     // the pick if the list is shorter.
-                    int i = (int)((float) 24 * Math.random());
+                    int i = (int)(24 * Math.random());
                     if (i<mirrorList.size()) {
                         currentMirror = mirrorList.get(i);
                     }
@@ -151,7 +151,7 @@ public class HomePresenter extends PhotoEditorHelper
             View v = activity.getLayoutInflater().inflate(
                     ItemLayoutIds.itemLayout, null);
 
-            SeekBar  seekBar = (SeekBar)v.findViewById(ViewIds.header);
+            SeekBar  seekBar = v.findViewById(ViewIds.header);
 
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
