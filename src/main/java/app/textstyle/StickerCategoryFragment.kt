@@ -99,8 +99,7 @@ open class StickerCategoryFragment : Fragment(), OnClickListener {
         savedInstanceState: Bundle?
     ): View? {
         Logger.d("FragmentStickers", "onCreateView() Starts")
-        val rootView = inflater.inflate(EditorLayouts.stickerCategory, container, false)
-        return rootView
+        return inflater.inflate(EditorLayouts.stickerCategory, container, false)
     }
 
     override fun onDestroy() {
@@ -129,14 +128,14 @@ open class StickerCategoryFragment : Fragment(), OnClickListener {
         viewPager?.adapter = pagerAdapter
 
         viewPager?.addOnPageChangeListener(object : OnPageChangeListener {
-            override fun onPageScrolled(i: Int, v: Float, i2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun onPageScrollStateChanged(i: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
-            override fun onPageSelected(i: Int) {
-                setSelectedCategoryIndex(this@StickerCategoryFragment, i)
+            override fun onPageSelected(position: Int) {
+                setSelectedCategoryIndex(this@StickerCategoryFragment, position)
                 notifyCategorySelected(this@StickerCategoryFragment)
             }
         })
@@ -327,14 +326,13 @@ open class StickerCategoryFragment : Fragment(), OnClickListener {
         val selectedStickerPaths = collectStickerPaths()
         selectedStickerPaths.add(stickerFile.getAbsolutePath())
 
-        val finalSelectedStickerPaths = selectedStickerPaths
         // The 100 ms delay is posted on the pager and popBackStack runs right after it, so the
         // listener gets the paths once the back-stack pop is under way. The list holds every
         // sticker already chosen in the grids, followed by the imported file's absolute path.
         viewPager?.postDelayed({
             dispatchStickers(
                 this,
-                finalSelectedStickerPaths
+                selectedStickerPaths
             )
         }, 100)
 

@@ -197,14 +197,14 @@ class TextEditorFragment : Fragment(), View.OnClickListener {
                 if (width > bitmap.width) width = bitmap.width
                 var startX = bitmap.width / 2 - width / 2
                 if (startX < 0) startX = 0
-                val near = Bitmap.createBitmap(bitmap, startX, 0, width, bitmap.height)
+                val cropped = Bitmap.createBitmap(bitmap, startX, 0, width, bitmap.height)
                 val filePath = "text_$textFileIndex.png"
                 // The returned file is dereferenced with !!, so a null result throws rather than
                 // being skipped.
                 val imageFile = FileUtils.createCacheFile(filePath, false)
                 try {
                     FileOutputStream(imageFile!!.absolutePath).use {
-                        near.compress(Bitmap.CompressFormat.PNG, 100, it)
+                        cropped.compress(Bitmap.CompressFormat.PNG, 100, it)
                     }
                     if (textSavedListener != null) {
                         textSavedListener!!.onTextSaved(
@@ -221,7 +221,7 @@ class TextEditorFragment : Fragment(), View.OnClickListener {
             } else {
                 Logger.error("FragmentEditorText", "Text bitmap is null.")
             }
-            hideKeyboard()
+            closeEditor()
         }
     }
 
@@ -231,7 +231,7 @@ class TextEditorFragment : Fragment(), View.OnClickListener {
     override fun onClick(v: View) {
         val id = v.id
         if (id == R.id.back_button) {
-            hideKeyboard()
+            closeEditor()
         } else if (id == R.id.save_button) {
             saveSampleImage()
         } else if (id == R.id.randomize_button) {
@@ -332,13 +332,13 @@ class TextEditorFragment : Fragment(), View.OnClickListener {
             Logger.debug("FragmentEditorText", "rootView.height:" + rootView.height)
             Logger.debug("FragmentEditorText", "r.bottom:" + r.bottom + " r.top:" + r.top)
             Logger.debug("FragmentEditorText", "Keyboard height: $keyboardHeight")
-            val lp2 = dockLayout.layoutParams as LinearLayout.LayoutParams
-            Logger.debug("FragmentEditorText", "lp.height:" + lp2.height)
+            val dockParams = dockLayout.layoutParams as LinearLayout.LayoutParams
+            Logger.debug("FragmentEditorText", "lp.height:" + dockParams.height)
             val dockHeight = keyboardHeight - ScreenUtils.getNavigationBarHeight(requireActivity())
-            if (lp2.height < dockHeight) {
-                lp2.height = dockHeight
-                Logger.debug("FragmentEditorText", "lp.height:" + lp2.height)
-                dockLayout.layoutParams = lp2
+            if (dockParams.height < dockHeight) {
+                dockParams.height = dockHeight
+                Logger.debug("FragmentEditorText", "lp.height:" + dockParams.height)
+                dockLayout.layoutParams = dockParams
             }
         }
         view.viewTreeObserver.addOnGlobalLayoutListener(listener)
@@ -690,12 +690,12 @@ class TextEditorFragment : Fragment(), View.OnClickListener {
         }
     }
 
-    private fun setupFontList(view: View) {
-        val fontListAdapter = ArrayAdapter(
+    private fun setupSampleList(view: View) {
+        val sampleListAdapter = ArrayAdapter(
             requireActivity(), android.R.layout.simple_list_item_1, sampleStrings!!
         )
         val lv = view as ListView
-        lv.adapter = fontListAdapter
+        lv.adapter = sampleListAdapter
         lv.onItemClickListener = AdapterView.OnItemClickListener { av, v, pos, l ->
             if (pos == sampleStrings!!.size - 1) {
                 controlId = R.id.text_tab
@@ -792,7 +792,7 @@ class TextEditorFragment : Fragment(), View.OnClickListener {
         }
     }
 
-    private fun hideKeyboard() {
+    private fun closeEditor() {
         if (context == null || editText == null) return
         requireActivity().supportFragmentManager.popBackStack()
         val imm = requireActivity().getSystemService(
@@ -841,7 +841,7 @@ class TextEditorFragment : Fragment(), View.OnClickListener {
                 // view re-inflates its own stubs.
                 if (listPanel == null) {
                     listPanel = listStub?.inflate()
-                    if (listPanel != null) setupFontList(listPanel!!)
+                    if (listPanel != null) setupSampleList(listPanel!!)
                 }
                 listPanel?.visibility = View.VISIBLE
                 listButton?.setBackgroundResource(R.drawable.selected_background)
