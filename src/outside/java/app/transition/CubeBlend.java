@@ -65,7 +65,7 @@ public class CubeBlend extends Effect2 {
 
     @Override
     public String getShaderSource() {
-        String body = "" +
+        return "" +
                 " float blendAlpha= ptX;\n"+
                 "float uz = unzoom * 2.0*(0.5-distance(0.5, blendAlpha));\n"+
                 "  vec2 p = -uz*0.5+(1.0+uz) * textureCoordinate;\n" +
@@ -88,7 +88,6 @@ public class CubeBlend extends Effect2 {
                 "  }else{"+
                 "    texel= bgColor(textureCoordinate, fromP, toP);"+
                 "  }\n";
-        return body;
     }
 
     @Override

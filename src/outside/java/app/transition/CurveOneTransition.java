@@ -28,7 +28,7 @@ public class CurveOneTransition extends Effect2 {
     }
 
     @Override
-    public int regionOf(float ptX, float ptY, float pStrength1, float s, float t) {
+    public int regionOf(float ptX, float ptY, float blurV, float s, float t) {
           double absV= Math.cos((s-ptX)*10.0) + (t-ptY)*10.0;
         // Fixed 0.05*2 half-width, matching the shader only when blurV is 0.05.
         double baseAccuracy1 = 0.05f * 2.0;

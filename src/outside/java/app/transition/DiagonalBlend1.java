@@ -10,7 +10,7 @@ public class DiagonalBlend1 extends Effect2 {
     public String getShaderSource() {
         // The shader splits along s+t = splitV and softens a band blurV wide on each side; alpha
         // then fades the band toward white.
-        String body = "" +
+        return "" +
                 " float splitV = (abs(ptX)+abs(ptY))/2.0+0.5;\n" +
                 "if(t+s<(splitV - blurV)){\n" +
                 "\t\ttexel=srcTexel;\n" +
@@ -21,7 +21,6 @@ public class DiagonalBlend1 extends Effect2 {
                 "}else{\n" +
                 "\t\ttexel=desTexel;\n" +
                 "}";
-        return body;
     }
 
     @Override

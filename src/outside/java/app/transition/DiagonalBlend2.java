@@ -9,7 +9,7 @@ public class DiagonalBlend2 extends Effect2 {
     @Override
     public String getShaderSource() {
         // This splits along t-s = splitV; with ptX=0.2 and ptY=0.4, splitV = 0.6-0.5 = 0.1.
-        String body = "" +
+        return "" +
                 " float splitV = (1.0+ptY-ptX)/2.0-0.5;\n" +
                 "if(t-s<(splitV - blurV)){\n" +
                 "\t\ttexel=srcTexel;\n" +
@@ -20,7 +20,6 @@ public class DiagonalBlend2 extends Effect2 {
                 "}else{\n" +
                 "\t\ttexel=desTexel;\n" +
                 "}";
-        return body;
     }
 
     @Override

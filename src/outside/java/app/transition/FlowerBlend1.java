@@ -11,7 +11,7 @@ public class FlowerBlend1 extends Effect2 {
     public String getShaderSource() {
         // The boundary is a rose curve around (ptX,ptY); num = floor(blurV/0.05)+1 gives 5 at the
         // default blur of 0.25.
-        String body = "" +
+        return "" +
                 "float r= sqrt((s-ptX)*(s-ptX) + (t-ptY)*(t-ptY));\n" +
                 "float angle = atan((t-ptY), (s-ptX));\n" +
                 "float num=floor(blurV/0.05)+1.0;\n" +
@@ -26,7 +26,6 @@ public class FlowerBlend1 extends Effect2 {
                 "}else{\n" +
                 "\t\ttexel=desTexel;\n" +
                 "}";
-        return body;
     }
 
     @Override

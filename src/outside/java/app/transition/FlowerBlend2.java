@@ -10,7 +10,7 @@ public class FlowerBlend2 extends Effect2 {
     @Override
     public String getShaderSource() {
         // This is a circle of radius 0.3 rippled by ±1/24 with num petals; at blurV=0.25, num=5.
-        String body = "" +
+        return "" +
                 "float r= sqrt((s-ptX)*(s-ptX) + (t-ptY)*(t-ptY));\n" +
                 "float angle = atan((t-ptY), (s-ptX));\n" +
                 "float num=floor(blurV/0.05)+1.0;\n" +
@@ -25,7 +25,6 @@ public class FlowerBlend2 extends Effect2 {
                 "}else{\n" +
                 "\t\ttexel=desTexel;\n" +
                 "}";
-        return body;
     }
 
     @Override

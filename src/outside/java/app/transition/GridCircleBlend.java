@@ -10,7 +10,7 @@ public class GridCircleBlend extends Effect2 {
     @Override
     public String getShaderSource() {
         // Concentric rings around (ptX,ptY) alternate between the two images.
-        String body = "" +
+        return "" +
                 "float r= sqrt((s-ptX)*(s-ptX) + (t-ptY)*(t-ptY));\n" +
                 "float step= floor(r*(90.0*(0.5-blurV)+5.0));\n" +
 
@@ -19,7 +19,6 @@ public class GridCircleBlend extends Effect2 {
                 "}else{" +
                 "   texel=desTexel;\n" +
                 "}\n";
-        return body;
     }
 
     @Override

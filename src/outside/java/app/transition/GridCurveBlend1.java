@@ -11,7 +11,7 @@ public class GridCurveBlend1 extends Effect2 {
     public String getShaderSource() {
         // A cosine wave across s, with offset t−ptY scaled ×100, makes wavy stripes; the stripe
         // width depends on blurV.
-        String body = "" +
+        return "" +
                 " float r = cos((s-ptX)*100.0) + (t-ptY)*100.0 ;\n" +
                 "float step= floor(r*(0.5-blurV+0.05));\n" +
 
@@ -20,7 +20,6 @@ public class GridCurveBlend1 extends Effect2 {
                 "}else{" +
                 "   texel=desTexel;\n" +
                 "}\n";
-        return body;
     }
 
     @Override

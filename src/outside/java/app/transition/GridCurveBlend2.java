@@ -11,7 +11,7 @@ public class GridCurveBlend2 extends Effect2 {
     public String getShaderSource() {
         // These are the same stripes as GridCurveBlend1 with s and t swapped, so they run across
         // t.
-        String body = "" +
+        return "" +
                 " float r = cos((t-ptY)*100.0) + (s-ptX)*100.0 ;\n" +
                 "float step= floor(r*(0.5-blurV+0.05));\n" +
 
@@ -20,7 +20,6 @@ public class GridCurveBlend2 extends Effect2 {
                 "}else{" +
                 "   texel=desTexel;\n" +
                 "}\n";
-        return body;
     }
 
     @Override

@@ -10,7 +10,7 @@ public class GridDiagonalBlend extends Effect2 {
     @Override
     public String getShaderSource() {
         // These are diagonal stripes along (s−ptX)−(t−ptY), spaced as in the other grid effects.
-        String body = "" +
+        return "" +
                 "float r= (s-ptX)-(t-ptY);\n" +
                 "float step= floor(r*(90.0*(0.5-blurV)+5.0));\n" +
 
@@ -19,7 +19,6 @@ public class GridDiagonalBlend extends Effect2 {
                 "}else{" +
                 "   texel=desTexel;\n" +
                 "}\n";
-        return body;
     }
 
     @Override

@@ -10,7 +10,7 @@ public class GridHorizontalBlend extends Effect2 {
     @Override
     public String getShaderSource() {
         // These are horizontal stripes by t−ptY, 9.5 per unit at the default blur of 0.45.
-        String body = "" +
+        return "" +
                 "float r= t-ptY;\n" +
                 "float step= floor(r*(90.0*(0.5-blurV)+5.0));\n" +
 
@@ -19,7 +19,6 @@ public class GridHorizontalBlend extends Effect2 {
                 "}else{" +
                 "   texel=desTexel;\n" +
                 "}\n";
-        return body;
     }
 
     @Override

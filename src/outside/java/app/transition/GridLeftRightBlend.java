@@ -11,12 +11,11 @@ public class GridLeftRightBlend extends Effect2 {
     public String getShaderSource() {
         // The sign of a cosine across s times t−ptY gives a checkerboard; the frequency rises as
         // blurV falls.
-        String body = "" +
+        return "" +
                 " float v1 =  cos((s-ptX)*150.0*(0.55 - blurV)) ;\n" +
                 "float v2=  t- ptY;\n" +
                 " if(v1*v2 > 0.0){texel=srcTexel;}\n" +
                 " else{texel = desTexel;}\n";
-        return body;
     }
 
     @Override

@@ -33,12 +33,12 @@ public class PolarTransition extends Effect2 {
     }
 
     @Override
-    public int regionOf(float ptX, float ptY, float pStrength1, float s, float t) {
+    public int regionOf(float ptX, float ptY, float blurV, float s, float t) {
         float x= s-ptX;
         float y= t-ptY;
         // The two-argument atan, as in the shader; x=0 falls back to angle 0 as there.
         double param = x != 0.0f ? Math.atan2(y, x) : 0.0;
-        float b= pStrength1 * 20.0f + 0.0f;
+        float b= blurV * 20.0f + 0.0f;
         double dis = Math.sqrt(x * x + y * y);
         double absV= dis - (2.0 + b*Math.cos(param) )/8.0;
         double delta=0.03;

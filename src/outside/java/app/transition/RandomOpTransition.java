@@ -29,9 +29,9 @@ public class RandomOpTransition extends Effect2 {
     }
 
     @Override
-    public int regionOf(float ptX, float ptY, float pStrength1, float s, float t) {
-        float param1= pStrength1*136.0f +1.0f;
-        // It must track the shader formula term for term, with pStrength1 standing for blurV.
+    public int regionOf(float ptX, float ptY, float blurV, float s, float t) {
+        float param1= blurV*136.0f +1.0f;
+        // It must track the shader formula term for term.
         double absV= (t-ptY) - (2.0f * (s - ptX))*(2.0f *  (s-ptX))/6.0f - Math.sin( (double) param1 * (s-ptX))/6.0;
         float baseAccuracy1 = 0.03f ;
         if(absV< -baseAccuracy1){

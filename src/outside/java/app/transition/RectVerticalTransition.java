@@ -32,9 +32,9 @@ public class RectVerticalTransition extends Effect2 {
                 "else{texel=srcTexel;}\n";
     }
     @Override
-    public int regionOf(float ptX, float ptY, float pStrength1, float s, float t) {
+    public int regionOf(float ptX, float ptY, float blurV, float s, float t) {
         double center = ptX;
-        // The strength is fixed at 0.05 here rather than taken from pStrength1.
+        // The strength is fixed at 0.05 here rather than taken from blurV.
         double strength= 0.05f;
         double v1= center-0.1-strength/2.0-0.03;
         double v2= center- 0.1 -strength/2.0+0.03;

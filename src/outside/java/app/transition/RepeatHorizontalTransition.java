@@ -36,7 +36,7 @@ public class RepeatHorizontalTransition extends Effect2 {
 
 
     @Override
-    public int regionOf(float ptX, float ptY, float pStrength1, float s, float t) {
+    public int regionOf(float ptX, float ptY, float blurV, float s, float t) {
         // This uses a fixed ±0.05 band rather than blurV.
         return t<ptY-0.05f?0:t<ptY+0.05f?2:1;
     }

@@ -9,11 +9,11 @@ public class RoundRectTransition extends Effect2 {
     }
 
     @Override
-     public int regionOf(float ptX, float ptY, float pStrength1, float s, float t) {
+     public int regionOf(float ptX, float ptY, float blurV, float s, float t) {
 
         // Region codes: 0 is outside, 1 inside, 2 the 0.05-wide band between them. The Chebyshev
         // distance gives square bands around the point.
-        double strength=pStrength1;
+        double strength=blurV;
 
         double absV= Math.max(Math.abs(s-ptX),Math.abs(t-ptY));
         if(absV>0.3+strength){

@@ -29,8 +29,8 @@ public class SinOpTransition extends Effect2 {
     }
 
     @Override
-    public int regionOf(float ptX, float ptY, float pStrength1, float s, float t) {
-        double strength=pStrength1;
+    public int regionOf(float ptX, float ptY, float blurV, float s, float t) {
+        double strength=blurV;
           double absV;
         if(s-ptX!=0){
             absV=  (t-ptY) + 0.33*Math.sin(20.0f*(s-ptX))/(20.0f*(s-ptX));

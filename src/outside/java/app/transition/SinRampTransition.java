@@ -30,9 +30,9 @@ public class SinRampTransition extends Effect2 {
     }
 
     @Override
-    public int regionOf(float ptX, float ptY, float pStrength1, float s, float t) {
-        double a = pStrength1*16.0f + 1.0f;
-          // Same curve as the shader, with pStrength1 in place of blurV.
+    public int regionOf(float ptX, float ptY, float blurV, float s, float t) {
+        double a = blurV*16.0f + 1.0f;
+          // Same curve as the shader.
           double absV = (t - ptY) - Math.sin(a*(s-ptX))/2.0 - a/10.0 * (s-ptX);
         if(absV< -0.03){
             return 0;

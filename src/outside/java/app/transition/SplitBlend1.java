@@ -10,7 +10,7 @@ public class SplitBlend1 extends Effect2 {
     public String getShaderSource() {
         // The sign of the hyperbola x²−y² around (ptX,ptY) picks the side, with a band of
         // ±blurV/10.
-        String body = "" +
+        return "" +
                 "float absV= (s-ptX)*(s-ptX) - (t-ptY)*(t-ptY);\n" +
                 "if(absV> blurV/10.0){texel=srcTexel;}\n" +
                 "else if(absV< -blurV/10.0){texel=desTexel; }\n" +
@@ -21,7 +21,6 @@ public class SplitBlend1 extends Effect2 {
                 "    //texel=vec3(1.0,1.0,1.0);\n" +
                 "}\n" +
                 "";
-        return body;
     }
 
     @Override

@@ -10,12 +10,11 @@ public class SplitBlend2 extends Effect2 {
     @Override
     public String getShaderSource() {
         // The parabola gets steeper as blurV falls: at 0.45 the factor is 6, and at 0 it is 51.
-        String body = "" +
+        return "" +
                 "float absV= (s-ptX)*(s-ptX)*((0.5-blurV)*100.0+1.0) + (t-0.5-ptY);\n" +
                 "if(absV < 0.0){texel=desTexel;}\n" +
                 "else{texel=srcTexel; }\n" +
                 "";
-        return body;
     }
 
     @Override

@@ -10,7 +10,7 @@ public class SplitBlend3 extends Effect2 {
     public String getShaderSource() {
         // This is a saddle (s−ptX)(t−ptY), so the source and destination sit in opposite
         // quadrants.
-        String body = "" +
+        return "" +
                 " float absV = (s-ptX)*(t-ptY);\n" +
                 "float delta=blurV/25.0;\n" +
                 "if(absV< -delta){\n" +
@@ -21,7 +21,6 @@ public class SplitBlend3 extends Effect2 {
                 "}else{\n" +
                 "\t\ttexel=desTexel;\n" +
                 "}";
-        return body;
     }
 
     @Override

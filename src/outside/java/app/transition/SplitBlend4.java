@@ -9,7 +9,7 @@ public class SplitBlend4 extends Effect2 {
 
     @Override
     public String getShaderSource() {
-        String body = "" +
+        return "" +
                 " float absV = (s-ptX)*(s-ptX) + 4.0*(s-ptX)*(t-ptY) - (t-ptY)*(t-ptY);\n" +
                 "float delta=blurV/10.0;\n" +
                 "if(absV< -delta){\n" +
@@ -20,7 +20,6 @@ public class SplitBlend4 extends Effect2 {
                 "}else{\n" +
                 "\t\ttexel=desTexel;\n" +
                 "}";
-        return body;
     }
 
     @Override

@@ -84,7 +84,7 @@ public class SwapTransition extends Effect2 {
     }
 
     @Override
-    public int regionOf(float ptX, float ptY, float pStrength1, float s, float t) {
+    public int regionOf(float ptX, float ptY, float blurV, float s, float t) {
         // -1 marks that no region split applies to this transition.
         return -1;
     }

@@ -10,7 +10,7 @@ public class TrigWaveBlend1 extends Effect2 {
     public String getShaderSource() {
         // Pixels between the two opposite-phase cosine curves take the source, and all others take
         // the destination.
-        String body = "" +
+        return "" +
                 " float c= 8.0 + 80.0*blurV;\n" +
                 " float v1= cos(c*(s-ptX)-3.1415)/4.0 + ptY;\n" +
                 " float v2= cos(c*(s-ptX))/4.0+ ptY;\n" +
@@ -21,7 +21,6 @@ public class TrigWaveBlend1 extends Effect2 {
                 "}else{\n" +
                 "\t\ttexel=desTexel;\n" +
                 "}";
-        return body;
     }
 
     @Override

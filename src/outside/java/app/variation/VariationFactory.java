@@ -134,125 +134,125 @@ public class VariationFactory {
 
             // Each composite gets its own fresh effect instances, so setters applied to one member
             // never touch the same effect in another composite or in the single lists.
-            CompositeTransition ab0 = new CompositeTransition();
+            CompositeTransition hyv2h1 = new CompositeTransition();
             Effect2 e1 = new HyV2Transition();
-            ab0.add(e1);
+            hyv2h1.add(e1);
             Effect2 e2 = new HyH1Transition();
-            ab0.add(e2);
+            hyv2h1.add(e2);
             // The name is the only label that distinguishes composites; it spells the members in
             // the order they were added, so keep it in step with the add calls when reordering.
-            ab0.setName("hyv2h1");
-            transitionList.add(ab0);
+            hyv2h1.setName("hyv2h1");
+            transitionList.add(hyv2h1);
 
             // Each HyV/HyH pair appears in both orders (v2h1 and h1v2, v1h2 and h2v1), so the
             // order in which members are added is treated as meaningful.
-            CompositeTransition ab1 = new CompositeTransition();
+            CompositeTransition hyv1h2 = new CompositeTransition();
             e1 = new HyV1Transition();
-            ab1.add(e1);
+            hyv1h2.add(e1);
             e2 = new HyH2Transition();
-            ab1.add(e2);
-            ab1.setName("hyv1h2");
-            transitionList.add(ab1);
+            hyv1h2.add(e2);
+            hyv1h2.setName("hyv1h2");
+            transitionList.add(hyv1h2);
 
-            CompositeTransition ab2 = new CompositeTransition();
+            CompositeTransition hyh2v1 = new CompositeTransition();
             e1 = new HyH2Transition();
-            ab2.add(e1);
+            hyh2v1.add(e1);
             e2 = new HyV1Transition();
-            ab2.add(e2);
-            ab2.setName("hyh2v1");
-            transitionList.add(ab2);
+            hyh2v1.add(e2);
+            hyh2v1.setName("hyh2v1");
+            transitionList.add(hyh2v1);
 
-            CompositeTransition ab3 = new CompositeTransition();
+            CompositeTransition hyh1v2 = new CompositeTransition();
             e1 = new HyH1Transition();
-            ab3.add(e1);
+            hyh1v2.add(e1);
             e2 = new HyV2Transition();
-            ab3.add(e2);
-            ab3.setName("hyh1v2");
-            transitionList.add(ab3);
+            hyh1v2.add(e2);
+            hyh1v2.setName("hyh1v2");
+            transitionList.add(hyh1v2);
 
-            CompositeTransition ab4 = new CompositeTransition();
+            CompositeTransition v2h2 = new CompositeTransition();
             // Straight V2 and H2 splits in composites are set to a smoothness of 0.01, the
             // sharpest value used in this method; the D1 and D2 pairs use 0.02 and the log members
             // use 0.1.
             Effect2 e3 = new V2Transition();
             e3.setSmoothness(0.01f);
-            ab4.add(e3);
+            v2h2.add(e3);
             e3 = new H2Transition();
             e3.setSmoothness(0.01f);
-            ab4.add(e3);
-            ab4.setName("v2h2");
-            transitionList.add(ab4);
+            v2h2.add(e3);
+            v2h2.setName("v2h2");
+            transitionList.add(v2h2);
 
-            CompositeTransition ab5 = new CompositeTransition();
+            CompositeTransition h2v2 = new CompositeTransition();
             e3 = new H2Transition();
             e3.setSmoothness(0.01f);
-            ab5.add(e3);
+            h2v2.add(e3);
             e3 = new V2Transition();
             e3.setSmoothness(0.01f);
-            ab5.add(e3);
-            ab5.setName("h2v2");
-            transitionList.add(ab5);
+            h2v2.add(e3);
+            h2v2.setName("h2v2");
+            transitionList.add(h2v2);
 
-            CompositeTransition ab6 = new CompositeTransition();
+            CompositeTransition h2log2 = new CompositeTransition();
             e3 = new H2Transition();
             e3.setSmoothness(0.01f);
-            ab6.add(e3);
+            h2log2.add(e3);
             // A position of 0.65 here, and 0.35 for Log1 in the next composite, places the two log
             // members at points mirrored around 0.5, since 0.65 + 0.35 = 1.0.
             e3 = new Log2Transition();
             e3.setPosition(0.65f);
             e3.setSmoothness(0.1f);
-            ab6.add(e3);
-            ab6.setName("h2log2");
-            transitionList.add(ab6);
+            h2log2.add(e3);
+            h2log2.setName("h2log2");
+            transitionList.add(h2log2);
 
-            CompositeTransition ab7 = new CompositeTransition();
+            CompositeTransition h2log1 = new CompositeTransition();
             e3 = new H2Transition();
             e3.setSmoothness(0.01f);
-            ab7.add(e3);
+            h2log1.add(e3);
             e3 = new Log1Transition();
             e3.setPosition(0.35f);
             e3.setSmoothness(0.1f);
-            ab7.add(e3);
-            ab7.setName("h2log1");
-            transitionList.add(ab7);
+            h2log1.add(e3);
+            h2log1.setName("h2log1");
+            transitionList.add(h2log1);
 
 
-            CompositeTransition ab8 = new CompositeTransition();
+            CompositeTransition v2tri1 = new CompositeTransition();
             e3 = new V2Transition();
             e3.setSmoothness(0.01f);
-            ab8.add(e3);
+            v2tri1.add(e3);
             e3 = new Tri1Transition();
-            ab8.add(e3);
-            ab8.setName("v2tri1");
-            transitionList.add(ab8);
+            v2tri1.add(e3);
+            v2tri1.setName("v2tri1");
+            transitionList.add(v2tri1);
 
-            CompositeTransition ab9 = new CompositeTransition();
+            CompositeTransition h2polar1 = new CompositeTransition();
             e3 = new H2Transition();
             e3.setSmoothness(0.01f);
-            ab9.add(e3);
+            h2polar1.add(e3);
             e3 = new Polar1Transition();
-            ab9.add(e3);
-            ab9.setName("h2polar1");
-            transitionList.add(ab9);
+            h2polar1.add(e3);
+            h2polar1.setName("h2polar1");
+            transitionList.add(h2polar1);
 
-            CompositeTransition ab10 = new CompositeTransition();
+            CompositeTransition v2hyper21 = new CompositeTransition();
             e3 = new V2Transition();
             e3.setSmoothness(0.01f);
-            ab10.add(e3);
+            v2hyper21.add(e3);
             e3 = new Hyper21Transition();
-            ab10.add(e3);
-            ab10.setName("v2hyper21");
-            transitionList.add(ab10);
+            v2hyper21.add(e3);
+            v2hyper21.setName("v2hyper21");
+            transitionList.add(v2hyper21);
 
-            CompositeTransition ab11 = new CompositeTransition();
+            CompositeTransition h2hyper22 = new CompositeTransition();
             e3 = new H2Transition();
             e3.setSmoothness(0.01f);
-            ab11.add(e3);
+            h2hyper22.add(e3);
             e3 = new Hyper22Transition();
-            ab11.add(e3);
-            ab11.setName("h2hyper22");
-            transitionList.add(ab11);
+            h2hyper22.add(e3);
+            h2hyper22.setName("h2hyper22");
+            transitionList.add(h2hyper22);
 
 
             // The H2 members get scales 0.66 and 0.33, so "h3" places two different splits; "v3"
@@ -301,107 +301,106 @@ public class VariationFactory {
             curve21.setName("curve21");
             transitionList.add(curve21);
 
-            CompositeTransition du0 = new CompositeTransition();
+            CompositeTransition d1d1 = new CompositeTransition();
 
             // Both D1 members in "d1d1", and both D2 members in "d2d2" below, use smoothness 0.02
             // rather than the 0.01 used for the V2 and H2 splits.
             e3 = new D1Transition();
             e3.setSmoothness(0.02f);
-            du0.add(e3);
+            d1d1.add(e3);
             e3 = new D1Transition();
             e3.setSmoothness(0.02f);
-            du0.add(e3);
-            du0.setName("d1d1");
-            transitionList.add(du0);
+            d1d1.add(e3);
+            d1d1.setName("d1d1");
+            transitionList.add(d1d1);
 
 
-            CompositeTransition d0 = new CompositeTransition();
+            CompositeTransition d2d2 = new CompositeTransition();
 
             e3 = new D2Transition();
             e3.setSmoothness(0.02f);
-            d0.add(e3);
+            d2d2.add(e3);
             e3 = new D2Transition();
             e3.setSmoothness(0.02f);
-            d0.add(e3);
-            d0.setName("d2d2");
-            transitionList.add(d0);
+            d2d2.add(e3);
+            d2d2.setName("d2d2");
+            transitionList.add(d2d2);
 
-            CompositeTransition abf5 = new CompositeTransition();
+            CompositeTransition c1v2 = new CompositeTransition();
             // Curve members are added with no setters, so they keep whatever defaults their
             // classes define; only the V2 partner is adjusted.
             e1 = new Curve1Transition();
-            abf5.add(e1);
+            c1v2.add(e1);
             e3 = new V2Transition();
             e3.setSmoothness(0.01f);
-            abf5.add(e3);
-            abf5.setName("c1v2");
-            transitionList.add(abf5);
+            c1v2.add(e3);
+            c1v2.setName("c1v2");
+            transitionList.add(c1v2);
 
 
-            CompositeTransition abf6 = new CompositeTransition();
+            CompositeTransition c2h2 = new CompositeTransition();
             e1 = new Curve2Transition();
-            abf6.add(e1);
+            c2h2.add(e1);
             e3 = new H2Transition();
             e3.setSmoothness(0.01f);
-            abf6.add(e3);
-            abf6.setName("c2h2");
-            transitionList.add(abf6);
+            c2h2.add(e3);
+            c2h2.setName("c2h2");
+            transitionList.add(c2h2);
 
-            // The abfN variable numbering does not follow list order; what callers see is the
-            // order of the add calls and the names set on each composite.
-            CompositeTransition abf0 = new CompositeTransition();
+            // What callers see is the order of the add calls and the names set on each composite.
+            CompositeTransition h2rc2 = new CompositeTransition();
             e3 = new H2Transition();
             e3.setSmoothness(0.01f);
-            abf0.add(e3);
+            h2rc2.add(e3);
             e3 = new Rc2Transition();
-            abf0.add(e3);
-            abf0.setName("h2rc2");
-            transitionList.add(abf0);
+            h2rc2.add(e3);
+            h2rc2.setName("h2rc2");
+            transitionList.add(h2rc2);
 
-            CompositeTransition abf7 = new CompositeTransition();
+            CompositeTransition h2rr2 = new CompositeTransition();
             e3 = new H2Transition();
             e3.setSmoothness(0.01f);
-            abf7.add(e3);
+            h2rr2.add(e3);
             e3 = new Rr2Transition();
-            abf7.add(e3);
-            abf7.setName("h2rr2");
-            transitionList.add(abf7);
+            h2rr2.add(e3);
+            h2rr2.setName("h2rr2");
+            transitionList.add(h2rr2);
 
-            CompositeTransition abf8 = new CompositeTransition();
+            CompositeTransition h2rp2 = new CompositeTransition();
             e3 = new H2Transition();
             e3.setSmoothness(0.01f);
-            abf8.add(e3);
+            h2rp2.add(e3);
             e3 = new Rp2Transition();
-            abf8.add(e3);
-            abf8.setName("h2rp2");
-            transitionList.add(abf8);
+            h2rp2.add(e3);
+            h2rp2.setName("h2rp2");
+            transitionList.add(h2rp2);
 
-            CompositeTransition abf1 = new CompositeTransition();
+            CompositeTransition v2rc2 = new CompositeTransition();
             e3 = new V2Transition();
             e3.setSmoothness(0.01f);
-            abf1.add(e3);
+            v2rc2.add(e3);
             e3 = new Rc2Transition();
-            abf1.add(e3);
-            abf1.setName("v2rc2");
-            transitionList.add(abf1);
+            v2rc2.add(e3);
+            v2rc2.setName("v2rc2");
+            transitionList.add(v2rc2);
 
-            CompositeTransition abf9 = new CompositeTransition();
+            CompositeTransition v2rr2 = new CompositeTransition();
             e3 = new V2Transition();
             e3.setSmoothness(0.01f);
-            abf9.add(e3);
+            v2rr2.add(e3);
             e3 = new Rr2Transition();
-            abf9.add(e3);
-            abf9.setName("v2rr2");
-            transitionList.add(abf9);
+            v2rr2.add(e3);
+            v2rr2.setName("v2rr2");
+            transitionList.add(v2rr2);
 
-            CompositeTransition abf10 = new CompositeTransition();
+            CompositeTransition v2rp2 = new CompositeTransition();
             e3 = new V2Transition();
             e3.setSmoothness(0.01f);
-            abf10.add(e3);
+            v2rp2.add(e3);
             e3 = new Rp2Transition();
-            abf10.add(e3);
-            abf10.setName("v2rp2");
-            transitionList.add(abf10);
+            v2rp2.add(e3);
+            v2rp2.setName("v2rp2");
+            transitionList.add(v2rp2);
 
 
 
@@ -540,98 +539,98 @@ public class VariationFactory {
 
             // Only the trailing H2 is given a smoothness here; the HyV1 and HyV2 members keep
             // their defaults.
-            CompositeTransition abf_v1v2h2 = new CompositeTransition();
-            abf_v1v2h2.add(new HyV1Transition());
-            abf_v1v2h2.add(new HyV2Transition());
+            CompositeTransition v1v2h2 = new CompositeTransition();
+            v1v2h2.add(new HyV1Transition());
+            v1v2h2.add(new HyV2Transition());
             e1 = new H2Transition();
             e1.setSmoothness(0.01f);
-            abf_v1v2h2.add(e1);
-            abf_v1v2h2.setName("v1v2h2");
-            transitionList.add(abf_v1v2h2);
+            v1v2h2.add(e1);
+            v1v2h2.setName("v1v2h2");
+            transitionList.add(v1v2h2);
 
-            CompositeTransition abf_h1h2v2 = new CompositeTransition();
-            abf_h1h2v2.add(new HyH1Transition());
-            abf_h1h2v2.add(new HyH2Transition());
+            CompositeTransition h1h2v2 = new CompositeTransition();
+            h1h2v2.add(new HyH1Transition());
+            h1h2v2.add(new HyH2Transition());
             e1 = new V2Transition();
             e1.setSmoothness(0.01f);
-            abf_h1h2v2.add(e1);
-            abf_h1h2v2.setName("h1h2v2");
-            transitionList.add(abf_h1h2v2);
+            h1h2v2.add(e1);
+            h1h2v2.setName("h1h2v2");
+            transitionList.add(h1h2v2);
 
-            CompositeTransition abf_c2c2h2 = new CompositeTransition();
-            abf_c2c2h2.add(new Curve2Transition());
-            abf_c2c2h2.add(new Curve2Transition());
+            CompositeTransition c2c2h2 = new CompositeTransition();
+            c2c2h2.add(new Curve2Transition());
+            c2c2h2.add(new Curve2Transition());
             e1 = new H2Transition();
             e1.setSmoothness(0.01f);
-            abf_c2c2h2.add(e1);
-            abf_c2c2h2.setName("c2c2h2");
-            transitionList.add(abf_c2c2h2);
+            c2c2h2.add(e1);
+            c2c2h2.setName("c2c2h2");
+            transitionList.add(c2c2h2);
 
-            CompositeTransition abf_c1c1v2 = new CompositeTransition();
-            abf_c1c1v2.add(new Curve1Transition());
-            abf_c1c1v2.add(new Curve1Transition());
+            CompositeTransition c1c1v2 = new CompositeTransition();
+            c1c1v2.add(new Curve1Transition());
+            c1c1v2.add(new Curve1Transition());
             e1 = new V2Transition();
             e1.setSmoothness(0.01f);
-            abf_c1c1v2.add(e1);
-            abf_c1c1v2.setName("c1c1v2");
-            transitionList.add(abf_c1c1v2);
+            c1c1v2.add(e1);
+            c1c1v2.setName("c1c1v2");
+            transitionList.add(c1c1v2);
 
             // The Rc2, Rr2 and Rp2 families each appear twice in a row, once followed by V2 and
             // once by H2, giving six composites with the same structure.
-            CompositeTransition abf2 = new CompositeTransition();
-            abf2.add(new Rc2Transition());
-            abf2.add(new Rc2Transition());
+            CompositeTransition rc2rc2v2 = new CompositeTransition();
+            rc2rc2v2.add(new Rc2Transition());
+            rc2rc2v2.add(new Rc2Transition());
             e1 = new V2Transition();
             e1.setSmoothness(0.01f);
-            abf2.add(e1);
-            abf2.setName("rc2rc2v2");
-            transitionList.add(abf2);
+            rc2rc2v2.add(e1);
+            rc2rc2v2.setName("rc2rc2v2");
+            transitionList.add(rc2rc2v2);
 
-            CompositeTransition abf5 = new CompositeTransition();
-            abf5.add(new Rc2Transition());
-            abf5.add(new Rc2Transition());
+            CompositeTransition rc2rc2h2 = new CompositeTransition();
+            rc2rc2h2.add(new Rc2Transition());
+            rc2rc2h2.add(new Rc2Transition());
             e1 = new H2Transition();
             e1.setSmoothness(0.01f);
-            abf5.add(e1);
-            abf5.setName("rc2rc2h2");
-            transitionList.add(abf5);
+            rc2rc2h2.add(e1);
+            rc2rc2h2.setName("rc2rc2h2");
+            transitionList.add(rc2rc2h2);
 
-            CompositeTransition abf3 = new CompositeTransition();
-            abf3.add(new Rr2Transition());
-            abf3.add(new Rr2Transition());
+            CompositeTransition rr2rr2v2 = new CompositeTransition();
+            rr2rr2v2.add(new Rr2Transition());
+            rr2rr2v2.add(new Rr2Transition());
             e1 = new V2Transition();
             e1.setSmoothness(0.01f);
-            abf3.add(e1);
-            abf3.setName("rr2rr2v2");
-            transitionList.add(abf3);
+            rr2rr2v2.add(e1);
+            rr2rr2v2.setName("rr2rr2v2");
+            transitionList.add(rr2rr2v2);
 
-            CompositeTransition abf6 = new CompositeTransition();
-            abf6.add(new Rr2Transition());
-            abf6.add(new Rr2Transition());
+            CompositeTransition rr2rr2h2 = new CompositeTransition();
+            rr2rr2h2.add(new Rr2Transition());
+            rr2rr2h2.add(new Rr2Transition());
             e1 = new H2Transition();
             e1.setSmoothness(0.01f);
-            abf6.add(e1);
-            abf6.setName("rr2rr2h2");
-            transitionList.add(abf6);
+            rr2rr2h2.add(e1);
+            rr2rr2h2.setName("rr2rr2h2");
+            transitionList.add(rr2rr2h2);
 
 
-            CompositeTransition abf4 = new CompositeTransition();
-            abf4.add(new Rp2Transition());
-            abf4.add(new Rp2Transition());
+            CompositeTransition rp2rp2v2 = new CompositeTransition();
+            rp2rp2v2.add(new Rp2Transition());
+            rp2rp2v2.add(new Rp2Transition());
             e1 = new V2Transition();
             e1.setSmoothness(0.01f);
-            abf4.add(e1);
-            abf4.setName("rp2rp2v2");
-            transitionList.add(abf4);
+            rp2rp2v2.add(e1);
+            rp2rp2v2.setName("rp2rp2v2");
+            transitionList.add(rp2rp2v2);
 
-            CompositeTransition abf7 = new CompositeTransition();
-            abf7.add(new Rp2Transition());
-            abf7.add(new Rp2Transition());
+            CompositeTransition rp2rp2h2 = new CompositeTransition();
+            rp2rp2h2.add(new Rp2Transition());
+            rp2rp2h2.add(new Rp2Transition());
             e1 = new H2Transition();
             e1.setSmoothness(0.01f);
-            abf7.add(e1);
-            abf7.setName("rp2rp2h2");
-            transitionList.add(abf7);
+            rp2rp2h2.add(e1);
+            rp2rp2h2.setName("rp2rp2h2");
+            transitionList.add(rp2rp2h2);
 
 
         }
