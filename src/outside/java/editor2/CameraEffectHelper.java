@@ -99,7 +99,7 @@ public class CameraEffectHelper extends PhotoCaptureUi {
                     // setProgress below can fire this listener with the current count; the check
                     // skips a redundant update.
                     if (cascadeCount != ((CascadeCameraView) glView).getCascadeCount()) {
-                        ((CascadeCameraView) glView).updateCascadeCount3(cascadeCount);
+                        ((CascadeCameraView) glView).updateCascadeCount(cascadeCount);
                     }
                 }
 

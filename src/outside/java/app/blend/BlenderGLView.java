@@ -37,20 +37,20 @@ public abstract class BlenderGLView extends BaseEditorGLSurfaceView {
     protected int movingId;
     protected int[] textureIds;
     private boolean[] renderedFlags;
-    protected int viewWidth2;
-    protected int viewHeight2;
+    protected int fboWidth;
+    protected int fboHeight;
     protected IntBuffer framebuffers;
     protected int cascadeLevel;
-    protected int cascadeCount;
+    protected int nodeCount;
     protected int offsetY;
     protected int offsetX;
     private float dragStart;
     private float startBlur;
     protected int adjustingId;
 
-    public BlenderGLView(Context context, CollageCallbacks bssCallbacks, int nodeCount, StringBuilder logInfo) {
-        super(context, bssCallbacks, logInfo);
-        cascadeCount = nodeCount;
+    public BlenderGLView(Context context, CollageCallbacks callbacks, int nodeCount, StringBuilder logInfo) {
+        super(context, callbacks, logInfo);
+        this.nodeCount = nodeCount;
         movingId = 0;
         adjustingId = -1;
         renderedFlags = new boolean[nodeCount];
@@ -270,7 +270,7 @@ public abstract class BlenderGLView extends BaseEditorGLSurfaceView {
 
     /**
      * Returns cascadeLevel, the number of nested copies drawCascades draws, not the node count
-     * held in cascadeCount.
+     * held in nodeCount.
      */
     public int getCascadeCount() {
         return this.cascadeLevel;
@@ -324,11 +324,11 @@ public abstract class BlenderGLView extends BaseEditorGLSurfaceView {
      * within 40%: for example, 8 levels give 0.05, or 50 px on a 1000 px surface. The result uses
      * the current surface size, so it must be called again after a resize.
      */
-    public synchronized void setCascadeCount(int cascadeCount) {
-        cascadeLevel = cascadeCount;
+    public synchronized void setCascadeCount(int count) {
+        cascadeLevel = count;
         float percent = 0.1f;
-        if(cascadeCount > 4)
-            percent = 0.4f/cascadeCount;
+        if(count > 4)
+            percent = 0.4f/count;
         offsetY = (int)(surfaceHeight * percent);
         offsetX = (int)(surfaceWidth * percent);
     }
@@ -371,8 +371,8 @@ public abstract class BlenderGLView extends BaseEditorGLSurfaceView {
     @Override
     protected void drawScene(){
         // The viewport must match the framebuffer textures sized in onMySurfaceChanged.
-        GLES20.glViewport(0, 0, viewWidth2, viewHeight2);
-        for(int i = 0; i < cascadeCount; i++)
+        GLES20.glViewport(0, 0, fboWidth, fboHeight);
+        for(int i = 0; i < nodeCount; i++)
             drawNodeToFbo(items.get(i), framebuffers.get(i), i);
     }
 
@@ -436,17 +436,17 @@ public abstract class BlenderGLView extends BaseEditorGLSurfaceView {
         GLES20.glGenFramebuffers(textureIds.length, framebuffers);
         // Framebuffer scale is 2× for 2 nodes, 1.5× for 3 and 1× for 4, and 2× otherwise. For
         // example, 1080×1920 with 3 nodes gives 1620×2880.
-        float percent = 2F;
-        if(cascadeCount == 3)
-            percent = 1.5F;
-        else if(cascadeCount == 4)
-            percent = 1;
-        viewWidth2 = (int)(surfaceWidth * percent);
-        viewHeight2 = (int)(surfaceHeight * percent);
+        float scale = 2F;
+        if(nodeCount == 3)
+            scale = 1.5F;
+        else if(nodeCount == 4)
+            scale = 1;
+        fboWidth = (int)(surfaceWidth * scale);
+        fboHeight = (int)(surfaceHeight * scale);
         for (int i : textureIds)
             GlUtils.deleteTexture(i);
         for (int i = 0; i < textureIds.length; i++)
-            textureIds[i] = GlUtils.createTexture(viewWidth2, viewHeight2, framebuffers.get(i), logInfo);
+            textureIds[i] = GlUtils.createTexture(fboWidth, fboHeight, framebuffers.get(i), logInfo);
         // The new textures are empty, so every framebuffer must be redrawn.
         clearRenderedFlags();
     }

@@ -28,8 +28,8 @@ public class CascadeView extends BaseEditorGLSurfaceView {
      * Draws the background, then the overlay several times, each copy inset further, then a
      * full-size secondary overlay on top.
      */
-    public CascadeView(Context context, CollageCallbacks cb, StringBuilder errorMessage) {
-        super(context, cb, errorMessage);
+    public CascadeView(Context context, CollageCallbacks callbacks, StringBuilder errorMessage) {
+        super(context, callbacks, errorMessage);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class CascadeView extends BaseEditorGLSurfaceView {
      * Padding comes from the current surface size, and nothing here recomputes it on resize. Count
      * 8 gives a scale of 0.4/8=0.05, and any count up to 4 gives 0.1.
      */
-    public void updateCascadeCount2(int count) {
+    public void setCascadeCount(int count) {
         this.cascadeCount = count;
         float countScale;
         if (count > 4) {

@@ -9,9 +9,9 @@ public class UpDownSideBlend extends Effect2 {
     @Override
     public String getShaderSource() {
         // These declarations are only placed inside the middle branch below.
-        String v1 = "vec3 t1=texture2D(inputImageTexture, vec2(s+0.2,t)).rgb;";
-        String v2 = "vec3 t2=texture2D(inputImageTexture, vec2(s-0.2,1.0-t)).rgb;";
-        String body =
+        String t1Declaration = "vec3 t1=texture2D(inputImageTexture, vec2(s+0.2,t)).rgb;";
+        String t2Declaration = "vec3 t2=texture2D(inputImageTexture, vec2(s-0.2,1.0-t)).rgb;";
+        return
                 "float s=coordX;\n" +
                         "float t=coordY;\n" +
 
@@ -23,9 +23,8 @@ public class UpDownSideBlend extends Effect2 {
                         ((hasEffectFunction)?(" texel=effect(texel);"):"")+
                         " }\n" +
                         "else{" +
-                        v1 + " " + v2 +
+                        t1Declaration + " " + t2Declaration +
                         ((hasEffectFunction)?"t2=effect(t2);":"")+
                         "float param= (s-0.4)/0.2; texel= mix(t1,t2,param); }\n";
-        return body;
     }
 }

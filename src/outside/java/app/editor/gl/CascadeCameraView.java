@@ -31,14 +31,14 @@ public class CascadeCameraView   extends CameraGLSurfaceView
      * to 4 cascades the step is 10%. For n > 4 it is 0.4/n, so the innermost copy keeps more than
      * 20% of each side. For example, 8 cascades on 1080 px wide give an hPadding of 54.
      */
-    public synchronized void updateCascadeCount3(int count)
+    public synchronized void updateCascadeCount(int count)
     {
         cascadeCount = count;
 
-        float multi = 0.1f;
-        if (cascadeCount > 4) { multi = 0.4f / cascadeCount; }
-        vPadding = (int) (surfaceHeight * multi);
-        hPadding = (int) (surfaceWidth * multi);
+        float step = 0.1f;
+        if (cascadeCount > 4) { step = 0.4f / cascadeCount; }
+        vPadding = (int) (surfaceHeight * step);
+        hPadding = (int) (surfaceWidth * step);
         Logger.log("CameraGLSV", "updateCascadeCount() cascadeCount：" + cascadeCount + " surHeight:" + surfaceHeight + " surWidth:" + surfaceWidth + " vPadding:" + vPadding + " hPadding:" + hPadding);
     }
 
