@@ -87,8 +87,7 @@ public class BlenderEditorHelper extends PhotoEditorHelper {
                         break;
                 }
                 if (this.optionsView != null && container != null) {
-                    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                    container.addView(this.optionsView, new LinearLayout.LayoutParams(-1, -2));
+                    container.addView(this.optionsView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     applyTint(BlenderColors.tintNormal);
                     // Starts hidden; showAfterLayout sets alpha back to 1 and onActivityPause2
                     // hides it again.
@@ -130,8 +129,8 @@ public class BlenderEditorHelper extends PhotoEditorHelper {
     /**
      * Sets the same flag that showGuideIfNeeded reads, so the guide counts as seen.
      */
-    private static void onGuideDismissed(AlertDialog dialogIdx, View btnIdx) {
-        dialogIdx.dismiss();
+    private static void onGuideDismissed(AlertDialog dialog, View button) {
+        dialog.dismiss();
         AppPreferences.getDefault().putBoolean("GUIDE_BlenderEditorHelper1", true);
     }
 
@@ -148,9 +147,9 @@ public class BlenderEditorHelper extends PhotoEditorHelper {
             }
         } else {
             ((BlenderGLView) this.glView).setAdjustingIdOnly(0);
-            View view2 = this.optionsView;
-            if (view2 != null) {
-                view2.setVisibility(View.GONE);
+            View view = this.optionsView;
+            if (view != null) {
+                view.setVisibility(View.GONE);
             }
         }
         // Two-texture overload; this path is taken only when the image count is not 3 or 4.
@@ -168,10 +167,10 @@ public class BlenderEditorHelper extends PhotoEditorHelper {
     private void showHelpDialog() {
         AlertDialog dialog = new DialogBuilder(this.activity, BlenderStyles.dialogTheme).setView(BlenderLayouts.dialogHelp).show();
         // Square help image at 90% of screen width, so 1080 px gives 972.
-        int RENDER_SIZE = (int) (ScreenUtils.getScreenWidth(this.activity) * 0.9d);
+        int size = (int) (ScreenUtils.getScreenWidth(this.activity) * 0.9d);
         if (dialog.findViewById(BlenderIds.helpImage) != null) {
             ImageView image = (ImageView) dialog.findViewById(BlenderIds.helpImage);
-            image.setLayoutParams(new LinearLayout.LayoutParams(RENDER_SIZE, RENDER_SIZE));
+            image.setLayoutParams(new LinearLayout.LayoutParams(size, size));
             // Portrait decodes at half resolution; RGB_565 uses 2 bytes per pixel instead of 4.
             int sampleSize = ScreenUtils.isLandscape(this.activity) ? 1 : 2;
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -192,9 +191,9 @@ public class BlenderEditorHelper extends PhotoEditorHelper {
         if (window != null) {
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
             lp.copyFrom(window.getAttributes());
-            lp.width = RENDER_SIZE;
-            // -2 is WRAP_CONTENT; copyFrom keeps the other window attributes.
-            lp.height = -2;
+            lp.width = size;
+            // copyFrom keeps the other window attributes.
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
             // ColorDrawable(0) is fully transparent, so only the dialog layout is visible.
             window.setBackgroundDrawable(new ColorDrawable(0));
@@ -204,8 +203,8 @@ public class BlenderEditorHelper extends PhotoEditorHelper {
     /**
      * Requires optionsView to be set.
      */
-    private void applyTint(int color1) {
-        ((SegmentedGroup) this.optionsView.findViewById(BlenderIds.segmentedGroup)).setTintColor(activity.getResources().getColor(color1));
+    private void applyTint(int colorRes) {
+        ((SegmentedGroup) this.optionsView.findViewById(BlenderIds.segmentedGroup)).setTintColor(activity.getResources().getColor(colorRes));
     }
 
     @Override
@@ -293,20 +292,20 @@ public class BlenderEditorHelper extends PhotoEditorHelper {
 
     @Override
     protected EditorState findHelperFor(CollageItem node) {
-        EditorState helperX;
+        EditorState helper;
         if (node == null) {
-            helperX = null;
+            helper = null;
         } else if (node instanceof EffectOverlayFilter) {
-            helperX = this.blendHelper;
+            helper = this.blendHelper;
         } else {
-            helperX = super.findHelperFor(node);
+            helper = super.findHelperFor(node);
         }
-        if (helperX == null) {
+        if (helper == null) {
             applyTint(BlenderColors.tintNormal);
         } else {
             applyTint(BlenderColors.tintActive);
         }
-        return helperX;
+        return helper;
     }
 
     @Override
@@ -344,8 +343,7 @@ public class BlenderEditorHelper extends PhotoEditorHelper {
     protected void setupHelpers() {
         // With no images, effects and currentEffect stay unset.
         if (this.imageUris != null && this.imageUris.size() > 0) {
-            List<EffectItem> loadedEffects = loadEffectsForCount(this.imageUris.size());
-            this.effects = loadedEffects;
+            this.effects = loadEffectsForCount(this.imageUris.size());
 
             // Missing or out-of-range template index falls back to 1.
             int effectIndex = this.activity.getIntent().getIntExtra("INTENT_TEMPLATE_INDEX", 1);

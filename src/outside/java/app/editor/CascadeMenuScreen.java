@@ -3,6 +3,7 @@ package app.editor;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.net.Uri;
+import android.view.View;
 
 import app.collage.gl.BaseEditorGLSurfaceView;
 import app.home.ActivityRegistry;
@@ -23,8 +24,6 @@ import photo.editor.PhotoEditorHelper;
 import presenter.ImagePresenter;
 
 import java.util.ArrayList;
-import java.util.List;
-import java.util.Set;
 
 public class CascadeMenuScreen extends PhotoEditorHelper {
     public CascadeMenuScreen(EditorActivity editorActivity) {
@@ -53,10 +52,9 @@ public class CascadeMenuScreen extends PhotoEditorHelper {
         // Maps the fraction to a count from 1 up. For example, 0.35 gives 3 + 1 = 4 and 1.0 gives
         // 11. onAnimationEnd applies the inverse.
         int count = ((int) (fraction * 10.0f)) + 1;
-        CascadeView cascadeView = (CascadeView) this.glView;
         // Only a changed count triggers a render, so repeated slider events with the same step
         // cost nothing.
-        if (count != cascadeView.getCascadeCount()) {
+        if (count != ((CascadeView) this.glView).getCascadeCount()) {
             ((CascadeView) this.glView).setCascadeCount(count);
             this.glView.requestRender();
         }
@@ -66,18 +64,16 @@ public class CascadeMenuScreen extends PhotoEditorHelper {
     protected void setupHelpers() {
         super.setupHelpers();
         ImagePresenter cropController = (ImagePresenter) this.cropHelper;
-        List<Uri> list = this.imageUris;
         // Needs at least one image URI; an empty list throws here.
-        Uri uri = list.get(0);
-        cropController.setImage(uri);
+        cropController.setImage(this.imageUris.get(0));
     }
 
     @Override
     protected void inflateOverlayView() {
         super.inflateOverlayView();
-        // 0 and 8 are View.VISIBLE and View.GONE: the overlay panel replaces the default one.
-        this.rootView.findViewById(ViewIds.overlayPanel).setVisibility(0);
-        this.rootView.findViewById(ViewIds.defaultPanel).setVisibility(8);
+        // The overlay panel replaces the default one.
+        this.rootView.findViewById(ViewIds.overlayPanel).setVisibility(View.VISIBLE);
+        this.rootView.findViewById(ViewIds.defaultPanel).setVisibility(View.GONE);
     }
 
     @Override
@@ -107,9 +103,8 @@ public class CascadeMenuScreen extends PhotoEditorHelper {
         // Built once. Later calls keep the existing list and its order, which the toolbar indices
         // depend on.
         if (this.menuItems == null) {
-            ArrayList arrayList = new ArrayList();
-            this.menuItems = arrayList;
-            arrayList.add(new MediaItemImpl(this.activity.getString(EditorStrings.bgTexture), "menus/menu_bg_texture.png", 8));
+            this.menuItems = new ArrayList();
+            this.menuItems.add(new MediaItemImpl(this.activity.getString(EditorStrings.bgTexture), "menus/menu_bg_texture.png", 8));
             this.menuItems.add(new MediaItemImpl(this.activity.getString(EditorStrings.cascade), "menus/menu_cascade.png", 4));
             this.menuItems.add(new MediaItemImpl(this.activity.getString(EditorStrings.effect), "menus/menu_effect.png", 1));
             this.menuItems.add(new MediaItemImpl(this.activity.getString(EditorStrings.draw), "menus/menu_draw.png", 15));
@@ -139,9 +134,8 @@ public class CascadeMenuScreen extends PhotoEditorHelper {
     public void onDestroy() {
         // Resources are released before the cascade reset, and the superclass teardown runs last.
         releaseResources();
-        Set<String> set = this.randomOps;
-        if (set != null) {
-            for (String str : set) {
+        if (this.randomOps != null) {
+            for (String str : this.randomOps) {
                 // The cascade is reset once for each "11" entry. A set holds it at most once.
                 if ("11".equals(str)) {
                     ((CascadeController) this.cropHelper).resetCascade();

@@ -6,7 +6,6 @@ import android.annotation.SuppressLint;
 import android.media.effect.Effect;
 import android.media.effect.EffectContext;
 import android.media.effect.EffectFactory;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -291,23 +290,22 @@ public class EffectPart extends EditorState implements View.OnClickListener, Edi
             layout = EditorLayouts.effectSimpleMenu;
         }
 
-        LayoutInflater mLayoutInflater = activity.getLayoutInflater();
-        View view = mLayoutInflater.inflate(layout, null);
+        View view = activity.getLayoutInflater().inflate(layout, null);
 
         // The title, OK and cancel views are used without null checks, so both layouts must
         // contain them.
-        TextView title = (TextView) view.findViewById(ViewIds.menuTitle);
+        TextView title = view.findViewById(ViewIds.menuTitle);
         title.setText(getEffectLabel(menuIndex));
 
         View seekBarView = view.findViewById(ViewIds.menuSeekBar);
         if (seekBarView != null) {
             SeekBar seekBar = (SeekBar) seekBarView;
             // The default SeekBar range is 0..100, so value 0.7 gives progress 70.
-            seekBar.setProgress((int)(value*(float)100));
+            seekBar.setProgress((int)(value*100));
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                    onScaleChanged(i/100.0f);
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    onScaleChanged(progress/100.0f);
                 }
 
                 @Override
@@ -325,8 +323,8 @@ public class EffectPart extends EditorState implements View.OnClickListener, Edi
             seekBar.setOnTouchListener(EffectPart::consumeTouch);
         }
 
-        ImageButton cancelButton = (ImageButton) view.findViewById(ViewIds.cancelButton);
-        ImageButton okButton = (ImageButton) view.findViewById(ViewIds.okButton);
+        ImageButton cancelButton = view.findViewById(ViewIds.cancelButton);
+        ImageButton okButton = view.findViewById(ViewIds.okButton);
 
         cancelButton.setOnClickListener(this);
         okButton.setOnClickListener(this);
