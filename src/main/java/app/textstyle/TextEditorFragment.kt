@@ -77,7 +77,7 @@ class TextEditorFragment : Fragment(), View.OnClickListener {
     private var initialText: String? = null
     private var textSavedListener: OnTextSavedListener? = null
     private val paletteColors = intArrayOf(
-        -0x10000, -0xff01, -0xff0100, -0x777778, -0xffff01, -0x100, -0x1
+        Color.RED, Color.MAGENTA, Color.GREEN, Color.GRAY, Color.BLUE, Color.YELLOW, Color.WHITE
     )
     private val random = Random()
     private val embossColor = FloatArray(3)
@@ -378,7 +378,7 @@ class TextEditorFragment : Fragment(), View.OnClickListener {
         shadowRadius = 5.0f
         shadowDx = 8
         shadowDy = 8
-        shadowColor = -0x10000
+        shadowColor = Color.RED
     }
 
     private fun applyFontTo(view: TextView?, font: FontItem?) {
@@ -520,7 +520,7 @@ class TextEditorFragment : Fragment(), View.OnClickListener {
                         val fontItem = FontItem()
                         fontItem.type = FONT_TYPE_FILE
                         fontItem.path = path.absolutePath
-                        fontList!!.add(fontItem)
+                        fontList.add(fontItem)
                     }
                 }
             }
@@ -530,7 +530,7 @@ class TextEditorFragment : Fragment(), View.OnClickListener {
                     val fontItem = FontItem()
                     fontItem.type = FONT_TYPE_ASSET
                     fontItem.path = path
-                    fontList!!.add(fontItem)
+                    fontList.add(fontItem)
                 }
             }
             loadPreloadedFonts()
@@ -563,7 +563,7 @@ class TextEditorFragment : Fragment(), View.OnClickListener {
                     val start = name.indexOf("font/", 0, true) + 5
                     val end = name.indexOf(".xml", 0, true)
                     fontItem.name = name.substring(start, end)
-                    fontList!!.add(fontItem)
+                    fontList.add(fontItem)
                 }
             }
 
@@ -609,7 +609,7 @@ class TextEditorFragment : Fragment(), View.OnClickListener {
                 as FloatingActionButton
         val fontGridAdapter: BaseAdapter = object : BaseAdapter() {
             override fun getCount(): Int {
-                return fontList!!.size
+                return fontList.size
             }
 
             override fun getItem(position: Int): Any? {
@@ -624,10 +624,10 @@ class TextEditorFragment : Fragment(), View.OnClickListener {
                 var convertViewLocal = convertView
                 // A position past the list end gets an empty placeholder view instead of an index
                 // error.
-                if (position >= fontList!!.size) {
+                if (position >= fontList.size) {
                     return View(context)
                 }
-                val font = fontList!![position]
+                val font = fontList[position]
                 when (font.type) {
                     FONT_TYPE_FR -> {
                         // A recycled view is reused only when its class matches the font type.
@@ -673,7 +673,7 @@ class TextEditorFragment : Fragment(), View.OnClickListener {
         }
         fontGrid.adapter = fontGridAdapter
         fontGrid.onItemClickListener = AdapterView.OnItemClickListener { _, v, pos, _ ->
-            selectedFont = fontList!![pos]
+            selectedFont = fontList[pos]
             customFontSet = false
             // The grid is refreshed so the highlight moves to the new selection.
             fontGridAdapter.notifyDataSetChanged()

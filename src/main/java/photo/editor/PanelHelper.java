@@ -373,7 +373,7 @@ public class PanelHelper {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-                if (listener == (Object) PanelHelper.this) {
+                if (listener == PanelHelper.this) {
                     onSplitChanged(progress / 100f);
                 } else if (listener != null) {
                     listener.onScaleChanged(progress / 100f);
