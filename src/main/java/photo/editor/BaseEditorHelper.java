@@ -130,7 +130,7 @@ public class BaseEditorHelper extends PanelHelper implements CollageCallbacks, P
     }
 
     @Override
-    public void onAlphaChanged(float f) {
+    public void onSeekBarReleased(float value) {
     }
 
     /**
@@ -196,7 +196,7 @@ public class BaseEditorHelper extends PanelHelper implements CollageCallbacks, P
     }
 
     @Override
-    public void onScaleChanged(float f) {
+    public void onSeekBarMoved(float value) {
     }
 
     /**

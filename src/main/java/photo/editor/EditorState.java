@@ -55,21 +55,21 @@ public class EditorState implements PanelHelper.PanelListener {
      * reported true, and that result is returned.
      */
     public boolean cancelAndCheck() {
-        boolean playing = closeSubMenu();
+        boolean closed = closeSubMenu();
         setMenuMode(-1);
-        if (!playing) {
+        if (!closed) {
             overlay = null;
         }
-        return playing;
+        return closed;
     }
 
     /**
      * Same as cancelAndCheck, but without returning the close result.
      */
     public void cancelSelection() {
-        boolean playing = closeSubMenu();
+        boolean closed = closeSubMenu();
         setMenuMode(-1);
-        if (!playing) {
+        if (!closed) {
             overlay = null;
         }
     }
@@ -173,7 +173,7 @@ public class EditorState implements PanelHelper.PanelListener {
     }
 
     @Override
-    public void onAlphaChanged(float alpha) {
+    public void onSeekBarReleased(float value) {
     }
 
     @Override
@@ -185,7 +185,7 @@ public class EditorState implements PanelHelper.PanelListener {
     }
 
     @Override
-    public void onScaleChanged(float scale) {
+    public void onSeekBarMoved(float value) {
     }
 
     @Override

@@ -56,11 +56,11 @@ public class PanelHelper {
         }
 
         /** The panel's seek bar while it moves, 0..1. */
-        default void onScaleChanged(float value) {
+        default void onSeekBarMoved(float value) {
         }
 
         /** The panel's seek bar when it is let go, 0..1. */
-        default void onAlphaChanged(float value) {
+        default void onSeekBarReleased(float value) {
         }
 
         default void onOffsetChanged(float offset) {
@@ -376,7 +376,7 @@ public class PanelHelper {
                 if (listener == PanelHelper.this) {
                     onSplitChanged(progress / 100f);
                 } else if (listener != null) {
-                    listener.onScaleChanged(progress / 100f);
+                    listener.onSeekBarMoved(progress / 100f);
                 }
             }
 
@@ -387,7 +387,7 @@ public class PanelHelper {
             @Override
             public void onStopTrackingTouch(SeekBar bar) {
                 if (listener != null) {
-                    listener.onAlphaChanged(bar.getProgress() / 100f);
+                    listener.onSeekBarReleased(bar.getProgress() / 100f);
                 }
             }
         });

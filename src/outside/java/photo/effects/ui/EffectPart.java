@@ -305,7 +305,7 @@ public class EffectPart extends EditorState implements View.OnClickListener, Edi
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    onScaleChanged(progress/100.0f);
+                    onSeekBarMoved(progress/100.0f);
                 }
 
                 @Override
@@ -316,7 +316,7 @@ public class EffectPart extends EditorState implements View.OnClickListener, Edi
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     // The effect is re-applied only when a drag ends, not on every progress step.
-                    onAlphaChanged(seekBar.getProgress()/100.0f);
+                    onSeekBarReleased(seekBar.getProgress()/100.0f);
                 }
             });
 
@@ -370,7 +370,7 @@ public class EffectPart extends EditorState implements View.OnClickListener, Edi
     }
 
     @Override
-    public void onScaleChanged(float scale) {
+    public void onSeekBarMoved(float value) {
 
     }
 
@@ -379,8 +379,8 @@ public class EffectPart extends EditorState implements View.OnClickListener, Edi
      * it.
      */
     @Override
-    public void onAlphaChanged(float alpha) {
-        currentValue = alpha;
+    public void onSeekBarReleased(float value) {
+        currentValue = value;
         applyEffectParameter();
         surfaceView.applyEffect2(currentEffect);
     }

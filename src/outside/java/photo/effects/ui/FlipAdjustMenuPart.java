@@ -59,9 +59,9 @@ public class FlipAdjustMenuPart extends EditorState {
     }
 
     @Override
-    public void onScaleChanged(float scale) {
+    public void onSeekBarMoved(float value) {
         if (this.overlay != null) {
-            float r = 0.3f + scale * 0.7f;
+            float r = 0.3f + value * 0.7f;
             this.overlay.setAdjustLevel(r);
             surfaceView.requestRender();
         }

@@ -50,10 +50,10 @@ public class FlipMenuPart extends EditorState {
     }
 
     @Override
-    public void onScaleChanged(float scale) {
+    public void onSeekBarMoved(float value) {
         if (this.overlay != null) {
             // Slider 0..1 maps to adjust level 0.3..1.0, so 0.5 gives 0.65.
-            float r = 0.3f + scale * 0.7f;
+            float r = 0.3f + value * 0.7f;
             this.overlay.setAdjustLevel(r);
             surfaceView.requestRender();
         }
@@ -83,7 +83,7 @@ public class FlipMenuPart extends EditorState {
                     hideMenu(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            // This is the inverse of onScaleChanged, so level 0.65 gives slider
+                            // This is the inverse of onSeekBarMoved, so level 0.65 gives slider
                             // 0.5.
                             float value = (overlay.getAdjustLevel() - 0.3f) / .7f;
                             showSeekBar(209,EditorStrings.adjustLevel, value);
