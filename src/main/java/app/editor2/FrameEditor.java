@@ -155,12 +155,12 @@ public class FrameEditor extends BaseEditor {
     }
 
     @Override
-    public void onMenuItemClick(int id) {
-        // Ids past the menu list are ignored.
-        if (id >= menuItems.size()) {
+    public void onMenuItemClick(int position) {
+        // Positions past the menu list are ignored.
+        if (position >= menuItems.size()) {
             return;
         }
-        MediaItem item = (MediaItem) menuItems.get(id);
+        MediaItem item = (MediaItem) menuItems.get(position);
         // The duration field holds the menu mode code from buildMenuItems.
         switch (item.getDuration()) {
             case 6:
@@ -190,7 +190,7 @@ public class FrameEditor extends BaseEditor {
                 }
                 break;
             default:
-                super.onMenuItemClick(id);
+                super.onMenuItemClick(position);
         }
     }
 

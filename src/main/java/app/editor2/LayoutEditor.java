@@ -197,11 +197,11 @@ public class LayoutEditor extends BaseEditor {
     }
 
     @Override
-    public void onMenuItemClick(int id) {
-        if (id >= menuItems.size()) {
+    public void onMenuItemClick(int position) {
+        if (position >= menuItems.size()) {
             return;
         }
-        MediaItem item = (MediaItem) menuItems.get(id);
+        MediaItem item = (MediaItem) menuItems.get(position);
         closeSubMenu();
         switch (item.getDuration()) {
             case 101:
@@ -226,7 +226,7 @@ public class LayoutEditor extends BaseEditor {
                 });
                 break;
             default:
-                super.onMenuItemClick(id);
+                super.onMenuItemClick(position);
         }
     }
 

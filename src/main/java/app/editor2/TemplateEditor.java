@@ -272,11 +272,11 @@ public class TemplateEditor extends BaseEditor {
     }
 
     @Override
-    public void onMenuItemClick(int id) {
-        if (id >= menuItems.size()) {
+    public void onMenuItemClick(int position) {
+        if (position >= menuItems.size()) {
             return;
         }
-        MediaItem item = (MediaItem) menuItems.get(id);
+        MediaItem item = (MediaItem) menuItems.get(position);
         closeSubMenu();
         // The duration field carries the menu mode code assigned in buildMenuItems.
         switch (item.getDuration()) {
@@ -302,7 +302,7 @@ public class TemplateEditor extends BaseEditor {
                 });
                 break;
             default:
-                super.onMenuItemClick(id);
+                super.onMenuItemClick(position);
         }
     }
 

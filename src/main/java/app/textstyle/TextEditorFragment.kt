@@ -447,7 +447,7 @@ class TextEditorFragment : Fragment(), View.OnClickListener {
         val bgColorTouchArea = view.findViewById<View>(R.id.bg_color_touch_area)
         val bgColorPicker = view.findViewById<View>(R.id.bg_color_picker)
         val textColorPickerLp = textColorPicker.layoutParams as LinearLayout.LayoutParams
-        val textColorevent = View.OnTouchListener { vv, event ->
+        val textColorListener = View.OnTouchListener { area, event ->
             val x = event.x
             // The picker marker is centred on the finger by offsetting its left margin by half its
             // width.
@@ -456,7 +456,7 @@ class TextEditorFragment : Fragment(), View.OnClickListener {
             // The touch x maps proportionally onto the palette bitmap. For example, x 540 on a
             // 1080 px strip with a 200 px bitmap gives column 100. Row 10 is sampled, so the
             // palette must be over 10 px tall. Columns outside 1 until width are ignored.
-            val index = (x / vv.width * paletteBitmap!!.width).toInt()
+            val index = (x / area.width * paletteBitmap!!.width).toInt()
             if (index >= 1 && index < paletteBitmap!!.width) { // sample the palette color at the touched x
                 val color = paletteBitmap!!.getPixel(index, 10)
                 Logger.debug("FragmentEditorText", "setTextColor: $color")
@@ -465,13 +465,13 @@ class TextEditorFragment : Fragment(), View.OnClickListener {
             }
             true // consume
         }
-        textColorTouchArea.setOnTouchListener(textColorevent)
+        textColorTouchArea.setOnTouchListener(textColorListener)
         val textBgColorPickerLp = bgColorPicker.layoutParams as LinearLayout.LayoutParams
-        val bgColorevent = View.OnTouchListener { vv, event ->
+        val bgColorListener = View.OnTouchListener { area, event ->
             val x = event.x
             textBgColorPickerLp.leftMargin = (x.toInt() - textColorPicker.width / 2)
             bgColorPicker.layoutParams = textBgColorPickerLp
-            val index = (x / vv.width * paletteBitmap!!.width).toInt()
+            val index = (x / area.width * paletteBitmap!!.width).toInt()
             if (index >= 1 && index < paletteBitmap!!.width) { // sample the palette color at the touched x
                 val color = paletteBitmap!!.getPixel(index, 10)
                 bgColor = color
@@ -483,7 +483,7 @@ class TextEditorFragment : Fragment(), View.OnClickListener {
             }
             true // consume
         }
-        bgColorTouchArea.setOnTouchListener(bgColorevent)
+        bgColorTouchArea.setOnTouchListener(bgColorListener)
         // The background marker starts at a -100 margin, off to the left until first touched.
         textBgColorPickerLp.leftMargin = -100
         bgColorPicker.layoutParams = textBgColorPickerLp
@@ -717,11 +717,11 @@ class TextEditorFragment : Fragment(), View.OnClickListener {
         val shadowColorPicker = view.findViewById<View>(R.id.shadow_color_picker)
         val shadowColorTouchArea = view.findViewById<View>(R.id.shadow_color_touch_area)
         val shadowColorPickerLp = shadowColorPicker.layoutParams as LinearLayout.LayoutParams
-        val shadowColorevent = View.OnTouchListener { vv, event ->
+        val shadowColorListener = View.OnTouchListener { area, event ->
             val x = event.x
             shadowColorPickerLp.leftMargin = (x.toInt() - shadowColorPicker.width / 2)
             shadowColorPicker.layoutParams = shadowColorPickerLp
-            val index = (x / vv.width * paletteBitmap!!.width).toInt()
+            val index = (x / area.width * paletteBitmap!!.width).toInt()
             if (index >= 1 && index < paletteBitmap!!.width) { // sample the palette color at the touched x
                 // The picked colour is stored so later seek-bar changes reuse it with the current
                 // offsets.
@@ -734,7 +734,7 @@ class TextEditorFragment : Fragment(), View.OnClickListener {
             }
             true // consume
         }
-        shadowColorTouchArea.setOnTouchListener(shadowColorevent)
+        shadowColorTouchArea.setOnTouchListener(shadowColorListener)
         shadowColorPickerLp.leftMargin = -100
         shadowColorPicker.layoutParams = shadowColorPickerLp
         val shadowChangeListener: SeekBar.OnSeekBarChangeListener =
