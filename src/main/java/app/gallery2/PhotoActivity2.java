@@ -4,7 +4,7 @@ import app.editor3.HomePresenter;
 import editor.EditorActivity;
 
 /**
- * Editor screen that wires in a HomePresenter and its own request-code base.
+ * Editor screen that wires in a HomePresenter and its own settings mode.
  */
 public class PhotoActivity2 extends EditorActivity {
 
@@ -16,7 +16,7 @@ public class PhotoActivity2 extends EditorActivity {
 
     @Override
     public int getSettingsMode() {
-        // Request codes for this screen are offset from 51.
+        // In mode 51 the settings screen lists this editor's random options.
         return 51;
     }
 }
