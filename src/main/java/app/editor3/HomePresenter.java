@@ -102,7 +102,7 @@ public class HomePresenter extends PhotoEditorHelper
     @Override
     public void applyEnabledModes() {
 
-        // randomOps stays null until onActivityResume2 loads it. Until then no mirror is chosen at
+        // randomOps stays null until onActivityResume loads it. Until then no mirror is chosen at
         // random.
         if (randomOps != null) {
             for(String op :randomOps) {

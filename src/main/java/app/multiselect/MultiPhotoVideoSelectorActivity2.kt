@@ -515,7 +515,7 @@ open class MultiPhotoVideoSelectorActivity2 : AppCompatActivity(), ViewPager.OnP
                 val isLocal = MediaPickerUtils.instance.isAccessible(uris[0])
                 if (!isLocal) {
                     // Non-local URIs are copied to a local one in the background; a local URI
-                    // returns null, and handleUri2 ignores null.
+                    // returns null, and handleUri ignores null.
                     return MediaPickerUtils.instance.getAccessibleUri(uris[0], if (mode == 2) 1 else 0)
                 }
             }
@@ -526,7 +526,7 @@ open class MultiPhotoVideoSelectorActivity2 : AppCompatActivity(), ViewPager.OnP
             val activity = activityRef.get()
             if (activity != null) {
                 activity.hideProgress()
-                activity.handleUri2(uri, mode)
+                activity.handleUri(uri, mode)
             }
         }
     }
@@ -593,13 +593,13 @@ open class MultiPhotoVideoSelectorActivity2 : AppCompatActivity(), ViewPager.OnP
     private fun dispatchActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             1002 -> if (resultCode == RESULT_OK && data != null) {
-                handleUri2(data.data, 1)
+                handleUri(data.data, 1)
             }
             1003 -> if (resultCode == RESULT_OK && data != null) {
-                handleUri2(data.data, 3)
+                handleUri(data.data, 3)
             }
             1001 -> if (resultCode == RESULT_OK && data != null) {
-                handleUri2(data.data, 2)
+                handleUri(data.data, 2)
             }
             101 -> if (resultCode == RESULT_OK && data != null) {
                 // The forwarded screen can ask this picker to finish too, passing the flag back to
@@ -674,7 +674,7 @@ open class MultiPhotoVideoSelectorActivity2 : AppCompatActivity(), ViewPager.OnP
         launchForResult(101, intent)
     }
 
-    private fun handleUri2(uri: Uri?, mode: Int) {
+    private fun handleUri(uri: Uri?, mode: Int) {
         Logger.debug("MultiPhotoVideoSelectorActivity", "handleUri() path:$uri mode:$mode")
         if (uri == null) {
             return

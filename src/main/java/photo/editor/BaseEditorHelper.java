@@ -124,7 +124,7 @@ public class BaseEditorHelper extends PanelHelper implements CollageCallbacks, P
     }
 
     @Override
-    public void onSurfaceChanged(boolean isToggled) {
+    public void onSurfaceChanged(boolean sizeChanged) {
         // onSurfaceReady touches the activity, so it is posted to the UI thread.
         this.activity.runOnUiThread(this::onSurfaceReady);
     }
