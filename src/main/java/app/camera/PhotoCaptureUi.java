@@ -80,7 +80,7 @@ public class PhotoCaptureUi extends CameraControls {
         if (position < currentItems.size()) {
             EffectItem selectedItem = currentItems.get(position);
             // Mode 1 is the effect page and mode 2 the LUT page, matching the values passed to
-            // onPageChanged below.
+            // showSubMenu below.
             switch (menuMode) {
                 case 1:
                     selectedEffect = selectedItem;
