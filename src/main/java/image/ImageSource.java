@@ -3,9 +3,9 @@ package image;
 import app.effect.EffectItem;
 
 /**
- * An effect item that also carries a rotation.
+ * An effect item that also carries a length in seconds (a camera timer option's).
  */
 public interface ImageSource extends EffectItem {
 
-    int getRotation();
+    int getSeconds();
 }

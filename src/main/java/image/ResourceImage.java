@@ -13,16 +13,16 @@ import java.io.File;
  */
 public class ResourceImage implements ImageSource {
     private Bitmap bitmap;
-    private int rotation;
+    private int seconds;
     private File file;
 
-    public ResourceImage(int sourceRes, int rotation, Resources res) {
-        this.rotation = rotation;
+    public ResourceImage(int sourceRes, int seconds, Resources res) {
+        this.seconds = seconds;
         bitmap = BitmapFactory.decodeResource(res, sourceRes);
     }
 
     /**
-     * Rotation stays 0 for assets.
+     * Seconds stay 0 for assets.
      */
     public ResourceImage(String assetFile) {
         bitmap = AssetBitmaps.loadAssetWithDefaults(assetFile);
@@ -69,7 +69,7 @@ public class ResourceImage implements ImageSource {
     }
 
     @Override
-    public int getRotation() {
-        return rotation;
+    public int getSeconds() {
+        return seconds;
     }
 }

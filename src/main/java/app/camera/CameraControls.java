@@ -473,9 +473,8 @@ public class CameraControls extends BaseEditorHelper {
     protected void onTimerClicked() {
         closeSubMenu();
         int id = AppPreferences.getDefault().getInt("PREF_TIMER_ID", 0);
-        // The timer option's getRotation value is the countdown length in seconds, and zero
-        // captures at once.
-        countdownRemaining = ((ImageSource) timerOptions.get(id)).getRotation();
+        // The timer option's seconds are the countdown length, and zero captures at once.
+        countdownRemaining = ((ImageSource) timerOptions.get(id)).getSeconds();
         if (countdownRemaining > 0) {
             startCountdown();
         } else {
@@ -549,7 +548,7 @@ public class CameraControls extends BaseEditorHelper {
     public void refreshTimerIcon() {
         ImageButton timerButton = panelContent.findViewById(ResIds.timerButton);
         int id = AppPreferences.getDefault().getInt("PREF_TIMER_ID", 0);
-        int seconds = ((ImageSource) timerOptions.get(id)).getRotation();
+        int seconds = ((ImageSource) timerOptions.get(id)).getSeconds();
         // Only 3, 6 and 10 have icons, so any other positive length keeps whatever icon was last
         // set.
         if (seconds > 0) {
