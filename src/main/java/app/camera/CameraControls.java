@@ -410,7 +410,7 @@ public class CameraControls extends BaseEditorHelper {
     }
 
 
-    protected void hidePreviewOptions() {
+    protected void captureWithoutOverlay() {
         takePicture();
         ((app.camera2.CameraGLSurfaceView) surfaceView).setOverlayVisible(false);
     }
@@ -542,7 +542,7 @@ public class CameraControls extends BaseEditorHelper {
     }
 
     protected void onCountdownDone() {
-        hidePreviewOptions();
+        captureWithoutOverlay();
     }
 
     public void refreshTimerIcon() {

@@ -114,7 +114,7 @@ public class CameraGridMenu extends PhotoCaptureUi {
                     }
                     applyOperation();
                 }
-                hidePreviewOptions();
+                captureWithoutOverlay();
             }
             return;
         } else {

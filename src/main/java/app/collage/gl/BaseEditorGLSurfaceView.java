@@ -107,7 +107,7 @@ public class BaseEditorGLSurfaceView extends OfflineGLView implements TouchHandl
         super.checkGlError();
     }
 
-    protected void copySelectedToRenderer() {
+    protected void drawSelectionFrame() {
         if (shapeOverlay == null) {
             return;
         }
@@ -165,7 +165,7 @@ public class BaseEditorGLSurfaceView extends OfflineGLView implements TouchHandl
                 && ((selectedOverlay instanceof TextOverlay)
                 || (selectedOverlay instanceof StickerOverlay))
         ) {
-            copySelectedToRenderer();
+            drawSelectionFrame();
 
             listener.onItemAdded(selectedOverlay);
         }
