@@ -23,7 +23,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.camera3.CameraActivity;
-import app.collage.gl.BaseGLSurfaceView;
 import app.effect.EffectItem;
 import app.home.AppPreferences;
 import app.home.ScreenUtils;
@@ -484,9 +483,8 @@ public class CameraControls extends BaseEditorHelper {
 
     protected void onSwitchCamera() {
         hidePanelAsync();
-        final BaseGLSurfaceView preview = surfaceView;
-        if (preview != null) {
-            preview.onPause();
+        if (surfaceView != null) {
+            surfaceView.onPause();
             // Toggles between camera ids 0 and 1, with anything other than 1 switching to 1, and
             // restarts the preview so it picks up the new id.
             int cameraId = AppPreferences.getDefault().getCameraXId() == 1 ? 0 : 1;

@@ -20,7 +20,6 @@ import app.ui.ViewIds;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-import java.util.Set;
 
 import camera.CameraHelper;
 import layoutdata.CollageLayouts;
@@ -72,11 +71,10 @@ public class CameraGridMenu extends PhotoCaptureUi {
 
     @Override
     public void applyEnabledModes() {
-        Set<String> operations = randomOps;
-        if (operations != null) {
+        if (randomOps != null) {
             // Set entries are operation codes: "10" randomizes the collage layout, "11" randomizes
             // the background.
-            for (String operationIndex : operations) {
+            for (String operationIndex : randomOps) {
                 if ("10".equals(operationIndex)) {
                     EffectItem collage = pickRandomItem(collageItems);
                     selectedCollage = collage;

@@ -31,8 +31,6 @@ public class CurveDarkDetail extends TileTableBase {
         setTargets(p3, p5);
         setSources(p4, p13, p14);
         setTargets(p4, p5);
-        EdgeSample sentinelLow = TileTableBase.sentinelLow;
-        EdgeSample sentinelHigh = TileTableBase.sentinelHigh;
         setSources(p5, sentinelLow, sentinelHigh);
         setTargets(p5, p6, p7);
         setReverseLinks(p5, p0, p1, p3, p4);

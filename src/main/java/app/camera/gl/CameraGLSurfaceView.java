@@ -120,10 +120,8 @@ public class CameraGLSurfaceView extends app.camera2.CameraGLSurfaceView {
     public void drawScene() {
         // 清理颜色
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-        int width = viewWidth;
-        int height = viewHeight;
         int index = 0;
-        GLES20.glViewport(0, 0, width, height);
+        GLES20.glViewport(0, 0, viewWidth, viewHeight);
         // 背景绘画
         this.background.draw();
         while (true) {

@@ -47,11 +47,10 @@ public class BaseCollageGLSurfaceView extends BaseEditorGLSurfaceView {
 
     @Override
     public void cancelEffect() {
-        CollageItem curOverlay = selectedOverlay;
         // Only a BlurOverlay is cancelled; any other selection, or none, leaves the effect in
         // place with no render request.
-        if (curOverlay instanceof BlurOverlay) {
-            ((EffectOverlay)curOverlay).cancelEffect();
+        if (selectedOverlay instanceof BlurOverlay) {
+            ((EffectOverlay)selectedOverlay).cancelEffect();
             requestRender();
         }
     }
