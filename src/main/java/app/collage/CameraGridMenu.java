@@ -256,7 +256,7 @@ public class CameraGridMenu extends PhotoCaptureUi {
 
     @Override
     public void onColorPicked(int color) {
-        ((CameraGLSurfaceView) surfaceView).updateBackground(Color.argb(Color.blue(0),
+        ((CameraGLSurfaceView) surfaceView).updateBackground(Color.argb(0,
                 Color.red(color), Color.green(color), Color.blue(color)) & 0x00FFFFFF);
     }
 
