@@ -139,12 +139,12 @@ public class EditorState implements PanelHelper.PanelListener {
         this.controller.showItem(index);
     }
 
-    protected void showSeekBar(int startIndex, int endIndex, float progress) {
-        this.controller.showSeekBar(startIndex, endIndex, progress);
+    protected void showSeekBar(int mode, int titleRes, float value) {
+        this.controller.showSeekBar(mode, titleRes, value);
     }
 
-    protected void showPartView(EditPartCallback callback, int startIndex, int endIndex, float progress) {
-        this.controller.showPartView(callback, startIndex, endIndex, progress);
+    protected void showPartView(EditPartCallback callback, int mode, int index, float value) {
+        this.controller.showPartView(callback, mode, index, value);
     }
 
     protected void bindView(int index, View view) {

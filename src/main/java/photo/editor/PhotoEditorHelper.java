@@ -170,7 +170,7 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 		((MainHelper) mainHelper).setSurfaceView((BaseEditorGLSurfaceView) surfaceView);
 
 		textFragment = new TextEditorFragment();
-		textFragment.setOnTextSavedListener((text, font) -> onTextChanged(text, font));
+		textFragment.setOnTextSavedListener((imagePath, text) -> onTextSaved(imagePath, text));
 
 		stickerFragment = new StickerCategoryFragment();
 		stickerFragment.setSelectionListener(paths -> onStickersSelected(paths));
@@ -432,8 +432,8 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 		((BaseEditorGLSurfaceView) surfaceView).addStickerFiles(items);
 	}
 
-	private void onTextChanged(final String text, final String fontName) {
-		((BaseEditorGLSurfaceView) surfaceView).addTextOverlay(text, fontName);
+	private void onTextSaved(final String imagePath, final String text) {
+		((BaseEditorGLSurfaceView) surfaceView).addTextOverlay(imagePath, text);
 	}
 
 	private void resumeRender() {
