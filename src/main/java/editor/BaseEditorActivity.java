@@ -37,7 +37,7 @@ public class BaseEditorActivity extends AppCompatActivity {
      * null-checked except onBtnClick.
      */
     private void checkPermissionsAndInit() {
-        if (needsPermissions()) {
+        if (hasPermissions()) {
             createPresenter();
         } else {
             onPermissionsDenied();
@@ -59,7 +59,7 @@ public class BaseEditorActivity extends AppCompatActivity {
         }
     }
 
-    protected boolean needsPermissions() {
+    protected boolean hasPermissions() {
         return false;
     }
 
@@ -157,7 +157,7 @@ public class BaseEditorActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Init is retried only when permission is now present; the grant result arrays are not
         // read.
-        if (needsPermissions()) {
+        if (hasPermissions()) {
             checkPermissionsAndInit();
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -49,7 +49,7 @@ public class EditorActivity extends BaseEditorActivity {
     }
 
     @Override
-    protected boolean needsPermissions() {
+    protected boolean hasPermissions() {
         return PermissionUtils.hasStoragePermission(this);
     }
 

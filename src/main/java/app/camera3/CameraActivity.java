@@ -25,7 +25,7 @@ public class CameraActivity extends BaseEditorActivity {
 	private int orientation;
 	
      @Override
-     protected boolean needsPermissions(){
+     protected boolean hasPermissions(){
      	return PermissionUtils.hasCapturePermissions(this);
      }
 
