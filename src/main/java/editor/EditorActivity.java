@@ -80,7 +80,7 @@ public class EditorActivity extends BaseEditorActivity {
                 }
                 case 1004: {
                     Uri fileUri = data.getData();
-                    presenter2.loadPreviewImage(fileUri);
+                    presenter2.loadCroppedImage(fileUri);
                     break;
                 }
                 case 1006: {

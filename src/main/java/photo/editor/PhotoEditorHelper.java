@@ -625,7 +625,7 @@ public class PhotoEditorHelper extends BaseEditorHelper {
 		((BaseEditorGLSurfaceView) surfaceView).cycleTouchMode();
 	}
 
-	public void loadPreviewImage(Uri uri) {
+	public void loadCroppedImage(Uri uri) {
 		if (uri != null) {
 			((BaseEditorGLSurfaceView) surfaceView).setSelectedOverlayUri(uri);
 		}

@@ -146,7 +146,7 @@ public class CascadeMenuScreen extends PhotoEditorHelper {
     }
 
     @Override
-    public void loadPreviewImage(Uri uri) {
+    public void loadCroppedImage(Uri uri) {
         // A null URI leaves both the overlay and the image unchanged.
         if (uri == null) {
             return;
