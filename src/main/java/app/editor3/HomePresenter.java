@@ -271,7 +271,7 @@ public class HomePresenter extends PhotoEditorHelper
         mirrors.add(new ContainerLuRdRectMirror());
 
         // Indices follow list order from 0. Reordering the adds shifts the default pick in
-        // setupHelpers and the range for random picks.
+        // setupOptions and the range for random picks.
         int i = 0;
 
         for(EffectItem item : mirrors) {

@@ -176,7 +176,7 @@ public class BaseEditorHelper extends PanelHelper implements CollageCallbacks, P
     }
 
     @Override
-    public void onOffsetChanged(float f) {
+    public void onOffsetChanged(float offset) {
     }
 
     /**
@@ -209,7 +209,7 @@ public class BaseEditorHelper extends PanelHelper implements CollageCallbacks, P
     }
 
     @Override
-    public void onRotationChanged(float f) {
+    public void onRotationChanged(float rotation) {
     }
 
     protected void onAnimationFinished() {
