@@ -375,9 +375,9 @@ public class CameraControls extends BaseEditorHelper {
     }
 
     @Override
-    protected void showSeekBar(int position, int positionOffset, float positionOffsetPixels) {
+    protected void showSeekBar(int mode, int titleRes, float value) {
         bottomPanel.setVisibility(View.VISIBLE);
-        super.showSeekBar(position, positionOffset, positionOffsetPixels);
+        super.showSeekBar(mode, titleRes, value);
     }
 
     @Override
