@@ -94,7 +94,7 @@ open class MultiPhotoVideoSelectorActivity2 : AppCompatActivity(), ViewPager.OnP
         deliverResult(imageModels)
     }
 
-    override fun onSelectionChanged() {
+    override fun onSelectionDone() {
         // Once a result is being delivered, further done taps are ignored until onResume clears
         // the flag.
         if (processing) return
@@ -124,14 +124,14 @@ open class MultiPhotoVideoSelectorActivity2 : AppCompatActivity(), ViewPager.OnP
                 SystemUtils.showCenteredToast(this, getString(R.string.min_pick_hint, minPickNum))
                 return
             }
-            for (b in imageModels) {
-                if (b.uri == null) {
-                    b.uri = getImageUri(b)
+            for (imageModel in imageModels) {
+                if (imageModel.uri == null) {
+                    imageModel.uri = getImageUri(imageModel)
                 }
                 // Type 1 is video, as in getImageUri and the selection strip.
-                if (b.type == 1) hasVideo = true
-                if (b.selected) hasPhoto = true
-                resultImageModels.add(b)
+                if (imageModel.type == 1) hasVideo = true
+                if (imageModel.selected) hasPhoto = true
+                resultImageModels.add(imageModel)
             }
             val onlyVideo = pickAction == "ACTION_PICK_VIDEO"
             // A video-only pick that contains a video skips onImagesReady, so subclasses
@@ -225,9 +225,9 @@ open class MultiPhotoVideoSelectorActivity2 : AppCompatActivity(), ViewPager.OnP
         // The minimum applies to collage buttons too; the URIs are filled in first because the
         // next screen receives the models as parcelables.
         if (imageModels.size >= minPickNum) {
-            for (b in imageModels) {
-                if (b.uri == null) {
-                    b.uri = getImageUri(b)
+            for (imageModel in imageModels) {
+                if (imageModel.uri == null) {
+                    imageModel.uri = getImageUri(imageModel)
                 }
             }
             if (view.id == R.id.btn_collage_one) {
@@ -248,7 +248,7 @@ open class MultiPhotoVideoSelectorActivity2 : AppCompatActivity(), ViewPager.OnP
         }
     }
 
-    override fun canSelectImage(imageModel: ImageModel, myCacheImageLoader: BitmapImageLoader): Boolean {
+    override fun canSelectImage(imageModel: ImageModel, loader: BitmapImageLoader): Boolean {
         if (processing) return false
         // Without the selection strip (single-select mode) there is nowhere to show a thumbnail,
         // so selection is refused.
@@ -275,10 +275,10 @@ open class MultiPhotoVideoSelectorActivity2 : AppCompatActivity(), ViewPager.OnP
             if (imageModel.type == 1) {
                 // The loader key array starts with 1 for video and 0 for image; images also pass
                 // their path.
-                myCacheImageLoader.load(imageModel.id.toString(), arrayOf<Any>(1, imageModel.id), iv)
+                loader.load(imageModel.id.toString(), arrayOf<Any>(1, imageModel.id), iv)
                 videoLayout.visibility = View.VISIBLE
             } else {
-                myCacheImageLoader.load(
+                loader.load(
                     imageModel.id.toString(), arrayOf<Any>(0, imageModel.id, imageModel.path()), iv,
                 )
                 videoLayout.visibility = View.GONE
@@ -413,7 +413,7 @@ open class MultiPhotoVideoSelectorActivity2 : AppCompatActivity(), ViewPager.OnP
     }
 
     private fun onDoneClick(view: View?) {
-        onSelectionChanged()
+        onSelectionDone()
     }
 
     private fun checkStoragePermission() {

@@ -34,7 +34,7 @@ import model.ImageModel;
 public class MultiPhotoSelectorFragment extends Fragment implements AdapterView.OnItemClickListener {
 
     public interface SelectionCallback {
-        void onSelectionChanged();
+        void onSelectionDone();
 
         boolean canSelectImage(ImageModel imageModel, BitmapImageLoader loader);
     }
@@ -107,7 +107,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements AdapterView.
             // one item at a time: a tap replaces a pick that a tap during a forward left behind
             clearSelection();
             select(model);
-            callback.onSelectionChanged();
+            callback.onSelectionDone();
         } else if (callback.canSelectImage(model, loader)) {
             select(model);
         }
