@@ -362,8 +362,8 @@ open class MultiPhotoVideoSelectorActivity2 : AppCompatActivity(), ViewPager.OnP
             val viewStub = findViewById<ViewStub>(R.id.bottom_stub)
             viewStub.layoutResource = R.layout.layout_collage_bar
             val view = viewStub.inflate()
-            scrollView = view.findViewById<View>(R.id.selected_scroll_view) as HorizontalScrollView?
-            imageContainer = view.findViewById<View>(R.id.selected_container) as LinearLayout?
+            scrollView = view.findViewById<HorizontalScrollView>(R.id.selected_scroll_view)
+            imageContainer = view.findViewById<LinearLayout>(R.id.selected_container)
             itemWidth = 0
         } else {
             val btnPick = findViewById<View>(R.id.btn_pick)
@@ -373,9 +373,9 @@ open class MultiPhotoVideoSelectorActivity2 : AppCompatActivity(), ViewPager.OnP
                 val viewStub = findViewById<ViewStub>(R.id.bottom_stub)
                 viewStub.layoutResource = R.layout.layout_selection_bar
                 val view = viewStub.inflate()
-                doneButton = view.findViewById<View>(R.id.btn_done) as Button?
-                scrollView = view.findViewById<View>(R.id.selected_scroll_view) as HorizontalScrollView?
-                imageContainer = view.findViewById<View>(R.id.selected_container) as LinearLayout?
+                doneButton = view.findViewById<Button>(R.id.btn_done)
+                scrollView = view.findViewById<HorizontalScrollView>(R.id.selected_scroll_view)
+                imageContainer = view.findViewById<LinearLayout>(R.id.selected_container)
                 if (scrollView != null && scrollView!!.viewTreeObserver != null) {
                     // The strip height is 0 until laid out; the done button is sized to 90% of it,
                     // and itemWidth then feeds the scroll offset used when items are added.

@@ -23,8 +23,8 @@ public final class ContactFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         View view = inflater.inflate(LayoutRes.contact, null);
-        TextView emailText = (TextView)view.findViewById(IdRes.contactText);
-        Button  btn = (Button) view.findViewById(IdRes.contactButton);
+        TextView emailText = view.findViewById(IdRes.contactText);
+        Button  btn = view.findViewById(IdRes.contactButton);
 
         // The address comes from a string resource with a fixed "Email: " prefix.
         emailText.setText("Email: " + getString(StringRes.emailAddress));

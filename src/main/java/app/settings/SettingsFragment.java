@@ -65,7 +65,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         this.setPreferencesFromResource(ThemeIds.themeValue, rootKey);
-        final PreferenceCategory appCategory = (PreferenceCategory)this.findPreference("PREF_APP");
+        final PreferenceCategory appCategory = this.findPreference("PREF_APP");
 
         // Each entry is optional, and a missing category or key is skipped silently.
         if (appCategory != null) {

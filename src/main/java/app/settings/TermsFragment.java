@@ -22,7 +22,7 @@ public final class TermsFragment extends Fragment {
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         View view = inflater.inflate(LayoutRes.terms, null);
 
-        TextView textView = (TextView)view.findViewById(IdRes.termsText);
+        TextView textView = view.findViewById(IdRes.termsText);
         textView.setText(Html.fromHtml(this.getString(StringRes.policyHtml)));
         // Without the link movement method, links in the HTML are not clickable.
         textView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import app.log.Logger;
 import app.ads.InterstitialAdManager;
@@ -113,7 +112,7 @@ public class PhotoPreviewActivity2 extends AppCompatActivity implements Progress
         super.onCreate(savedInstanceState);
         setContentView(EditorLayouts.activity_photo_preview);
 
-        setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
+        setSupportActionBar(findViewById(ViewIds.toolbar));
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.preference.MultiSelectListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
@@ -166,7 +165,7 @@ public class SettingsActivity extends AppCompatActivity {
             entryValues = getResources().getStringArray(entryValuesId);
             defaultValues = getResources().getStringArray(defaultValuesId);
 
-            MultiSelectListPreference listPreference = (MultiSelectListPreference) findPreference("PREF_RANDOM_OPERATIONS");
+            MultiSelectListPreference listPreference = findPreference("PREF_RANDOM_OPERATIONS");
             listPreference.setEntries(entries);
             listPreference.setEntryValues(entryValues);
             listPreference.setValues(getSelectedOps());
@@ -334,7 +333,7 @@ public class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(EditorLayouts.activity_settings);
 
-        setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
+        setSupportActionBar(findViewById(ViewIds.toolbar));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
