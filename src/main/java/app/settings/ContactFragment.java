@@ -29,17 +29,16 @@ public final class ContactFragment extends Fragment {
         // The address comes from a string resource with a fixed "Email: " prefix.
         emailText.setText("Email: " + getString(StringRes.emailAddress));
 
-        final ContactFragment this$0 = ContactFragment.this;
-        btn.setOnClickListener((View viewView) -> sendEmail(this$0, viewView));
+        btn.setOnClickListener((View viewView) -> sendEmail(this, viewView));
         return view;
     }
 
     /**
      * Sends feedback through the fragment's context, with an empty message.
      */
-    private static final void sendEmail(ContactFragment $receiver, @SuppressWarnings("unused")  View it) {
+    private static final void sendEmail(ContactFragment fragment, @SuppressWarnings("unused")  View it) {
 
-        Context context = $receiver.requireContext();
+        Context context = fragment.requireContext();
         FeedbackUtils.sendFeedbackEmail(context, "");
 
     }

@@ -24,22 +24,17 @@ public final class PolicyFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         View view = inflater.inflate(LayoutRes.policy, null);
 
-        // A captured outer reference is passed to the static handler instead of capturing this
-        // implicitly.
-        final PolicyFragment this$0;
-        this$0 =PolicyFragment.this;
-
         view.findViewById(IdRes.policyButton)
-                .setOnClickListener((View viewView) -> showPolicyDialog(this$0, viewView));
+                .setOnClickListener((View viewView) -> showPolicyDialog(this, viewView));
         return view;
     }
 
     /**
      * Shows the privacy policy dialog.
      */
-    private static final void showPolicyDialog(PolicyFragment $receiver, @SuppressWarnings("unused") View it) {
-        (new DialogBuilder($receiver.requireActivity(), StyleIds.styleValue))
-                .title(StringRes.policyTitle).message(Html.fromHtml($receiver.getString(StringRes.policyHtml)))
+    private static final void showPolicyDialog(PolicyFragment fragment, @SuppressWarnings("unused") View it) {
+        (new DialogBuilder(fragment.requireActivity(), StyleIds.styleValue))
+                .title(StringRes.policyTitle).message(Html.fromHtml(fragment.getString(StringRes.policyHtml)))
                 .positiveButton(android.R.string.ok, ((dialogInterface, i) -> dismissDialog(dialogInterface, i)))
                 .show();
     }

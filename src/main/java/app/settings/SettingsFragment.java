@@ -28,15 +28,15 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
     /**
      * Assumes the host activity is a HomeActivity. Returning true marks the click as handled.
      */
-    private static final boolean openEditor(SettingsFragment $receiver, @SuppressWarnings("unused") Preference preference) {
-        HomeActivity activity = (HomeActivity)$receiver.getActivity();
+    private static final boolean openTerms(SettingsFragment fragment, @SuppressWarnings("unused") Preference preference) {
+        HomeActivity activity = (HomeActivity)fragment.getActivity();
         activity.showTermsFragment();
         return true;
     }
 
-    private static final boolean openContact(SettingsFragment $receiver, @SuppressWarnings("unused") Preference preference) {
+    private static final boolean openContact(SettingsFragment fragment, @SuppressWarnings("unused") Preference preference) {
 
-        Context context = $receiver.getContext();
+        Context context = fragment.getContext();
         // Without a context no email is started, but the click still counts as handled.
         if (context != null) {
             FeedbackUtils.sendFeedbackEmail(context, "");
@@ -71,14 +71,12 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         if (appCategory != null) {
             Preference p =  appCategory.findPreference("PREF_PRIVACY");
             if (p != null) {
-                final SettingsFragment this$0 = SettingsFragment.this;
-                p.setOnPreferenceClickListener((Preference preference) -> openEditor(this$0, preference));
+                p.setOnPreferenceClickListener((Preference preference) -> openTerms(this, preference));
             }
 
             p = appCategory.findPreference("PREF_FEEDBACK");
             if (p != null) {
-                final SettingsFragment this$0 = SettingsFragment.this;
-                p.setOnPreferenceClickListener((Preference preference) -> openContact(this$0, preference));
+                p.setOnPreferenceClickListener((Preference preference) -> openContact(this, preference));
             }
 
             p = appCategory.findPreference("PREF_ABOUT");
