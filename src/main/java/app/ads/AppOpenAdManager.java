@@ -58,16 +58,16 @@ public final class AppOpenAdManager {
         if (isLoadingAd || isAdAvailable() || switchNoAds) {
             return;
         }
-        String str = context.getString(AdResourceIds.appOpenAdId);
-        Intrinsics.checkNotNullExpressionValue(str, "context.getString(R.string.open_admob_id)");
+        String adUnitId = context.getString(AdResourceIds.appOpenAdId);
+        Intrinsics.checkNotNullExpressionValue(adUnitId, "context.getString(R.string.open_admob_id)");
         // Set before the request starts so a second call during the load returns early; both load
         // callbacks clear it again.
         this.isLoadingAd = true;
-        AdRequest build = new AdRequest.Builder().build();
-        Intrinsics.checkNotNullExpressionValue(build, "Builder().build()");
+        AdRequest adRequest = new AdRequest.Builder().build();
+        Intrinsics.checkNotNullExpressionValue(adRequest, "Builder().build()");
 
 
-        AppOpenAd.load(context, str, build, 1, new AppOpenAd.AppOpenAdLoadCallback() {
+        AppOpenAd.load(context, adUnitId, adRequest, 1, new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");

@@ -56,9 +56,9 @@ public final class BannerAd {
             // Clears earlier children so the container holds only this banner.
             group.removeAllViews();
             group.addView(adView);
-            AdRequest build = new AdRequest.Builder().build();
-            Intrinsics.checkNotNullExpressionValue(build, "Builder().build()");
-            adView.loadAd(build);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            Intrinsics.checkNotNullExpressionValue(adRequest, "Builder().build()");
+            adView.loadAd(adRequest);
         }
     }
 

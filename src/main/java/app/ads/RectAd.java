@@ -57,11 +57,11 @@ public final class RectAd {
                 group.removeAllViews();
                 group.addView(this.adView);
 
-                AdRequest build = new AdRequest.Builder().build();
-                Intrinsics.checkNotNullExpressionValue(build, "Builder().build()");
+                AdRequest adRequest = new AdRequest.Builder().build();
+                Intrinsics.checkNotNullExpressionValue(adRequest, "Builder().build()");
 
 
-                adView.loadAd(build);
+                adView.loadAd(adRequest);
             } else {
                 group.setVisibility(android.view.View.GONE);
             }

@@ -157,8 +157,8 @@ public class PhotoActivity2 extends AppCompatActivity implements ProgressHost {
 
         currentUri = getIntent().getData();
         // Only images are paged, so a uri that is not among them is not found below.
-        var pathList = MediaRepository.INSTANCE.loadImages(this);
-        for (var mediaFile : pathList) {
+        var mediaFiles = MediaRepository.INSTANCE.loadImages(this);
+        for (var mediaFile : mediaFiles) {
             uris.add(mediaFile.getUri());
         }
 

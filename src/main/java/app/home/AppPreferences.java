@@ -55,16 +55,16 @@ public final class AppPreferences {
         return preferences.getInt("PREF_CAMERAX_ID", 1);
     }
 
-    public final int getInt(String str, int defValue) {
-        return preferences.getInt(str, defValue);
+    public final int getInt(String key, int defValue) {
+        return preferences.getInt(key, defValue);
     }
 
-    public final boolean getBoolean(String str, boolean defValue) {
-        return preferences.getBoolean(str, defValue);
+    public final boolean getBoolean(String key, boolean defValue) {
+        return preferences.getBoolean(key, defValue);
     }
 
-    public final Set<String> getStringSet(String str, Set<String> set) {
-        return preferences.getStringSet(str, set);
+    public final Set<String> getStringSet(String key, Set<String> set) {
+        return preferences.getStringSet(key, set);
     }
 
     public final void setCameraXId(int id) {
@@ -73,18 +73,18 @@ public final class AppPreferences {
         editor.commit();
     }
 
-    public final void putInt(String str, int val) {
-        editor.putInt(str, val);
+    public final void putInt(String key, int value) {
+        editor.putInt(key, value);
         editor.commit();
     }
 
-    public final void putBoolean(String str, boolean val) {
-        editor.putBoolean(str, val);
+    public final void putBoolean(String key, boolean value) {
+        editor.putBoolean(key, value);
         editor.commit();
     }
 
-    public final void putStringSet(String str, Set<String> val) {
-        editor.putStringSet(str, val);
+    public final void putStringSet(String key, Set<String> value) {
+        editor.putStringSet(key, value);
         editor.commit();
     }
 

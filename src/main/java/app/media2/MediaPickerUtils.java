@@ -25,13 +25,13 @@ public final class MediaPickerUtils {
         Uri uri = pathUri;
         if (uri != null) {
             Logger.log("MediaPickerUtils", uri.toString());
-            String _fileSuffix = resType == 0 ? ".jpg" : ".mp4";
+            String fileSuffix = resType == 0 ? ".jpg" : ".mp4";
 
             // Copy content that can't be read directly into a cache file
             if (!this.isAccessible(uri)) {
                 // The name comes from uri.hashCode(), so the same Uri maps to the same cache file
                 // name.
-                File cacheFile = FileUtils.createCacheFile("download_" + uri.hashCode() + _fileSuffix, true);
+                File cacheFile = FileUtils.createCacheFile("download_" + uri.hashCode() + fileSuffix, true);
                 Logger.log("MediaPickerUtils", "cacheFile:" + cacheFile.getAbsolutePath());
                 FileUtils.copyUriToFile(uri, cacheFile);
                 uri = Uri.fromFile(cacheFile);
@@ -47,13 +47,12 @@ public final class MediaPickerUtils {
      */
     public final boolean isAccessible(Uri pathUri) {
         boolean accessible = false;
-        Uri _pathUri = pathUri;
         Logger.log("MediaPickerUtils", "pathUri:" + pathUri);
         if (pathUri != null) {
-            if (Intrinsics.areEqual("file", _pathUri.getScheme())) {
+            if (Intrinsics.areEqual("file", pathUri.getScheme())) {
                 accessible = true;
-            } else if (Intrinsics.areEqual("content", _pathUri.getScheme())) {
-                String authority = _pathUri.getAuthority();
+            } else if (Intrinsics.areEqual("content", pathUri.getScheme())) {
+                String authority = pathUri.getAuthority();
                 Logger.log("MediaPickerUtils", "authority:" + authority);
                 if (authority != null) {
                     accessible = Intrinsics.areEqual(authority, "content")

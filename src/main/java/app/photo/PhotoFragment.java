@@ -31,7 +31,7 @@ public final class PhotoFragment extends Fragment {
     private Uri imageUri;
 
     private ImageViewTouch imageView;
-    private Bitmap bitmap;
+    private Bitmap placeholder;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public final class PhotoFragment extends Fragment {
         decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
         decodeOptions.inSampleSize = sampleSize;
 
-        bitmap = BitmapFactory.decodeResource(getResources(), Ids.icon, decodeOptions);
+        placeholder = BitmapFactory.decodeResource(getResources(), Ids.icon, decodeOptions);
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class PhotoFragment extends Fragment {
             int screenWidth = screenSize.getWidth(requireActivity());
             int screenHeight = screenSize.getHeight(requireActivity());
 
-            ImageLoader.load(requireActivity().getApplication(), imageUri, imageView, bitmap, screenWidth, screenHeight, 0);
+            ImageLoader.load(requireActivity().getApplication(), imageUri, imageView, placeholder, screenWidth, screenHeight, 0);
         }
     }
 

@@ -171,7 +171,7 @@ public class SettingsActivity extends AppCompatActivity {
             listPreference.setValues(getSelectedOps());
             listPreference.setSummary(buildSummary());
             listPreference.setOnPreferenceClickListener(preference -> SettingsFragment.this.onResetOps(listPreference, preference));
-            listPreference.setOnPreferenceChangeListener((preference, o) -> onOpsChanged(listPreference, preference, o));
+            listPreference.setOnPreferenceChangeListener((preference, newValue) -> onOpsChanged(listPreference, preference, newValue));
         }
 
         private boolean onOpsChanged(MultiSelectListPreference listPreference, Preference preference, Object newValue) {

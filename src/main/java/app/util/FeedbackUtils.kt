@@ -27,7 +27,7 @@ public object FeedbackUtils {
         val info = SystemUtils.getPackageInfo(context)
         // Subject suffix holds package name, version name and SDK level, for example "my.app 1.2
         // 33".
-        val packageName = "${info.packageName} ${info.versionName} ${Build.VERSION.SDK_INT}"
+        val versionInfo = "${info.packageName} ${info.versionName} ${Build.VERSION.SDK_INT}"
         val androidEmail = context.getString(StringRes.feedback_email)
         val emailIntent = Intent(Intent.ACTION_SEND)
         emailIntent.type = "text/plain"
@@ -47,7 +47,7 @@ public object FeedbackUtils {
                                             arrayOf(androidEmail))
                     emailIntent.putExtra(
                             Intent.EXTRA_SUBJECT,
-                            "[${context.getString(StringRes.feedback_title)}]: ${packageName}");
+                            "[${context.getString(StringRes.feedback_title)}]: ${versionInfo}");
                     emailIntent.putExtra(Intent.EXTRA_TEXT, msg)
                     emailIntent.type = "plain/text"
                     emailIntent.setPackage(ri.activityInfo.packageName)

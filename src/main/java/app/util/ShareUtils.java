@@ -25,9 +25,9 @@ public final class ShareUtils {
 
     private Uri getShareUri(Activity activity, File photoFile) {
         PackageInfo packageInfo = SystemUtils.getPackageInfo(activity);
-        String parentPath = photoFile.getPath();
+        String filePath = photoFile.getPath();
         // The authority is the package name plus a suffix chosen by where the file lives.
-        String providerName = packageInfo.packageName + getProviderAuthority(activity, parentPath);
+        String providerName = packageInfo.packageName + getProviderAuthority(activity, filePath);
         return FileProvider.getUriForFile(activity, providerName, photoFile);
     }
 
