@@ -9,7 +9,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import network.NetworkUtils;
@@ -72,7 +71,7 @@ public final class RectAd {
         }
     }
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     /**
      * Safe to call more than once; adView is cleared only after a live view has been destroyed.
@@ -90,10 +89,6 @@ public final class RectAd {
     public static final class Companion {
         private Companion() {
 
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }

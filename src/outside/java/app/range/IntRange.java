@@ -1,7 +1,5 @@
 package app.range;
 
-import internal.DefaultConstructorMarker;
-
 /**
  * A range of values of type `Int`.
  */
@@ -59,13 +57,6 @@ public final class IntRange extends IntProgression {
     private Companion() {
     }
 
-    /**
-     * The marker is ignored.
-     */
-    public Companion(DefaultConstructorMarker marker) {
-      this();
-    }
-
     public IntRange getEmpty() {
       return EMPTY;
     }
@@ -80,5 +71,5 @@ public final class IntRange extends IntProgression {
     return EMPTY;
   }
 
-  public static final Companion Companion = new Companion(null);
+  public static final Companion Companion = new Companion();
 }
