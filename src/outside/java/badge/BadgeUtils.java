@@ -67,8 +67,6 @@ public class BadgeUtils {
      * h=3 gives (6, 17, 14, 23). Casts truncate toward zero.
      */
     public static void setCenteredRect(Rect rect, float x, float y, float w, float h) {
-        float hw = w;
-        float hh = h;
-        rect.set((int) (x - hw), (int) (y - hh), (int) (x + hw), (int) (y + hh));
+        rect.set((int) (x - w), (int) (y - h), (int) (x + w), (int) (y + h));
     }
 }

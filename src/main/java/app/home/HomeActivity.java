@@ -1,6 +1,5 @@
 package app.home;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -201,11 +200,10 @@ public class HomeActivity extends AppCompatActivity implements MenuItem.OnMenuIt
         Logger.log("HomeBaseActivity", "onDestroy()");
         // Cached files are cleared whenever this activity is destroyed.
         FileUtils.INSTANCE.clearCache();
-        Dialog dialog = progressDialog;
-        if (dialog != null) {
-            Intrinsics.checkNotNull(dialog);
-            if (dialog.isShowing()) {
-                dialog.dismiss();
+        if (progressDialog != null) {
+            Intrinsics.checkNotNull(progressDialog);
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
                 progressDialog = null;
             }
         }

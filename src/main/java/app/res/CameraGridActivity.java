@@ -10,8 +10,7 @@ import app.camera3.CameraActivity;
 public class CameraGridActivity extends CameraActivity {
     @Override
     protected void createPresenter() {
-        CameraGridMenu g = new CameraGridMenu(this);
-        presenter = captureUi = g;
+        presenter = captureUi = new CameraGridMenu(this);
     }
 
     @Override

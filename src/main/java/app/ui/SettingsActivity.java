@@ -318,9 +318,8 @@ public class SettingsActivity extends AppCompatActivity {
         }
         defaultValues = context.getResources().getStringArray(defaultValuesId);
         Set<String> defaultOpsSet = new HashSet<>(Arrays.asList(defaultValues));
-        Set<String> selectedOpsSet = AppPreferences.getDefault()
+        return AppPreferences.getDefault()
                 .getStringSet("PREF_SETTINGS_RANDOM_OPS" + mode, defaultOpsSet);
-        return selectedOpsSet;
     }
 
 
